@@ -1,0 +1,34 @@
+package app.schedule;
+
+class ConditionLoopRunner implements Runnable {
+    final TaskRunner owner;
+
+    ConditionLoopRunner(TaskRunner con) {
+        this.owner = con;
+    }
+
+    @Override
+    public void run() {
+        try {
+            this.owner.lock.lock();
+            while (!this.owner.stopRequested.get()) {
+                // await gives up the lock while blocked, so stopRequested is only rechecked after
+                // a task runs; an interrupt ends the loop.
+                this.owner.taskReady.await();
+                try {
+                    this.owner.pending.run();
+                } catch (Exception e) {
+                    // A throwing task is printed, and the worker keeps serving.
+                    e.printStackTrace();
+                }
+
+                this.owner.pending = null;
+                this.owner.taskTaken.signal();
+            }
+        } catch (InterruptedException ignored) {
+            return;
+        } finally {
+            this.owner.lock.unlock();
+        }
+    }
+}
