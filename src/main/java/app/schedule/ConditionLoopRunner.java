@@ -13,8 +13,11 @@ class ConditionLoopRunner implements Runnable {
             this.owner.lock.lock();
             while (!this.owner.stopRequested.get()) {
                 // await gives up the lock while blocked, so stopRequested is only rechecked after
-                // a task runs; an interrupt ends the loop.
-                this.owner.taskReady.await();
+                // a task runs; an interrupt ends the loop. A task posted before the worker first
+                // waits is already pending and runs at once.
+                while (this.owner.pending == null) {
+                    this.owner.taskReady.await();
+                }
                 try {
                     this.owner.pending.run();
                 } catch (Exception e) {
