@@ -16,7 +16,7 @@ import app.state.TimeMath;
 import app.state.time.TimeValue;
 import platforms.common.Labels;
 import platforms.common.Platform;
-import platforms.core.Pools;
+import platforms.common.Pools;
 
 /**
  * Builds sprites by action id through a SpriteEngine kept in static fields. Every constructor call

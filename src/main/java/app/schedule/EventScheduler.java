@@ -27,7 +27,7 @@ import app.state.value.IntValue;
 import app.state.values.Counter;
 import platforms.Android.SolonGame;
 import platforms.common.Labels;
-import platforms.pool.ValuePools;
+import platforms.common.ValuePools;
 
 /**
  * Static scheduling steps. Each step saves the shared GameState cursors,

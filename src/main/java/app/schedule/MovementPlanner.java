@@ -10,7 +10,7 @@ import app.state.IntList;
 import app.state.IntList2;
 import app.state.Tickable;
 import app.state.TimeMath;
-import app.state.values.TimeValue;
+import app.state.time.TimeValue;
 import platforms.common.Labels;
 
 import java.util.Enumeration;

@@ -10,8 +10,8 @@ import app.state.IntList2;
 import app.state.KeyEnumerator;
 import app.state.Tickable;
 import app.state.TimeMath;
-import app.state.value.TimeValue;
-import platforms.core.Labels;
+import app.state.time.TimeValue;
+import platforms.common.Labels;
 
 /**
  * Tracks, per sprite, which edges of two boundary boxes its bounds cross. Handlers in update run

@@ -11,8 +11,8 @@ import app.state.Rates;
 import app.state.TimeMath;
 import app.state.Tickable;
 import app.state.values.LongValue;
-import app.state.values.TimeValue;
-import platforms.pooling.Labels;
+import app.state.time.TimeValue;
+import platforms.common.Labels;
 
 /**
  * Tickable that checks a fixed list of rules every tick, each against the members of one sprite

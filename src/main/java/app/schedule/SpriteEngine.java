@@ -12,11 +12,11 @@ import app.state.IntList2;
 import app.state.Scene;
 import app.state.SpriteGroup;
 import app.state.Tickable;
-import app.state.data.TimeValue;
+import app.state.time.TimeValue;
 import game.timer.TimerDispatcher;
 import platforms.Android.Display;
 import platforms.Android.Graphics;
-import platforms.shared.Labels;
+import platforms.common.Labels;
 
 import java.util.Timer;
 import java.util.Vector;

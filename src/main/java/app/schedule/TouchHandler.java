@@ -8,8 +8,8 @@ import app.state.GameState;
 import app.state.IntList;
 import app.state.IntList2;
 import app.state.TimeMath;
-import app.state.values.TimeValue;
-import platforms.shared.Labels;
+import app.state.time.TimeValue;
+import platforms.common.Labels;
 
 import java.util.Vector;
 

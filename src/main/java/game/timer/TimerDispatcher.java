@@ -1,6 +1,6 @@
 package game.timer;
 
-import app.state.values.TimeValue;
+import app.state.time.TimeValue;
 import app.state.ActionList;
 import app.state.Angle;
 import app.state.Arith;
