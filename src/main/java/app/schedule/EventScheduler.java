@@ -35,10 +35,10 @@ import platforms.common.ValuePools;
  */
 public final class EventScheduler {
   private static EventScheduler instance = null;
-  private Canvas2 canvas;
-  private Game game;
+  private SpriteEngine canvas;
+  private GameScreen game;
 
-  public EventScheduler(Game game, Canvas2 canvas) {
+  public EventScheduler(GameScreen game, SpriteEngine canvas) {
     this.canvas = canvas;
     this.game = game;
     // The fields are assigned before this check, so a second construction still throws and leaves
@@ -51,7 +51,7 @@ public final class EventScheduler {
 
   public static final void advanceCycle(int counterAa) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     // Called steps may overwrite these shared cursors, so every step saves all three and restores
     // them just before returning. The restore is skipped if a callee throws.
     int setKn = GameState.counterAa;
@@ -67,19 +67,19 @@ public final class EventScheduler {
       if (GameState.counters[17] > GameState.counters[10]) {
         GameState.counters[17] = 0;
       }
-      IntList2 group = Canvas2.groups[45];
+      IntList2 group = SpriteEngine.groups[45];
       // The depth is raised while the group is walked and lowered afterwards. The clamp stops an
       // unbalanced decrement from leaving it below zero. Entries of -1 are skipped.
-      Canvas2.groupDepth[45]++;
+      SpriteEngine.groupDepth[45]++;
       for (int i = 0; i < group.size; i++) {
         if (group.values[i] != -1) {
           GameState.counterY = group.values[i];
           advanceMember(GameState.counterY);
         }
       }
-      Canvas2.groupDepth[45]--;
-      if (Canvas2.groupDepth[45] < 0) {
-        Canvas2.groupDepth[45] = 0;
+      SpriteEngine.groupDepth[45]--;
+      if (SpriteEngine.groupDepth[45] < 0) {
+        SpriteEngine.groupDepth[45] = 0;
       }
       GameState.screen = canvas2.screenFor(GameState.counterAa);
       // The screen is looked up again after the members have advanced, and the event is queued
@@ -94,7 +94,7 @@ public final class EventScheduler {
   }
 
   public static final void updateFirstPairLabels(int counterAa, long time) {
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -146,7 +146,7 @@ public final class EventScheduler {
   }
 
   public static final void startRound(int counterAa) {
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -170,7 +170,7 @@ public final class EventScheduler {
 
   public static final void updateSecondPairLabels(int counterAa, long time) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -222,14 +222,14 @@ public final class EventScheduler {
 
   public static final void refreshGroup(int counterAa) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
-    IntList2 group = Canvas2.groups[45];
-    Canvas2.groupDepth[45]++;
+    IntList2 group = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
     for (int i = 0; i < group.size; i++) {
       if (group.values[i] != -1) {
         GameState.counterY = group.values[i];
@@ -244,9 +244,9 @@ public final class EventScheduler {
         list.clear();
       }
     }
-    Canvas2.groupDepth[45]--;
-    if (Canvas2.groupDepth[45] < 0) {
-      Canvas2.groupDepth[45] = 0;
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
     }
 
     // Both refresh steps run only after every member's list has been cleared, and members are
@@ -254,17 +254,17 @@ public final class EventScheduler {
     prepareRefresh(GameState.counterAa);
     finishRefresh(GameState.counterAa);
 
-    IntList2 activeGroup = Canvas2.groups[45];
-    Canvas2.groupDepth[45]++;
+    IntList2 activeGroup = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
     for (int i = 0; i < activeGroup.size; i++) {
       if (activeGroup.values[i] != -1) {
         GameState.counterY = activeGroup.values[i];
         activateMember(GameState.counterY);
       }
     }
-    Canvas2.groupDepth[45]--;
-    if (Canvas2.groupDepth[45] < 0) {
-      Canvas2.groupDepth[45] = 0;
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
     }
     GameState.counterAa = setKn;
     GameState.counterY = setKi;
@@ -273,7 +273,7 @@ public final class EventScheduler {
 
   public static final void showSlotLabels(int counterAa, long time) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -309,7 +309,7 @@ public final class EventScheduler {
 
   public static final void resetGroup(int counterAa) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -325,17 +325,17 @@ public final class EventScheduler {
     }
     list.clear();
 
-    IntList2 group = Canvas2.groups[45];
-    Canvas2.groupDepth[45]++;
+    IntList2 group = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
     for (int i = 0; i < group.size; i++) {
       if (group.values[i] != -1) {
         GameState.counterY = group.values[i];
         resetMember(GameState.counterY);
       }
     }
-    Canvas2.groupDepth[45]--;
-    if (Canvas2.groupDepth[45] < 0) {
-      Canvas2.groupDepth[45] = 0;
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
     }
 
     GameState.counterAa = setKn;
@@ -345,7 +345,7 @@ public final class EventScheduler {
 
   public static final void showPairLabels(int counterAa, long time) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -368,7 +368,7 @@ public final class EventScheduler {
 
   public static final void pickSlot(int counterAa) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -430,7 +430,7 @@ public final class EventScheduler {
 
   public static final void showSlotChoice(int counterAa, long time) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -470,14 +470,14 @@ public final class EventScheduler {
 
   public static final void restartGroup(int counterAa) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
-    IntList2 group = Canvas2.groups[45];
-    Canvas2.groupDepth[45]++;
+    IntList2 group = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
     for (int i = 0; i < group.size; i++) {
       if (group.values[i] != -1) {
         GameState.counterY = group.values[i];
@@ -493,16 +493,16 @@ public final class EventScheduler {
         list.clear();
       }
     }
-    Canvas2.groupDepth[45]--;
-    if (Canvas2.groupDepth[45] < 0) {
-      Canvas2.groupDepth[45] = 0;
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
     }
 
     prepareRefresh(GameState.counterAa);
     finishRefresh(GameState.counterAa);
 
-    IntList2 resetGroup = Canvas2.groups[45];
-    Canvas2.groupDepth[45]++;
+    IntList2 resetGroup = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
     for (int i = 0; i < resetGroup.size; i++) {
       if (resetGroup.values[i] != -1) {
         GameState.counterY = resetGroup.values[i];
@@ -511,22 +511,22 @@ public final class EventScheduler {
         Labels.current.set((TimeValue) GameState.slotJ.put(GameState.counterY, Labels.values().of(2880)));
       }
     }
-    Canvas2.groupDepth[45]--;
-    if (Canvas2.groupDepth[45] < 0) {
-      Canvas2.groupDepth[45] = 0;
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
     }
 
-    IntList2 activeGroup = Canvas2.groups[45];
-    Canvas2.groupDepth[45]++;
+    IntList2 activeGroup = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
     for (int i = 0; i < activeGroup.size; i++) {
       if (activeGroup.values[i] != -1) {
         GameState.counterY = activeGroup.values[i];
         activateMember(GameState.counterY);
       }
     }
-    Canvas2.groupDepth[45]--;
-    if (Canvas2.groupDepth[45] < 0) {
-      Canvas2.groupDepth[45] = 0;
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
     }
 
     GameState.counterAa = setKn;
@@ -536,7 +536,7 @@ public final class EventScheduler {
 
   public static final void showTimeLabels(int counterAa, long time) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -556,7 +556,7 @@ public final class EventScheduler {
 
   public static final void postDispatchPair(int counterAa) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -576,7 +576,7 @@ public final class EventScheduler {
 
   public static final void propagateDelay(int counterAa, long time) {
 
-    Canvas2 canvas2 = Game.instance.canvas;
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
     int setKn = GameState.counterAa;
     int setKi = GameState.counterY;
     IntList2 setKj = GameState.activeMenu;
@@ -3268,7 +3268,7 @@ public final class EventScheduler {
     // factor goes to slotM, the distance from the point to that projection to slotL. When the point
     // lies close to the segment, the members of group 15 are updated.
     public static final void refreshViewport(int slot, long x, long y, long left, long top, long right, long bottom) {
-        Canvas2 canvas = Game.instance.sceneManager;
+        SpriteEngine canvas = GameScreen.instance.sceneManager;
         // The restores at the end are not in a finally block. If a call below throws, the caller
         // is left with this slot in counterAa and the last visited member in counterY.
         int savedSlot = GameState.counterAa;
@@ -3291,11 +3291,11 @@ public final class EventScheduler {
                 if ( ((( ((TimeValue)GameState.slotL.get(GameState.counterAa)).value  )  < (102240L)) )) 
                 {
                     {
-                        IntList2 group = Canvas2.groups[15];
+                        IntList2 group = SpriteEngine.groups[15];
                         // The active count is raised for the length of the walk and lowered after
                         // it. The clamp keeps the count from going below zero if it was reset
                         // during the walk.
-                        Canvas2.activeCounts[15]++;
+                        SpriteEngine.activeCounts[15]++;
                         // group.size is read on every pass, so members added during the walk are
                         // visited too. Entries of -1 are skipped.
                         for (int i = 0; i < group.size; i++)
@@ -3310,9 +3310,9 @@ public final class EventScheduler {
                                 }
                             }
                         }
-                        Canvas2.activeCounts[15]--;
-                        if (Canvas2.activeCounts[15] < 0)
-                            Canvas2.activeCounts[15] = 0;
+                        SpriteEngine.activeCounts[15]--;
+                        if (SpriteEngine.activeCounts[15] < 0)
+                            SpriteEngine.activeCounts[15] = 0;
                     }
                     if ( ((( GameState.sharedFlags[42]  )  == (2880L))) ) 
                     {
@@ -3320,8 +3320,8 @@ public final class EventScheduler {
                             // All members are cleared before any is filled. Each member's slotO
                             // therefore ends up holding exactly the items of this slot's slotJ
                             // list. A member listed twice in the group receives those items twice.
-                            IntList2 group = Canvas2.groups[15];
-                            Canvas2.activeCounts[15]++;
+                            IntList2 group = SpriteEngine.groups[15];
+                            SpriteEngine.activeCounts[15]++;
                             for (int i = 0; i < group.size; i++)
                             {
                                 if (group.items[i] != -1)
@@ -3339,13 +3339,13 @@ public final class EventScheduler {
                                     }
                                 }
                             }
-                            Canvas2.activeCounts[15]--;
-                            if (Canvas2.activeCounts[15] < 0)
-                                Canvas2.activeCounts[15] = 0;
+                            SpriteEngine.activeCounts[15]--;
+                            if (SpriteEngine.activeCounts[15] < 0)
+                                SpriteEngine.activeCounts[15] = 0;
                         }
                         {
-                            IntList2 group = Canvas2.groups[15];
-                            Canvas2.activeCounts[15]++;
+                            IntList2 group = SpriteEngine.groups[15];
+                            SpriteEngine.activeCounts[15]++;
                             for (int i = 0; i < group.size; i++)
                             {
                                 if (group.items[i] != -1)
@@ -3379,9 +3379,9 @@ public final class EventScheduler {
                                     }
                                 }
                             }
-                            Canvas2.activeCounts[15]--;
-                            if (Canvas2.activeCounts[15] < 0)
-                                Canvas2.activeCounts[15] = 0;
+                            SpriteEngine.activeCounts[15]--;
+                            if (SpriteEngine.activeCounts[15] < 0)
+                                SpriteEngine.activeCounts[15] = 0;
                         }
                     }
                 }
@@ -3396,7 +3396,7 @@ public final class EventScheduler {
     // Stores x in slotM (a change is reported as slot click 6), then spawns four kind-112 children
     // of this slot, left and right, two higher up and two lower down.
     public static final void drawBoundingBox(int slot, long x, long yA, long yB, long yC, long yD, long xA, long xB, long xC, long xD) {
-        Canvas2 canvas = Game.instance.sceneManager;
+        SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedSlot = GameState.counterAa;
         int savedY = GameState.counterY;
         IntList2 savedActiveMenu = GameState.activeMenu;
@@ -3410,7 +3410,7 @@ public final class EventScheduler {
         int newValue = (int)x;
         Labels.recycler.recycle((TimeValue)GameState.slotM.put(GameState.counterAa, Labels.allocator().box(newValue)));
         if ( ((( previousValue  )  != (newValue))) ) 
-            Game.instance.handleSlotClick(6, ownerSlot);
+            GameScreen.instance.handleSlotClick(6, ownerSlot);
         Layout layout = Layout.instance;
         // Each of the four children is added to this slot's slotF list and placed relative to this
         // slot. The upper ones sit at parentY - 2 * childHeight - 187200 and the lower ones at
@@ -3492,7 +3492,7 @@ public final class EventScheduler {
      * is not added to any of the slot's lists.
      */
     public static final void refreshEntry(int slot) {
-        Canvas2 canvas = Game.instance.sceneManager;
+        SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedSlot = GameState.counterAa;
         int savedY = GameState.counterY;
         IntList2 savedActiveMenu = GameState.activeMenu;
@@ -3523,7 +3523,7 @@ public final class EventScheduler {
      * layer 42. It then hides every member of group 65, whatever slot is passed.
      */
     public static final void resetSchedule(int slot) {
-        Canvas2 canvas = Game.instance.sceneManager;
+        SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedSlot = GameState.counterAa;
         int savedY = GameState.counterY;
         IntList2 savedActiveMenu = GameState.activeMenu;
@@ -3537,8 +3537,8 @@ public final class EventScheduler {
             EventQueue.bindLayer(canvas, GameState.screen, (42), (true));
         }
         {
-            IntList2 group = Canvas2.groups[65];
-            Canvas2.activeCounts[65]++;
+            IntList2 group = SpriteEngine.groups[65];
+            SpriteEngine.activeCounts[65]++;
             for (int i = 0; i < group.size; i++)
             {
                 if (group.items[i] != -1)
@@ -3552,9 +3552,9 @@ public final class EventScheduler {
                     }
                 }
             }
-            Canvas2.activeCounts[65]--;
-            if (Canvas2.activeCounts[65] < 0)
-                Canvas2.activeCounts[65] = 0;
+            SpriteEngine.activeCounts[65]--;
+            if (SpriteEngine.activeCounts[65] < 0)
+                SpriteEngine.activeCounts[65] = 0;
         }
         GameState.counterAa = savedSlot;
         GameState.counterY = savedY;
@@ -3564,7 +3564,7 @@ public final class EventScheduler {
     // While slotK is set, spawns kind-76 objects as the persisted flags and the current level call
     // for them (level rewards also raise their persisted values once), then ticks group 86.
     public static final void processDailyEvents(int slot) {
-        Canvas2 canvas = Game.instance.sceneManager;
+        SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedSlot = GameState.counterAa;
         int savedY = GameState.counterY;
         IntList2 savedActiveMenu = GameState.activeMenu;
@@ -3683,8 +3683,8 @@ public final class EventScheduler {
             }
             {
                 // Group 86 is ticked on every call where slotK is 2880, after any spawns above.
-                IntList2 group = Canvas2.groups[86];
-                Canvas2.activeCounts[86]++;
+                IntList2 group = SpriteEngine.groups[86];
+                SpriteEngine.activeCounts[86]++;
                 for (int i = 0; i < group.size; i++)
                 {
                     if (group.items[i] != -1)
@@ -3693,9 +3693,9 @@ public final class EventScheduler {
                         tickGroupMember(GameState.counterY);
                     }
                 }
-                Canvas2.activeCounts[86]--;
-                if (Canvas2.activeCounts[86] < 0)
-                    Canvas2.activeCounts[86] = 0;
+                SpriteEngine.activeCounts[86]--;
+                if (SpriteEngine.activeCounts[86] < 0)
+                    SpriteEngine.activeCounts[86] = 0;
             }
         }
         GameState.counterAa = savedSlot;
@@ -3708,7 +3708,7 @@ public final class EventScheduler {
      * this slot's slotI list. Last, it applies this slot's slotM value to the members of group 58.
      */
     public static final void buildAlignmentGrid(int slot) {
-        Canvas2 canvas = Game.instance.sceneManager;
+        SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedSlot = GameState.counterAa;
         int savedY = GameState.counterY;
         IntList2 savedActiveMenu = GameState.activeMenu;
@@ -3832,8 +3832,8 @@ public final class EventScheduler {
             }
         }
         {
-            IntList2 group = Canvas2.groups[58];
-            Canvas2.activeCounts[58]++;
+            IntList2 group = SpriteEngine.groups[58];
+            SpriteEngine.activeCounts[58]++;
             for (int i = 0; i < group.size; i++)
             {
                 if (group.items[i] != -1)
@@ -3846,9 +3846,9 @@ public final class EventScheduler {
                     }
                 }
             }
-            Canvas2.activeCounts[58]--;
-            if (Canvas2.activeCounts[58] < 0)
-                Canvas2.activeCounts[58] = 0;
+            SpriteEngine.activeCounts[58]--;
+            if (SpriteEngine.activeCounts[58] < 0)
+                SpriteEngine.activeCounts[58] = 0;
         }
         GameState.counterAa = savedSlot;
         GameState.counterY = savedY;
@@ -3864,7 +3864,7 @@ public final class EventScheduler {
 	 * child during each call.
 	 */
 	public static final void refreshVisibleObjects(int row) {
-		SpriteEngine r = Game.instance.sceneManager;
+		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.currentId;
 		int savedLoop = GameState.loopId;
 		IdGroup savedMenu = GameState.activeMenu;
@@ -3892,7 +3892,7 @@ public final class EventScheduler {
 	 * rows, then applies day labels to group 58.
 	 */
 	public static final void computeRiseSetTimes(int row) {
-		SpriteEngine r = Game.instance.sceneManager;
+		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.currentId;
 		int savedLoop = GameState.loopId;
 		IdGroup savedMenu = GameState.activeMenu;
@@ -4100,7 +4100,7 @@ public final class EventScheduler {
 	 * computeRiseSetTimes.
 	 */
 	public static final void computeTwilightTimes(int row) {
-		SpriteEngine r = Game.instance.sceneManager;
+		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedAa = GameState.currentId;
 		int savedCounterY = GameState.loopId;
 		IdGroup activeMenu = GameState.activeMenu;
@@ -4168,7 +4168,7 @@ public final class EventScheduler {
 	 * from its layout mode, then adds four children.
 	 */
 	public static final void computeDayEvents(int row) {
-		SpriteEngine r = Game.instance.sceneManager;
+		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedAa = GameState.currentId;
 		int savedCounterY = GameState.loopId;
 		IdGroup activeMenu = GameState.activeMenu;
@@ -4333,7 +4333,7 @@ public final class EventScheduler {
      * from.
      */
     public static final void scheduleTimedEvents(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4518,7 +4518,7 @@ public final class EventScheduler {
      * resets counters and starts it, and 8640 or 11520 ends the run. Other values do nothing.
      */
     public static final void processSlotEvents(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4532,16 +4532,16 @@ public final class EventScheduler {
             GameState.persistedValues[2] = (int) (long) ((IntValue) GameState.secondaryOption.get(GameState.self)).value;
             configureSlotLimits(GameState.self);
             GameState.resetPerLevelCounters();
-            Game.instance.setPendingAction(Game.instance.activeScene, false, false);
+            GameScreen.instance.setPendingAction(GameScreen.instance.activeScene, false, false);
         }
 
         if (((IntValue) GameState.actionType.get(GameState.self)).value == 5760L) {
             if (GameState.persistedValues[57] == 2880L) {
                 GameState.resetPerLevelCounters();
-                Game.instance.setPendingAction(Game.instance.activeScene, false, false);
+                GameScreen.instance.setPendingAction(GameScreen.instance.activeScene, false, false);
             } else {
                 GameState.resetPerLevelCounters();
-                Game.instance.setPendingAction(Game.instance.activeScene, false, false);
+                GameScreen.instance.setPendingAction(GameScreen.instance.activeScene, false, false);
             }
         }
 
@@ -4554,7 +4554,7 @@ public final class EventScheduler {
     }
 
     public static final void updateBonusSlot(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4586,7 +4586,7 @@ public final class EventScheduler {
     }
 
     public static final void finishTimerRun(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4602,7 +4602,7 @@ public final class EventScheduler {
     }
 
     public static final void stepSlotForward(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4630,7 +4630,7 @@ public final class EventScheduler {
      * it runs computeRiseSetTimes instead of buildAlignmentGrid.
      */
     public static final void stepSlotBackward(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4655,7 +4655,7 @@ public final class EventScheduler {
      * counters[8]. Any other value leaves all three as they were.
      */
     public static final void configureSlotLimits(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4695,7 +4695,7 @@ public final class EventScheduler {
      * three changes nothing, and no other slot is cleared.
      */
     public static final void updateSlotLayouts(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4727,7 +4727,7 @@ public final class EventScheduler {
     }
 
     public static final void resetSlotDefaults(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4743,14 +4743,14 @@ public final class EventScheduler {
         int previousSecondary = ((IntValue) GameState.secondaryOption.get(GameState.self)).value;
         Labels.pool.release((IntValue) GameState.secondaryOption.set(GameState.self, Labels.pool().obtain(-2880)));
         if (previousSecondary != -2880) {
-            Game.instance.handleSlotClick(9, secondaryOwner);
+            GameScreen.instance.handleSlotClick(9, secondaryOwner);
         }
 
         int primaryOwner = GameState.self;
         int previousPrimary = ((IntValue) GameState.primaryOption.get(GameState.self)).value;
         Labels.pool.release((IntValue) GameState.primaryOption.set(GameState.self, Labels.pool().obtain(-2880)));
         if (previousPrimary != -2880) {
-            Game.instance.handleSlotClick(10, primaryOwner);
+            GameScreen.instance.handleSlotClick(10, primaryOwner);
         }
 
         Labels.pool.release((IntValue) GameState.shift.set(GameState.self, Labels.pool().obtain(0)));
@@ -4771,7 +4771,7 @@ public final class EventScheduler {
      * are.
      */
     public static final void clearSlotValues(int mode) {
-        SceneManager sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
@@ -4799,7 +4799,7 @@ public final class EventScheduler {
 	 */
 	public static final void updateDayPhase(int index)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -4859,7 +4859,7 @@ public final class EventScheduler {
 	
 	public static final void refreshMarkers(int index)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -4897,7 +4897,7 @@ public final class EventScheduler {
 	
 
 	public static final void placeCelestialBodies(int index) {
-		Canvas2 sm = Game.instance.sceneManager;
+		SpriteEngine sm = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.counterAa;
 		int savedLoop = GameState.counterY;
 		IntList2 savedGroup = GameState.activeGroup;
@@ -4906,7 +4906,7 @@ public final class EventScheduler {
 	  
 		GameState.screen = sm.objectAt(GameState.counterAa);
 	   
-		EventQueue.setPosition(GameState.screen,(int) ((long) TimeMath.randomBetween(0,144000L,2880L*TimeMath.viewWidth(Game.instance)/5760L + 576000L) + TimeMath.randomBase(0)),(int) ((long) TimeMath.randomBetween(0,2880L*TimeMath.viewHeight(Game.instance)/5760L - 576000L,2880L*TimeMath.viewHeight(Game.instance)/5760L + 288000L) + TimeMath.randomBase(0)));
+		EventQueue.setPosition(GameState.screen,(int) ((long) TimeMath.randomBetween(0,144000L,2880L*TimeMath.viewWidth(GameScreen.instance)/5760L + 576000L) + TimeMath.randomBase(0)),(int) ((long) TimeMath.randomBetween(0,2880L*TimeMath.viewHeight(GameScreen.instance)/5760L - 576000L,2880L*TimeMath.viewHeight(GameScreen.instance)/5760L + 288000L) + TimeMath.randomBase(0)));
 		
 		EventQueue.setVelocity(GameState.screen,(int) ((long) TimeMath.randomBetween(0,-432000L,432000L) + TimeMath.randomBase(0)) + 0,(int) ((long) TimeMath.randomBetween(0,-288000L,288000L) + TimeMath.randomBase(0)) + 0); 
 	 
@@ -4957,7 +4957,7 @@ public final class EventScheduler {
 	
 	public static final void applyTextLabels(int index)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -5011,7 +5011,7 @@ public final class EventScheduler {
 	}
 
 	public static final void relocateUnit(int index) {
-		Canvas2 sm = Game.instance.sceneManager;
+		SpriteEngine sm = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.counterAa;
 		int savedLoop = GameState.counterY;
 		IntList2 savedGroup = GameState.activeGroup;
@@ -5071,7 +5071,7 @@ public final class EventScheduler {
 	
 	public static final void renderLayer(int index)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -5085,10 +5085,10 @@ public final class EventScheduler {
 	    {
 	      if(((TimeValue) GameState.slotM.get(GameState.counterAa)).value < 11520L)
 	      {
-	        IntList2 grmm = Canvas2.groups[53];
+	        IntList2 grmm = SpriteEngine.groups[53];
 	        // activeCounts[53] is raised while the group is walked and lowered after, never below
 	        // 0. Entries of -1 are empty places and are skipped.
-	        Canvas2.activeCounts[53]++;
+	        SpriteEngine.activeCounts[53]++;
 	        for(int cmm=0;cmm<grmm.count;cmm++)
 	        {
 	          if(grmm.items[cmm] != -1)
@@ -5097,16 +5097,16 @@ public final class EventScheduler {
 	            Labels.recycler.release((TimeValue) GameState.slotM.put(GameState.counterY, Labels.values().obtain((int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value)));   
 	          }
 	        }
-	        Canvas2.activeCounts[53]--;
-	        if(Canvas2.activeCounts[53] < 0){Canvas2.activeCounts[53]=0;} 	    	
+	        SpriteEngine.activeCounts[53]--;
+	        if(SpriteEngine.activeCounts[53] < 0){SpriteEngine.activeCounts[53]=0;} 	    	
 	      }else
 	      if(((TimeValue) GameState.slotM.get(GameState.counterAa)).value < 17280L)
 	      {
 	    	  
 	        if(((TimeValue) GameState.slotM.get(GameState.counterAa)).value == 11520L)
 	        {    
-	          IntList2 grmm = Canvas2.groups[53];
-	          Canvas2.activeCounts[53]++;
+	          IntList2 grmm = SpriteEngine.groups[53];
+	          SpriteEngine.activeCounts[53]++;
 	          for(int cmm=0;cmm<grmm.count;cmm++)
 	          {
 	            if(grmm.items[cmm] != -1)
@@ -5115,14 +5115,14 @@ public final class EventScheduler {
 	              Labels.recycler.release((TimeValue) GameState.slotL.put(GameState.counterY, Labels.values().obtain(2880)));   
 	            }
 	          }
-	          Canvas2.activeCounts[53]--;
-	          if(Canvas2.activeCounts[53] < 0){Canvas2.activeCounts[53]=0;}  
+	          SpriteEngine.activeCounts[53]--;
+	          if(SpriteEngine.activeCounts[53] < 0){SpriteEngine.activeCounts[53]=0;}  
 	    	  
 	    	 
 	        }else
 	        { 
-	          IntList2 grmm = Canvas2.groups[53];
-	          Canvas2.activeCounts[53]++;
+	          IntList2 grmm = SpriteEngine.groups[53];
+	          SpriteEngine.activeCounts[53]++;
 	          for(int cmm=0;cmm<grmm.count;cmm++)
 	          {
 	            if(grmm.items[cmm] != -1)
@@ -5131,8 +5131,8 @@ public final class EventScheduler {
 	              Labels.recycler.release((TimeValue) GameState.slotL.put(GameState.counterY, Labels.values().obtain(0)));   
 	            }
 	          }
-	          Canvas2.activeCounts[53]--;
-	          if(Canvas2.activeCounts[53] < 0){Canvas2.activeCounts[53]=0;}  
+	          SpriteEngine.activeCounts[53]--;
+	          if(SpriteEngine.activeCounts[53] < 0){SpriteEngine.activeCounts[53]=0;}  
 	    	 
 	        } 
 	      }  
@@ -5145,15 +5145,15 @@ public final class EventScheduler {
 
 
 	public static final void refreshAllLabels(int index) {
-		Canvas2 sm = Game.instance.sceneManager;
+		SpriteEngine sm = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.counterAa;
 		int savedLoop = GameState.counterY;
 		IntList2 savedGroup = GameState.activeGroup;
  
 		GameState.counterAa = index;
 
-		IntList2 grhm = Canvas2.groups[58];
-		Canvas2.activeCounts[58]++;
+		IntList2 grhm = SpriteEngine.groups[58];
+		SpriteEngine.activeCounts[58]++;
 		for(int chm=0;chm<grhm.count;chm++)
 		{
 			if(grhm.items[chm] != -1)
@@ -5164,8 +5164,8 @@ public final class EventScheduler {
 				applyTextLabels(GameState.counterY);
 			}
 		}
-		Canvas2.activeCounts[58]--;
-		if(Canvas2.activeCounts[58] < 0){Canvas2.activeCounts[58]=0;} 
+		SpriteEngine.activeCounts[58]--;
+		if(SpriteEngine.activeCounts[58] < 0){SpriteEngine.activeCounts[58]=0;} 
 
 		// slotM is truncated to int before it is passed on.
 		applyDayLabels(GameState.counterAa,(int) (long) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value); 
@@ -5177,7 +5177,7 @@ public final class EventScheduler {
 	
 
 	public static final void resetTimers(int index) {
-		Canvas2 sm = Game.instance.sceneManager;
+		SpriteEngine sm = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.counterAa;
 		int savedLoop = GameState.counterY;
 		IntList2 savedGroup = GameState.activeGroup;
@@ -5208,7 +5208,7 @@ public final class EventScheduler {
 
 	public static final void centerOnPlayer(int index)
 	{
-		Canvas2 sm = Game.instance.sceneManager;
+		SpriteEngine sm = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.counterAa;
 		int savedLoop = GameState.counterY;
 		IntList2 savedGroup = GameState.activeGroup;
@@ -5245,7 +5245,7 @@ public final class EventScheduler {
 	
 	public static final void depositWallet(int index, long val)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -5273,7 +5273,7 @@ public final class EventScheduler {
 
 	public static final void scatterItems(int index)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -5294,7 +5294,7 @@ public final class EventScheduler {
 
 	public static final void chargeWallet(int index,long val)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -5337,7 +5337,7 @@ public final class EventScheduler {
 	
 	public static final void clearSelection(int index)
 	{
-  		Canvas2 sm = Game.instance.sceneManager;
+  		SpriteEngine sm = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.counterAa;
 		int savedLoop = GameState.counterY;
 		IntList2 savedGroup = GameState.activeGroup;
@@ -5347,8 +5347,8 @@ public final class EventScheduler {
 		GameState.counters[3] = 0; 
 		GameState.counters[0] = 0; 
 	  
-		IntList2 grmm = Canvas2.groups[45];
-		Canvas2.activeCounts[45]++;
+		IntList2 grmm = SpriteEngine.groups[45];
+		SpriteEngine.activeCounts[45]++;
 		for(int cmm=0;cmm<grmm.count;cmm++)
 		{
 			if(grmm.items[cmm] != -1)
@@ -5357,11 +5357,11 @@ public final class EventScheduler {
 				Labels.recycler.release((TimeValue) GameState.slotE.put(GameState.counterY, Labels.values().obtain(0)));   
 			}
 		} 
-		Canvas2.activeCounts[45]--;
-		if(Canvas2.activeCounts[45] < 0){Canvas2.activeCounts[45]=0;} 
+		SpriteEngine.activeCounts[45]--;
+		if(SpriteEngine.activeCounts[45] < 0){SpriteEngine.activeCounts[45]=0;} 
 	  
-		IntList2 grhm = Canvas2.groups[10];
-		Canvas2.activeCounts[10]++;
+		IntList2 grhm = SpriteEngine.groups[10];
+		SpriteEngine.activeCounts[10]++;
 		for(int chm=0;chm<grhm.count;chm++)
 		{
 			if(grhm.items[chm] != -1)
@@ -5370,8 +5370,8 @@ public final class EventScheduler {
 				rebuildSlots(GameState.counterY);
 			}
 		}
-		Canvas2.activeCounts[10]--;
-		if(Canvas2.activeCounts[10] < 0){Canvas2.activeCounts[10]=0;} 
+		SpriteEngine.activeCounts[10]--;
+		if(SpriteEngine.activeCounts[10] < 0){SpriteEngine.activeCounts[10]=0;} 
 	  
 		updateDayForSlot(GameState.counterAa,(int) (long) ((TimeValue) GameState.slotH.get(GameState.counterAa)).value); 
 	  
@@ -5386,7 +5386,7 @@ public final class EventScheduler {
 	
 	public static final void spawnChild(int index,long value)
 	{
-	    Canvas2 sm = Game.instance.sceneManager;
+	    SpriteEngine sm = GameScreen.instance.sceneManager;
 	    int savedCurrent = GameState.counterAa;
 	    int savedLoop = GameState.counterY;
 	    IntList2 savedGroup = GameState.activeGroup;
@@ -5912,7 +5912,7 @@ public final class EventScheduler {
         int slotX = GameState.counterAa;
         int slotY = GameState.counterY;
         FreeIndexList slotZ = GameState.activeList;
-        Canvas2 scheduler = Game.instance.canvas;
+        SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
         GameState.screen = scheduler.getScreen(GameState.counterAa);
@@ -5941,9 +5941,9 @@ public final class EventScheduler {
             // still zero. [85] is overwritten just below, so this test must run before that write.
             if (GameState.persistedValues[85] == 0
                     && ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value > 0) {
-                FreeIndexList group = Canvas2.groups[61];
+                FreeIndexList group = SpriteEngine.groups[61];
                 // mark the group as being iterated while its members are visited
-                Canvas2.groupDepth[61]++;
+                SpriteEngine.groupDepth[61]++;
                 for (int i = 0; i < group.size; i++) {
                     if (group.entries[i] != -1) {
                         GameState.counterY = group.entries[i];
@@ -5951,10 +5951,10 @@ public final class EventScheduler {
                         playStartSound(GameState.counterY);
                     }
                 }
-                Canvas2.groupDepth[61]--;
+                SpriteEngine.groupDepth[61]--;
                 // The depth never stays below zero after this pass.
-                if (Canvas2.groupDepth[61] < 0) {
-                    Canvas2.groupDepth[61] = 0;
+                if (SpriteEngine.groupDepth[61] < 0) {
+                    SpriteEngine.groupDepth[61] = 0;
                 }
             }
 
@@ -5977,7 +5977,7 @@ public final class EventScheduler {
         int slotX = GameState.counterAa;
         int slotY = GameState.counterY;
         FreeIndexList slotZ = GameState.activeList;
-        Canvas2 scheduler = Game.instance.canvas;
+        SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
 
@@ -6081,7 +6081,7 @@ public final class EventScheduler {
         int slotX = GameState.counterAa;
         int slotY = GameState.counterY;
         FreeIndexList slotZ = GameState.activeList;
-        Canvas2 scheduler = Game.instance.canvas;
+        SpriteEngine scheduler = GameScreen.instance.canvas;
 
         // M must differ from L, or the long division throws ArithmeticException. time - L must
         // stay within about 1.1e10 either way, or the product with 829440000 overflows long.
@@ -6112,7 +6112,7 @@ public final class EventScheduler {
         int slotX = GameState.counterAa;
         int slotY = GameState.counterY;
         FreeIndexList slotZ = GameState.activeList;
-        Canvas2 scheduler = Game.instance.canvas;
+        SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
 
@@ -6136,9 +6136,9 @@ public final class EventScheduler {
             GameState.counters[13] -= 2880;
         }
 
-        FreeIndexList group = Canvas2.groups[10];
+        FreeIndexList group = SpriteEngine.groups[10];
         // mark the group as being iterated while its members are visited
-        Canvas2.groupDepth[10]++;
+        SpriteEngine.groupDepth[10]++;
         for (int i = 0; i < group.size; i++) {
             // An entry of -1 is an empty place in the group and is skipped.
             if (group.entries[i] != -1) {
@@ -6147,9 +6147,9 @@ public final class EventScheduler {
                 dispatchMode(GameState.counterY);
             }
         }
-        Canvas2.groupDepth[10]--;
-        if (Canvas2.groupDepth[10] < 0) {
-            Canvas2.groupDepth[10] = 0;
+        SpriteEngine.groupDepth[10]--;
+        if (SpriteEngine.groupDepth[10] < 0) {
+            SpriteEngine.groupDepth[10] = 0;
         }
 
         GameState.counterAa = slotX;
@@ -6163,7 +6163,7 @@ public final class EventScheduler {
         int slotX = GameState.counterAa;
         int slotY = GameState.counterY;
         FreeIndexList slotZ = GameState.activeList;
-        Canvas2 scheduler = Game.instance.canvas;
+        SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
         {
@@ -6319,7 +6319,7 @@ public final class EventScheduler {
         int slotX = GameState.counterAa;
         int slotY = GameState.counterY;
         FreeIndexList slotZ = GameState.activeList;
-        Canvas2 scheduler = Game.instance.canvas;
+        SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
 
@@ -6348,7 +6348,7 @@ public final class EventScheduler {
         int slotX = GameState.counterAa;
         int slotY = GameState.counterY;
         FreeIndexList slotZ = GameState.activeList;
-        Canvas2 scheduler = Game.instance.canvas;
+        SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
 
@@ -7821,7 +7821,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void collectCoins(int slot)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
 
         // counterAa, counterY and activeMenu are shared current-slot registers that called code
         // reads. Every method here saves them, points counterAa at its slot, and restores all
@@ -7837,8 +7837,8 @@ public static final void markWeekdayFlags(int spriteIndex){
             // Each handler dispatch raises dispatchDepth for its list while walking it and skips
             // entries of -1. On the way out it clamps the depth at 0, so an unbalanced decrement
             // cannot leave it negative.
-            IntList2 list = Canvas2.handlers[88];
-            Canvas2.dispatchDepth[88]++;
+            IntList2 list = SpriteEngine.handlers[88];
+            SpriteEngine.dispatchDepth[88]++;
 
             for( int i = 0; i < list.count; i++)
             {
@@ -7849,10 +7849,10 @@ public static final void markWeekdayFlags(int spriteIndex){
                 }
             }
 
-            Canvas2.dispatchDepth[88]--;
-            if(Canvas2.dispatchDepth[88] < 0)
+            SpriteEngine.dispatchDepth[88]--;
+            if(SpriteEngine.dispatchDepth[88] < 0)
             {
-                Canvas2.dispatchDepth[88] = 0;
+                SpriteEngine.dispatchDepth[88] = 0;
             }
 
             // Store the new value and recycle the one it replaces.
@@ -7870,7 +7870,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void advanceByInterval(int slot, long interval)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
 
         int savedCounter  = GameState.counterAa;
         int savedY = GameState.counterY;
@@ -8010,7 +8010,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void layoutTargets(int slot, long x, long y)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
 
         int savedCounter   = GameState.counterAa;
         int savedY = GameState.counterY;
@@ -8041,7 +8041,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void buyItem(int slot, long item, long index, long amount)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
 
         int savedCounter   = GameState.counterAa;
         int savedY = GameState.counterY;
@@ -8050,8 +8050,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 
         GameState.counterAa = slot;
 
-        IntList2 timers = Canvas2.handlers[122];
-        Canvas2.dispatchDepth[122]++;
+        IntList2 timers = SpriteEngine.handlers[122];
+        SpriteEngine.dispatchDepth[122]++;
 
         for(int i = 0; i < timers.count; i++)
         {
@@ -8062,17 +8062,17 @@ public static final void markWeekdayFlags(int spriteIndex){
             }
         }
 
-        Canvas2.dispatchDepth[ 122 ]--;
-        if(Canvas2.dispatchDepth[ 122 ] < 0)
+        SpriteEngine.dispatchDepth[ 122 ]--;
+        if(SpriteEngine.dispatchDepth[ 122 ] < 0)
         {
-            Canvas2.dispatchDepth[ 122 ] = 0;
+            SpriteEngine.dispatchDepth[ 122 ] = 0;
         }
 
         // Checked only after every handler at 122 has run chargeWallet.
         if(GameState.counters[ 47 ] == 2880)
         {
-            IntList2 list = Canvas2.handlers[103];
-            Canvas2.dispatchDepth[103]++;
+            IntList2 list = SpriteEngine.handlers[103];
+            SpriteEngine.dispatchDepth[103]++;
 
             for(int i = 0; i < list.count; i++)
             {
@@ -8083,16 +8083,16 @@ public static final void markWeekdayFlags(int spriteIndex){
                 }
             }
 
-            Canvas2.dispatchDepth[103]--;
-            if(Canvas2.dispatchDepth[103] < 0)
+            SpriteEngine.dispatchDepth[103]--;
+            if(SpriteEngine.dispatchDepth[103] < 0)
             {
-                Canvas2.dispatchDepth[103] = 0;
+                SpriteEngine.dispatchDepth[103] = 0;
             }
 
             // The same handler list is walked a second time, so every refreshDayRange call
             // finishes before any sendStatus2 call starts.
-            IntList2 list2 = Canvas2.handlers[103];
-            Canvas2.dispatchDepth[103]++;
+            IntList2 list2 = SpriteEngine.handlers[103];
+            SpriteEngine.dispatchDepth[103]++;
 
             for(int i = 0; i < list2.count; i++)
             {
@@ -8103,10 +8103,10 @@ public static final void markWeekdayFlags(int spriteIndex){
                 }
             }
 
-            Canvas2.dispatchDepth[103]--;
-            if(Canvas2.dispatchDepth[103] < 0)
+            SpriteEngine.dispatchDepth[103]--;
+            if(SpriteEngine.dispatchDepth[103] < 0)
             {
-                Canvas2.dispatchDepth[103] = 0;
+                SpriteEngine.dispatchDepth[103] = 0;
             }
 
             // These item codes add to persistedValues 79, 80 and 81, which checkBonusUnlocks
@@ -8162,7 +8162,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void placeBlock(int slot, long interval, long extra, long x, long y)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
 
         int savedCounter   = GameState.counterAa;
         int savedY = GameState.counterY;
@@ -8187,8 +8187,8 @@ public static final void markWeekdayFlags(int spriteIndex){
                 setTileValue( GameState.counterAa, (int) extra );
             }
 
-            IntList2 list = Canvas2.handlers[88];
-            Canvas2.dispatchDepth[88]++;
+            IntList2 list = SpriteEngine.handlers[88];
+            SpriteEngine.dispatchDepth[88]++;
 
             for(int i = 0; i < list.count; i++)
             {
@@ -8201,10 +8201,10 @@ public static final void markWeekdayFlags(int spriteIndex){
                 }
             }
 
-            Canvas2.dispatchDepth[88]--;
-            if(Canvas2.dispatchDepth[88] < 0)
+            SpriteEngine.dispatchDepth[88]--;
+            if(SpriteEngine.dispatchDepth[88] < 0)
             {
-                Canvas2.dispatchDepth[88] = 0;
+                SpriteEngine.dispatchDepth[88] = 0;
             }
 
             GameState.counterAa = savedCounter2;
@@ -8241,8 +8241,8 @@ public static final void markWeekdayFlags(int spriteIndex){
                 setTileValue( GameState.counterAa, (int) extra );
             }
 
-            IntList2 list = Canvas2.handlers[88];
-            Canvas2.dispatchDepth[88]++;
+            IntList2 list = SpriteEngine.handlers[88];
+            SpriteEngine.dispatchDepth[88]++;
 
             for(int i = 0; i < list.count; i++)
             {
@@ -8253,10 +8253,10 @@ public static final void markWeekdayFlags(int spriteIndex){
                 }
             }
 
-            Canvas2.dispatchDepth[88]--;
-            if(Canvas2.dispatchDepth[88] < 0)
+            SpriteEngine.dispatchDepth[88]--;
+            if(SpriteEngine.dispatchDepth[88] < 0)
             {
-                Canvas2.dispatchDepth[88] = 0;
+                SpriteEngine.dispatchDepth[88] = 0;
             }
 
             GameState.counterAa = savedCounter2;
@@ -8273,7 +8273,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void checkBonusUnlocks(int slot)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
 
         int savedCounter  = GameState.counterAa;
         int savedY = GameState.counterY;
@@ -8313,7 +8313,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void extendTimeline(int slot)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedCounter   = GameState.counterAa;
         int savedY = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
@@ -8334,7 +8334,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // -------------------------------------------------------------------------
     public static final void initShop(int slot)
     {
-        Canvas2 sceneManager = Game.instance.sceneManager;
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
 
         int savedCounter   = GameState.counterAa;
         int savedY = GameState.counterY;
@@ -8405,7 +8405,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // The change is posted only when the stored value actually differs from the previous one.
         if(level != 14400)
         {
-            Game.instance.post(7, changedSlot);
+            GameScreen.instance.post(7, changedSlot);
         }
 
         GameState.counterAa = savedCounter2;
@@ -8424,7 +8424,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.screen = sceneManager.resolve( GameState.counterAa );
         // This places the child 51840 in from the far edge, mirroring the first child at 51840. A
         // screenHeight of 921600 and a height of 115200 give 754560.
-        EventQueue.setPosition( GameState.screen, (int)((long)TimeMath.screenHeight( Game.instance ) - TimeMath.height( sceneManager, GameState.counterAa ) - 51840L), 28800 );
+        EventQueue.setPosition( GameState.screen, (int)((long)TimeMath.screenHeight( GameScreen.instance ) - TimeMath.height( sceneManager, GameState.counterAa ) - 51840L), 28800 );
 
         IntList list2 = (IntList)GameState.slotI.get( GameState.counterZ );
 
@@ -8459,7 +8459,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         Labels.pool.release( (TimeValue)GameState.slotI.put( GameState.counterAa, Labels.obtain().set( 20160 ) ) );
         if(level2 != 20160)
         {
-            Game.instance.post(7, changedSlot2);
+            GameScreen.instance.post(7, changedSlot2);
         }
 
         IntList list3 = (IntList)GameState.slotI.get( GameState.counterZ );
@@ -8493,7 +8493,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         Labels.pool.release( (TimeValue)GameState.slotI.put( GameState.counterAa, Labels.obtain().set( 17280 ) ) );
         if(level3 != 17280)
         {
-            Game.instance.post(7, changedSlot3);
+            GameScreen.instance.post(7, changedSlot3);
         }
 
         IntList list4 = (IntList)GameState.slotI.get( GameState.counterZ );
@@ -8526,7 +8526,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * slotI and slotK lists are activated, and then two layout items are appended to slotI.
      */
     public static final void scheduleDayEvents(final int target) {
-        final Canvas2 canvas = Game.instance.canvas;
+        final SpriteEngine canvas = GameScreen.instance.canvas;
         final int savedAa = GameState.counterAa;
         final int savedY = GameState.counterY;
         final IntList2 savedMenu = GameState.activeMenu;
@@ -8602,7 +8602,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // Mirrors the first item from the right edge: x = width - item offset - 51840. With width
         // 576000 and offset 28800 this gives x = 495360. The arithmetic is done in long and
         // narrowed to int only at the end.
-        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(Game.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 51840L), 28800);
+        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 51840L), 28800);
         {
             IntList children = (IntList) GameState.slotI.get(GameState.counterZ);
             // Same copy-before-change rule as the first add block.
@@ -8627,7 +8627,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * slotI list.
      */
     public static final void scheduleNightEvents(final int target) {
-        final Canvas2 canvas = Game.instance.canvas;
+        final SpriteEngine canvas = GameScreen.instance.canvas;
         final int savedAa = GameState.counterAa;
         final int savedY = GameState.counterY;
         final IntList2 savedMenu = GameState.activeMenu;
@@ -8748,7 +8748,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.counterAa = item5;
         GameState.screen = canvas.getScreen(GameState.counterAa);
         // Same right-edge placement as the second item in scheduleDayEvents.
-        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(Game.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 51840L), 28800);
+        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 51840L), 28800);
         {
             IntList children = (IntList) GameState.slotI.get(GameState.counterZ);
             if (children.readers > 0) {
@@ -8769,7 +8769,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * walks and activates. Layout.processEvent runs on each sprite before it is added.
      */
     public static final void addChildSprites(final int target) {
-        final Canvas2 canvas = Game.instance.canvas;
+        final SpriteEngine canvas = GameScreen.instance.canvas;
         final int savedAa = GameState.counterAa;
         final int savedY = GameState.counterY;
         final IntList2 savedMenu = GameState.activeMenu;
@@ -8842,7 +8842,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * beyond int range wraps instead of failing.
      */
     public static final void sumPlanetTotals(final int target) {
-        final Canvas2 canvas = Game.instance.canvas;
+        final SpriteEngine canvas = GameScreen.instance.canvas;
         final int savedAa = GameState.counterAa;
         final int savedY = GameState.counterY;
         final IntList2 savedMenu = GameState.activeMenu;
@@ -8863,7 +8863,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * exit counters[45] is overwritten with the last slotG value.
      */
     public static final void waitForPlanetaryHour(final int target) {
-        final Canvas2 canvas = Game.instance.canvas;
+        final SpriteEngine canvas = GameScreen.instance.canvas;
         final int savedAa = GameState.counterAa;
         final int savedY = GameState.counterY;
         final IntList2 savedMenu = GameState.activeMenu;
@@ -8885,7 +8885,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * slotI or slotK list.
      */
     public static final void scheduleRiseSet(final int target) {
-        final Canvas2 canvas = Game.instance.canvas;
+        final SpriteEngine canvas = GameScreen.instance.canvas;
         final int savedAa = GameState.counterAa;
         final int savedY = GameState.counterY;
         final IntList2 savedMenu = GameState.activeMenu;
@@ -8917,7 +8917,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         final int previous2 = ((TimeValue) GameState.slotI.get(GameState.counterAa)).value;
         Labels.clock.recycle((TimeValue) GameState.slotI.put(GameState.counterAa, Labels.clockFactory().obtain(23040)));
         if (previous2 != 23040) {
-            Game.instance.report(7, reported2);
+            GameScreen.instance.report(7, reported2);
         }
         GameState.counterAa = outerAa2;
         GameState.counterZ = outerZ2;
@@ -8933,12 +8933,12 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.screen = canvas.getScreen(GameState.counterAa);
         // Mirrors sprite2 from the right edge: x = width - offset - 28800, at the same y of
         // 864000.
-        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(Game.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 28800L), 864000);
+        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 28800L), 864000);
         final int reported3 = GameState.counterAa;
         final int previous3 = ((TimeValue) GameState.slotI.get(GameState.counterAa)).value;
         Labels.clock.recycle((TimeValue) GameState.slotI.put(GameState.counterAa, Labels.clockFactory().obtain(25920)));
         if (previous3 != 25920) {
-            Game.instance.report(7, reported3);
+            GameScreen.instance.report(7, reported3);
         }
         GameState.counterAa = outerAa3;
         GameState.counterZ = outerZ3;
@@ -8956,12 +8956,12 @@ public static final void markWeekdayFlags(int spriteIndex){
         // above the extent. For example, extent 1036800 and height 115200 give y = 864000.
         GameState.screen = canvas.getScreen(GameState.counterAa);
         // centred horizontally, placed near the bottom edge
-        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(Game.instance) / 5760L - 2880L * TimeMath.offsetOf(canvas, GameState.counterAa) / 5760L), (int) (TimeMath.extentOf(Game.instance) - 57600L - TimeMath.heightOf(canvas, GameState.counterAa)));
+        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(GameScreen.instance) / 5760L - 2880L * TimeMath.offsetOf(canvas, GameState.counterAa) / 5760L), (int) (TimeMath.extentOf(GameScreen.instance) - 57600L - TimeMath.heightOf(canvas, GameState.counterAa)));
         final int reported4 = GameState.counterAa;
         final int previous4 = ((TimeValue) GameState.slotI.get(GameState.counterAa)).value;
         Labels.clock.recycle((TimeValue) GameState.slotI.put(GameState.counterAa, Labels.clockFactory().obtain(28800)));
         if (previous4 != 28800) {
-            Game.instance.report(7, reported4);
+            GameScreen.instance.report(7, reported4);
         }
         GameState.counterAa = outerAa4;
         GameState.counterZ = outerZ4;
@@ -8977,7 +8977,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // Same centring as sprite4. Multiplying by 2880 and dividing by 5760 halves each term, so
         // width 576000 and offset 115200 give x = 288000 - 57600 = 230400. Each half is rounded
         // down separately.
-        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(Game.instance) / 5760L - 2880L * TimeMath.offsetOf(canvas, GameState.counterAa) / 5760L), 172800);
+        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(GameScreen.instance) / 5760L - 2880L * TimeMath.offsetOf(canvas, GameState.counterAa) / 5760L), 172800);
         GameState.counterAa = outerAa5;
         GameState.counterZ = outerZ5;
         GameState.counterY = outerY5;
@@ -11593,7 +11593,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * one of two timing paths, depending on whether param1's slotL list has any members.
      */
     public static final void refreshScheduleSlots(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -11735,7 +11735,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * every member of group 170.
      */
     public static final void rebuildTimeline(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -11833,7 +11833,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * is moved to the right of the first sprite.
      */
     public static final void scheduleTwoStageUpdate(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -11856,7 +11856,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // Horizontal centring on the screen: x = viewX + (screenWidth - width) / 2, with y 72000
         // below viewY.
         EventQueue.setPosition(GameState.screen,
-                (int) (TimeMath.viewX(se) + 2880L * ((long) TimeMath.screenWidth(Game.instance)
+                (int) (TimeMath.viewX(se) + 2880L * ((long) TimeMath.screenWidth(GameScreen.instance)
                 - TimeMath.getWidth(se, GameState.counterAa)) / 5760L),
                 (int) (TimeMath.viewY(se) + 72000L));
         // The owner's slotD and slotC record the first sprite's position. The second sprite is
@@ -11910,7 +11910,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * Calls applyOffset for every member of param1's slotI list, passing param1's slotH.
      */
     public static final void applyGroupOffsets(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -11936,7 +11936,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * 180.
      */
     public static final void applyFlagAndRefresh(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -11965,7 +11965,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * Shows param1 and posts event 26 with 50 as its value.
      */
     public static final void notifyStateChanged(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -11979,7 +11979,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     public static final void resetFlagsAt(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -11997,7 +11997,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * updateDayCycle.
      */
     public static final void refreshByMode(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -12016,7 +12016,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * Spawns five type-132 sprites stacked below param1 and links each one both ways with param1.
      */
     public static final void spawnStack(int param1) {
-        SpriteEngine se = Game.instance.sceneManager;
+        SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
@@ -12050,7 +12050,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             int updated = (int) (long) ((TimeValue) GameState.slotL.get(GameState.counterZ)).value;
             Labels.recycler.recycle((TimeValue) GameState.slotK.put(GameState.counterAa, Labels.allocator().obtain(updated)));
             if (previous != updated) {
-                Game.instance.handleSlotClick(5, child);
+                GameScreen.instance.handleSlotClick(5, child);
             }
             // Two-way link: the child joins the owner's slotJ list, and the owner joins the
             // child's slotI list. applyGroupOffsets walks the slotI side.
@@ -12088,7 +12088,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * placed one row step lower than the one before.
      */
     public static final void updateDayCycle(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12117,7 +12117,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         Labels.recycler.recycle((TimeValue) GameState.firstVars.put(GameState.current, Labels.timeValues().obtain(2880)));
         // The slot handler runs only when the stored value actually changed.
         if (oldValue != 2880) {
-            Game.instance.handleSlotClick(5, spawnedId);
+            GameScreen.instance.handleSlotClick(5, spawnedId);
         }
         IntList creatorChildren = (IntList) GameState.children.get(GameState.creator);
         // A non-empty list is put back as a clone. The add below then goes to the list re-read
@@ -12160,7 +12160,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             int nextValue = ((TimeValue) GameState.secondVars.get(GameState.creator)).value;
             Labels.recycler.recycle((TimeValue) GameState.firstVars.put(GameState.current, Labels.timeValues().obtain(nextValue)));
             if (loopOldValue != nextValue) {
-                Game.instance.handleSlotClick(5, loopSpawnedId);
+                GameScreen.instance.handleSlotClick(5, loopSpawnedId);
             }
             IntList loopChildren = (IntList) GameState.children.get(GameState.creator);
             if (loopChildren.size > 0) {
@@ -12193,7 +12193,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * gets its own firstVars value.
      */
     public static final void updateSeasonMarkers(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12269,7 +12269,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * to 2880 or 0. 8640 clears globals[83] and resets all.
      */
     public static final void applyPhaseRules(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12277,18 +12277,18 @@ public static final void markWeekdayFlags(int spriteIndex){
         // The slot is refreshed before the value is read.
         EventQueue.refreshSlot(engine, GameState.current, true);
         if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 2880) {
-            Game.instance.setPendingAction(Angle.of((long) 5760), false, false);
+            GameScreen.instance.setPendingAction(Angle.of((long) 5760), false, false);
             GameState.globals[83] = 2880;
         }
         // Each check re-reads the value. If a call in an earlier branch changes it, a later branch
         // can also fire.
         if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 5760) {
-            Game.instance.setPendingAction(Angle.of((long) 5760), false, false);
+            GameScreen.instance.setPendingAction(Angle.of((long) 5760), false, false);
             GameState.globals[83] = 0;
         }
         if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 8640) {
             GameState.globals[83] = 0;
-            Game.instance.resetAll();
+            GameScreen.instance.resetAll();
         }
         GameState.current = savedCurrent;
         GameState.target = savedTarget;
@@ -12296,7 +12296,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     public static final void refreshSingleDay(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12311,7 +12311,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * Refreshes only the marked entries of the entity's children list. Unmarked ones are skipped.
      */
     public static final void refreshFlaggedEntries(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12340,7 +12340,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * Frames 0 and 1 share the same label entry. Frames 2 and 3 each get their own.
      */
     public static final void applyLabelSet(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12359,7 +12359,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * secondVars list.
      */
     public static final void updateMonthOffsets(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12416,7 +12416,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         int oldValue = ((TimeValue) GameState.firstVars.get(GameState.current)).value;
         Labels.recycler.recycle((TimeValue) GameState.firstVars.put(GameState.current, Labels.timeValues().obtain(17280)));
         if (oldValue != 17280) {
-            Game.instance.handleSlotClick(5, spawnedId);
+            GameScreen.instance.handleSlotClick(5, spawnedId);
         }
         IntList thirdList = (IntList) GameState.secondVars.get(GameState.creator);
         if (thirdList.size > 0) {
@@ -12438,7 +12438,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * xOf.
      */
     public static final void clampDateRange(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12465,7 +12465,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * firstVars.
      */
     public static final void refreshFlaggedKEntries(int entity) {
-        SpriteEngine engine = Game.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
         Menu savedMenu = GameState.activeMenu;
@@ -12499,7 +12499,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * overwrite them.
      */
     public static final void refreshCityBuildings(int target) {
-        SpriteEngine w = Game.current.engine;
+        SpriteEngine w = GameScreen.current.engine;
         int savedCurrent = GameState.counterAa;
         int savedOther = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
@@ -12676,7 +12676,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * counterAa, counterY and activeMenu like the other methods.
      */
     public static final void refreshCityPanel(int target) {
-        SpriteEngine w = Game.current.engine;
+        SpriteEngine w = GameScreen.current.engine;
         int savedCurrent = GameState.counterAa;
         int savedOther = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
@@ -12762,7 +12762,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * another layout.
      */
     public static final void refreshCityWorkshops(int target) {
-        SpriteEngine w = Game.current.engine;
+        SpriteEngine w = GameScreen.current.engine;
         int savedCurrent = GameState.counterAa;
         int savedOther = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
@@ -12813,7 +12813,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         int previousValue = ((TimeValue) GameState.slotK.get(GameState.counterAa)).value;
         Labels.valuePool.release((TimeValue) GameState.slotK.put(GameState.counterAa, Labels.obtainValue().set(25920)));
         if (previousValue != 25920) {
-            Game.current.fireEvent(5, createdId);
+            GameScreen.current.fireEvent(5, createdId);
         }
         IntList children1 = (IntList) GameState.slotK.get(GameState.counterZ);
         if (children1.refCount > 0) {
@@ -12873,7 +12873,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * 2880. The slotI test runs first, so when both bounds hold, the larger span wins.
      */
     public static final void applyCityTimeSpan(int target) {
-        SpriteEngine w = Game.current.engine;
+        SpriteEngine w = GameScreen.current.engine;
         int savedCurrent = GameState.counterAa;
         int savedOther = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
@@ -12897,7 +12897,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * slotL, so each side lists the other.
      */
     public static final void placeCityRoads(int target) {
-        SpriteEngine w = Game.current.engine;
+        SpriteEngine w = GameScreen.current.engine;
         int savedCurrent = GameState.counterAa;
         int savedOther = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
@@ -12943,7 +12943,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * 288000 on both axes.
      */
     public static final void clearCityRoutes(int target) {
-        SpriteEngine w = Game.current.engine;
+        SpriteEngine w = GameScreen.current.engine;
         int savedCurrent = GameState.counterAa;
         int savedOther = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16033,7 +16033,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // entry moves down one place.
     public static final void refreshWindowOne(int id, long value)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16132,7 +16132,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      */
     public static final void refreshWindowOne(int id, long kind, long offsetX)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16163,7 +16163,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         EventQueue.setPosition(
             GameState.screen,
             (int) (
-                (2880L * TimeMath.width(Game.current) / 5760L)
+                (2880L * TimeMath.width(GameScreen.current) / 5760L)
                     + offsetX
                     - (2880L * TimeMath.spriteWidth(engine, GameState.currentId) / 5760L)
             ),
@@ -16298,7 +16298,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      */
     public static final void refreshWindowTwo(int id)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16365,7 +16365,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // Inserts the value into the descending table persistedValues[14..18].
     public static final void refreshWindowTwo(int id, long value)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16453,7 +16453,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      */
     public static final void refreshWindowTwo(int id, long x, long y)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16482,7 +16482,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      */
     public static final void refreshWindowThree(int id)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16539,7 +16539,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // Inserts the value into the descending table persistedValues[19..23].
     public static final void refreshWindowThree(int id, long value)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16627,7 +16627,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      */
     public static final void refreshWindowThree(int id, long value, long previous)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16696,7 +16696,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      */
     public static final void resetWindows(int id)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
@@ -16808,11 +16808,11 @@ public static final void markWeekdayFlags(int spriteIndex){
             EventQueue.setPosition(
                 GameState.screen,
                 (int) (
-                    (2880L * TimeMath.width(Game.current) / 5760L)
+                    (2880L * TimeMath.width(GameScreen.current) / 5760L)
                         - (2880L * TimeMath.spriteWidth(engine, GameState.currentId) / 5760L)
                 ),
                 (int) (
-                    (long) TimeMath.height(Game.current)
+                    (long) TimeMath.height(GameScreen.current)
                         - (TimeMath.spriteHeight(engine, GameState.currentId))
                         - (1440L * 40L)
                 ));
@@ -16836,7 +16836,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     // Inserts the value into the descending table persistedValues[24..28].
     public static final void resetWindows(int id, long value)
     {
-        SpriteEngine engine = Game.current.engine;
+        SpriteEngine engine = GameScreen.current.engine;
         int savedId = GameState.currentId;
         int savedLoopId = GameState.loopId;
         IntList2 savedMenu = GameState.activeMenu;
