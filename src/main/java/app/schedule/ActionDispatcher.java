@@ -16,6 +16,7 @@ import app.state.TimeMath;
 import app.state.time.TimeValue;
 import platforms.common.Labels;
 import platforms.common.Platform;
+import platforms.common.Settings;
 import platforms.common.Pools;
 
 /**
@@ -1206,10 +1207,10 @@ public final class ActionDispatcher {
                         // layoutSlots.
                         if (GameState.persistedValues[57] == 2880L) {
                             Labels.queue.add((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeFactory().of(960 * 6)));
-                            EventScheduler.layoutSlots(GameState.counterAa, (int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).ticks);
+                            EventScheduler.layoutSlots(GameState.counterAa, (int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
                         } else if (GameState.persistedValues[0] == 0L) {
                             Labels.queue.add((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeFactory().of(960 * 18)));
-                            EventScheduler.layoutSlots(GameState.counterAa, (int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).ticks);
+                            EventScheduler.layoutSlots(GameState.counterAa, (int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
                         } else {
                             Labels.queue.add((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeFactory().of(0)));
                         }
@@ -1258,7 +1259,7 @@ public final class ActionDispatcher {
                         EventQueue.postTimer(15, GameState.counterAa, GameState.screen.kind, Angle.of((long) TimeMath.randomRange(0, 2880000L, 8640000L) + TimeMath.randomOffset(0)), false);
                         // This runs only when slotK holds exactly 2880, the value that cases 16 to
                         // 24 write. The timer above is posted either way.
-                        if (((TimeValue) GameState.slotK.get(GameState.counterAa)).ticks == 2880L) {
+                        if (((TimeValue) GameState.slotK.get(GameState.counterAa)).value == 2880L) {
                             EventScheduler.recomputeSlotWindow(GameState.counterAa);
                             EventScheduler.processDailyEvents(GameState.counterAa);
                         }
@@ -1285,7 +1286,7 @@ public final class ActionDispatcher {
                     case 33: {
                         EventQueue.postForSprite(spriteEngine, GameState.screen, 2880 * 500, false);
                         EventScheduler.prepareTileValue(GameState.counterAa);
-                        EventScheduler.setTileValue(GameState.counterAa, (int) ((TimeValue) GameState.slotD2.get(GameState.counterAa)).ticks);
+                        EventScheduler.setTileValue(GameState.counterAa, (int) ((TimeValue) GameState.slotD2.get(GameState.counterAa)).value);
                         break;
                     }
                     case 37: {
@@ -1784,8 +1785,8 @@ public final class ActionDispatcher {
                         }
                         // slotH grows by 2880 each time this case runs, and slotY mirrors the new
                         // value.
-                        Labels.queue.add((TimeValue) GameState.slotH.put(GameState.counterAa, Labels.timeFactory().of(((TimeValue) GameState.slotH.get(GameState.counterAa)).ticks + 2880)));
-                        Labels.queue.add((TimeValue) GameState.slotY.put(GameState.counterAa, Labels.timeFactory().of((int) ((TimeValue) GameState.slotH.get(GameState.counterAa)).ticks)));
+                        Labels.queue.add((TimeValue) GameState.slotH.put(GameState.counterAa, Labels.timeFactory().of(((TimeValue) GameState.slotH.get(GameState.counterAa)).value + 2880)));
+                        Labels.queue.add((TimeValue) GameState.slotY.put(GameState.counterAa, Labels.timeFactory().of((int) ((TimeValue) GameState.slotH.get(GameState.counterAa)).value)));
                         // The sprite is fetched again from the engine before each post instead of
                         // using the value set at the top of the loop.
                         GameState.screen = spriteEngine.getSprite(GameState.counterAa);
@@ -1796,7 +1797,7 @@ public final class ActionDispatcher {
                         // slotG is 0 only when slotH has just reached 2880, meaning the first run
                         // from zero, and 2880 on every later run. For example, slotH 0 becomes
                         // 2880 and G is 0; the next run gives 5760 and G is 2880.
-                        if (((TimeValue) GameState.slotH.get(GameState.counterAa)).ticks == 2880L) {
+                        if (((TimeValue) GameState.slotH.get(GameState.counterAa)).value == 2880L) {
                             Labels.queue.add((TimeValue) GameState.slotG.put(GameState.counterAa, Labels.timeFactory().of(0)));
                         } else {
                             Labels.queue.add((TimeValue) GameState.slotG.put(GameState.counterAa, Labels.timeFactory().of(2880)));
@@ -1811,9 +1812,9 @@ public final class ActionDispatcher {
                     case 182: {
                         // Value 1 is half the x offset minus half of slotL, using the same
                         // per-term halving as the moves. Value 3 stores slotL unchanged.
-                        spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 1, (int) (2880L * TimeMath.offsetX(spriteEngine, GameState.counterAa) / 5760 - 2880L * ((TimeValue) GameState.slotL.get(GameState.counterAa)).ticks / 5760), false);
+                        spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 1, (int) (2880L * TimeMath.offsetX(spriteEngine, GameState.counterAa) / 5760 - 2880L * ((TimeValue) GameState.slotL.get(GameState.counterAa)).value / 5760), false);
                         spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 2, 0, false);
-                        spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 3, (int) ((TimeValue) GameState.slotL.get(GameState.counterAa)).ticks, false);
+                        spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 3, (int) ((TimeValue) GameState.slotL.get(GameState.counterAa)).value, false);
                         break;
                     }
                     case 183: {

@@ -950,9 +950,9 @@ public final class EventScheduler {
         // Missions page.
         if (page == 0x21C0) {
             EventQueue.navigate("/custom/MainMenu/Missions");
-            // Both grid dimensions must equal 2880 for the queue to be cleared instead of spawning
+            // Both purchase flags must equal 2880 for the queue to be cleared instead of spawning
             // element 152. Navigation to Missions happens in either case.
-            if (Angle.gridWidth == 0x0B40 && Angle.gridHeight == 0x0B40) {
+            if (Angle.purchaseEnabled == 0x0B40 && Angle.purchaseReady == 0x0B40) {
                 EventQueue.clear();
             } else {
                 // Spawn element 152 and build its buttons.
@@ -1456,7 +1456,7 @@ public final class EventScheduler {
         if (timeValue == 31680L || timeValue == 43200L) {
             // When both Angle flags equal 2880, the queued events run directly. Otherwise a
             // temporary slot is dispatched and the purchase buttons are built on it.
-            if (Angle.primaryEnabled == 2880L && Angle.secondaryEnabled == 2880L) {
+            if (Angle.purchaseEnabled == 2880L && Angle.purchaseReady == 2880L) {
                 EventQueue.runPending();
             } else {
                 ActionDispatcher dispatcher = ActionDispatcher.instance;
@@ -5941,7 +5941,7 @@ public final class EventScheduler {
             // still zero. [85] is overwritten just below, so this test must run before that write.
             if (GameState.persistedValues[85] == 0
                     && ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value > 0) {
-                FreeIndexList group = SpriteEngine.groups[61];
+                IntList2 group = SpriteEngine.groups[61];
                 // mark the group as being iterated while its members are visited
                 SpriteEngine.groupDepth[61]++;
                 for (int i = 0; i < group.size; i++) {
@@ -6136,7 +6136,7 @@ public final class EventScheduler {
             GameState.counters[13] -= 2880;
         }
 
-        FreeIndexList group = SpriteEngine.groups[10];
+        IntList2 group = SpriteEngine.groups[10];
         // mark the group as being iterated while its members are visited
         SpriteEngine.groupDepth[10]++;
         for (int i = 0; i < group.size; i++) {
@@ -9092,9 +9092,9 @@ public static final void markWeekdayFlags(int spriteIndex){
 		if (((TimeValue) (GameState.slotM.get(GameState.counterAa))).value == 0L) {
 			if (TimeMath.cellCode(engine, GameState.counterAa) == 17) {
 				if (((TimeValue) (GameState.slotI.get(GameState.counterAa))).value == 2880L) {
-					// The 163 branch needs both Angle dimensions to be 2880; any other size takes
+					// The 163 branch needs both purchase flags to be 2880; any other value takes
 					// the 152 branch.
-					if (Angle.width == 2880L && Angle.height == 2880L) {
+					if (Angle.purchaseEnabled == 2880L && Angle.purchaseReady == 2880L) {
 						ActionDispatcher disp_13 = ActionDispatcher.instance;
 						int handle_7 = ActionDispatcher.dispatch(163, TimeMath.originX(engine), TimeMath.originY(engine), Integer.MAX_VALUE, false, 2, true);
 						int old_aa_2 = GameState.counterAa;
@@ -9248,7 +9248,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterAa = sprite;
 		// Both dimensions at 2880 store 0, which sends updateCounter down the "now" path. Any
 		// other size stores 2880, so counters[46] takes persistedValues[82] instead.
-		if (Angle.height == 2880L && Angle.width == 2880L) {
+		if (Angle.purchaseReady == 2880L && Angle.purchaseEnabled == 2880L) {
 			Labels.timeline.add((TimeValue) (GameState.slotL.put(GameState.counterAa, (Labels.timeValues()).create(0))));
 		} else {
 			Labels.timeline.add((TimeValue) (GameState.slotL.put(GameState.counterAa, (Labels.timeValues()).create(2880))));

@@ -7,7 +7,7 @@ import app.state.FreeIndexList;
 import app.state.GameState;
 import app.state.IntList;
 import app.state.IntList2;
-import app.state.KeyEnumerator;
+import app.state.FreeIndexList.KeyEnumerator;
 import app.state.Tickable;
 import app.state.TimeMath;
 import app.state.time.TimeValue;

@@ -5,7 +5,7 @@ import app.state.FreeIndexList;
 import app.state.GameState;
 import app.state.IntList;
 import app.state.IntList2;
-import app.state.KeyEnumeration;
+import app.state.FreeIndexList.KeyEnumerator;
 import app.state.Tickable;
 import app.state.time.TimeValue;
 import platforms.common.Pools;
@@ -245,7 +245,7 @@ public final class StateTracker implements Tickable {
     public void removeCellsFor(int input) {
         // This only queues keys; the states and timers are dropped by flushRemovals at the start
         // of the next onTick. The id is matched in either position of the pair.
-        KeyEnumeration keys = currentStates.keys();
+        KeyEnumerator keys = currentStates.keys();
         int element;
 
         while (keys.hasMoreElements()) {
@@ -273,7 +273,7 @@ public final class StateTracker implements Tickable {
         }
 
         int select;
-        KeyEnumeration keys = elapsedTimers.keys();
+        KeyEnumerator keys = elapsedTimers.keys();
         TimeValue timer;
         while (keys.hasMoreElements()) {
             select = keys.nextKey();

@@ -709,7 +709,7 @@ class TouchHandler {
                             // Both store values must equal 2880 to buy through group 8. Otherwise
                             // a dispatch of 152 runs openStore under the same counterAa/counterZ
                             // swap as case 32.
-                            if (Angle.storeEnabled == 2880L && Angle.storeReady == 2880L) {
+                            if (Angle.purchaseEnabled == 2880L && Angle.purchaseReady == 2880L) {
                                 IntList2 intlist7 = SpriteEngine.groups[8];
                                 SpriteEngine.activeCounts[8]++;
                                 for (int k4 = 0; k4 < intlist7.count; k4++) {
