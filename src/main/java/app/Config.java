@@ -12,6 +12,26 @@ import java.io.IOException;
  * record in the same way. Items are shorts or ints as the reader's name says.
  */
 public final class Config {
+  /** The logical screen size; the view scales it to the display. */
+  public static final int width = 480;
+  public static final int height = 800;
+  /**
+   * The player's current score, fixed point (2880 = 1 point). The level code adds to it through
+   * EventQueue.schedule(int), the score labels show it, and the end of a game enters it in the
+   * high-score tables.
+   */
+  public static int timeStep;
+  /**
+   * Nonzero makes the start-up sprite show the loading-screen promotion (sprite kind 176) instead
+   * of building its entries; no promotion is on offer, so it stays 0.
+   */
+  public static int startupFlag = 0;
+  /**
+   * Nonzero keeps the loading screen up until its minimum time (1000 time units) has passed even
+   * when loading is done; 0 lets it leave as soon as loading reaches 100.
+   */
+  public static int waitFlag = 1;
+
   public static short[] readShortArray(DataInputStream in, short[][] table) throws IOException {
     int n = in.readShort();
     if (n < 0) {

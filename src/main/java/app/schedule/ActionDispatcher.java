@@ -1,6 +1,6 @@
 package app.schedule;
 
-import app.state.ActionContext;
+import app.Config;
 import app.state.ActionList;
 import app.state.Angle;
 import app.state.Arith;
@@ -9,7 +9,6 @@ import app.state.GameState;
 import app.state.Graphics;
 import app.state.IntList;
 import app.state.IntList2;
-import app.state.SceneLibrary;
 import app.state.Scenes;
 import app.state.StageResources;
 import app.state.TimeMath;
@@ -47,6 +46,21 @@ public final class ActionDispatcher {
         ActionDispatcher.engine = engine;
         // Points to the latest instance even while older instances are still referenced elsewhere.
         ActionDispatcher.instance = this;
+    }
+
+    /** Other name of {@link #dispatch} (SpriteEngine, ScheduledEvents). */
+    public static int spawn(int actionId, int x, int y, int scale, boolean parentRef, int frameSpeed, boolean rich) {
+        return dispatch(actionId, x, y, scale, parentRef, frameSpeed, rich);
+    }
+
+    /** The six-argument form of dispatch (no frame speed) is {@link #runCommand} (EventScheduler). */
+    public static int dispatch(int actionId, int x, int y, int scale, boolean parentRef, boolean rich) {
+        return runCommand(actionId, x, y, scale, parentRef, rich);
+    }
+
+    /** Other name of {@link #processEvent} (SpriteEngine). */
+    public static void activate(int spriteId) {
+        processEvent(spriteId);
     }
 
     /**
@@ -1051,8 +1065,8 @@ public final class ActionDispatcher {
         Graphics.resize(600, 1000);
         Graphics.setColor(-8355712);
         // The scene is bound and then reset, in that order, before any sprites are built into it.
-        Graphics.bind(scene, 0);
-        Graphics.reset(scene, 0);
+        EventQueue.setViewX(scene, 0);
+        EventQueue.setViewY(scene, 0);
         // If the group yields no ids, neither loop runs, no action or event fires, and both sprite
         // slots keep their earlier values.
         final int[] buildSpriteIds = buildSpriteIds(app.state.GameState.spriteGroups[25]);
@@ -1078,7 +1092,7 @@ public final class ActionDispatcher {
             }
         }
         // The redraw comes last, after the scene has been rebuilt and the event handled.
-        GameScreen.instance.refresh();
+        GameScreen.instance.render();
     }
 
     // Runs the scripted actions attached to a sprite's action codes, one case per code.
@@ -1104,7 +1118,7 @@ public final class ActionDispatcher {
             short code = sprite.codes[index];
             // Only codes whose group flags have bit 0x4 set reach the switch. A code with the bit
             // set but no case does nothing here. Every code must be a valid index into groupFlags.
-            if ((spriteEngine.groupFlags[code] & 0x4) != 0) {
+            if ((SpriteEngine.GROUP_FLAGS[code] & 0x4) != 0) {
                 // This is reset for each flagged code so the handlers can post against the current
                 // sprite. Nested processEvent calls overwrite it and it is not restored on return.
                 // That is why some cases fetch the sprite again from the engine before posting.
@@ -1249,8 +1263,8 @@ public final class ActionDispatcher {
                         break;
                     }
                     case 22: {
-                        EventScheduler.applyColumnLabels(GameState.counterAa, GameState.persistedValues[2]);
-                        EventScheduler.applyLabelPair(GameState.counterAa, Config.labelPair);
+                        EventScheduler.showSlotChoice(GameState.counterAa, GameState.persistedValues[2]);
+                        EventScheduler.showTimeLabels(GameState.counterAa, Config.timeStep);
                         break;
                     }
                     case 23: {
@@ -1285,7 +1299,7 @@ public final class ActionDispatcher {
                     }
                     case 33: {
                         EventQueue.postForSprite(spriteEngine, GameState.screen, 2880 * 500, false);
-                        EventScheduler.prepareTileValue(GameState.counterAa);
+                        EventScheduler.collectCoins(GameState.counterAa);
                         EventScheduler.setTileValue(GameState.counterAa, (int) ((TimeValue) GameState.slotD2.get(GameState.counterAa)).value);
                         break;
                     }
@@ -1418,8 +1432,8 @@ public final class ActionDispatcher {
                         break;
                     }
                     case 74: {
-                        EventScheduler.applyHourLabels(GameState.counterAa, GameState.persistedValues[0]);
-                        EventScheduler.applyStatusLabels(GameState.counterAa, GameState.persistedValues[2]);
+                        EventScheduler.showSlotLabels(GameState.counterAa, GameState.persistedValues[0]);
+                        EventScheduler.showPairLabels(GameState.counterAa, GameState.persistedValues[2]);
                         break;
                     }
                     case 75: {
@@ -1486,7 +1500,7 @@ public final class ActionDispatcher {
                         GameState.counterZ = savedZ;
                         // This runs after counterAa is restored, so the window is scheduled for
                         // the original sprite, not the panel.
-                        EventScheduler.scheduleWindow(GameState.counterAa);
+                        EventScheduler.extendTimeline(GameState.counterAa);
                         int banner = spriteEngine.addSprite(ActionList.create(GameState.resourceIds[152], 91, 2, 277, 160, TimeMath.leftEdge(spriteEngine), TimeMath.topEdge(spriteEngine), Integer.MAX_VALUE, null, false));
                         int savedAaLocal2 = GameState.counterAa;
                         int savedZ2 = GameState.counterZ;
@@ -1839,7 +1853,7 @@ public final class ActionDispatcher {
             // processEvent. If codes is empty, the loop body never runs and RegionLoader is never
             // called for this sprite.
             if (scheduled == 0) {
-                if ((spriteEngine.groupFlags[code] & 0x40) == 0) {}
+                if ((SpriteEngine.GROUP_FLAGS[code] & 0x40) == 0) {}
                 RegionLoader.getInstance().schedule(spriteId);
                 scheduled = 1;
             }
@@ -2073,7 +2087,7 @@ public final class ActionDispatcher {
      */
     public static final void initScene() {
         SpriteEngine se = GameScreen.instance.sceneManager;
-        se.setScene(SceneLibrary.scene(24));
+        se.setScene(Scenes.create(24));
         // The queue is sized, flagged and bound to the scene manager before any sprite is built
         // from the table.
         EventQueue.setSize(480, 800);
@@ -2101,7 +2115,7 @@ public final class ActionDispatcher {
             switch (i1) {
                 // Position 8 gets a wave applied to its shape instead of a slotM value.
                 case 8: {
-                    se.getSpriteShape(GameState.counterY).applyWave(GameState.waveTables[52]);
+                    se.getSpriteShape(GameState.counterY).setWave(GameState.waveTables[52]);
                     break;
                 }
                 case 10:
@@ -2174,11 +2188,11 @@ public final class ActionDispatcher {
             }
         }
         // This is called last, after both passes, even when the table yielded no sprites.
-        GameScreen.instance.onSceneReady();
+        GameScreen.instance.render();
     }
 
     // Removes the sprite's entries from the slot tables, returning some of them to the value pool
-    public static final void runSpriteOp(short localid, int id, ActionContext action) {
+    public static final void runSpriteOp(short localid, int id, ActionList action) {
         // localid picks which slot tables hold entries for this kind of sprite. A localid with no
         // case changes nothing. Within a case, some removed values go to the recycler and others
         // are only taken out of their table, so the latter are not returned to the pool by this

@@ -1,25 +1,19 @@
 package app.schedule;
 
+import app.Config;
 import app.state.ActionList;
 import app.state.Actions;
 import app.state.Angle;
 import app.state.Arith;
 import app.state.EventQueue;
-import app.state.FixedList;
 import app.state.FreeIndexList;
 import app.state.GameState;
 import app.state.Geometry;
-import app.state.IdGroup;
 import app.state.IntList;
 import app.state.IntList2;
 import app.state.Layout;
-import app.state.Menu;
-import app.state.MenuState;
-import app.state.ObjectBuilder;
 import app.state.Power;
-import app.state.RateManager;
 import app.state.Rates;
-import app.state.Sprite;
 import app.state.SpriteOps;
 import app.state.TimeMath;
 import app.state.time.TimeValue;
@@ -74,17 +68,17 @@ public final class EventScheduler {
       for (int i = 0; i < group.size; i++) {
         if (group.values[i] != -1) {
           GameState.counterY = group.values[i];
-          advanceMember(GameState.counterY);
+          centerOnPlayer(GameState.counterY);
         }
       }
       SpriteEngine.groupDepth[45]--;
       if (SpriteEngine.groupDepth[45] < 0) {
         SpriteEngine.groupDepth[45] = 0;
       }
-      GameState.screen = canvas2.screenFor(GameState.counterAa);
+      GameState.screen = canvas2.getSprite(GameState.counterAa);
       // The screen is looked up again after the members have advanced, and the event is queued
       // against its id.
-      EventQueue.schedule(7, GameState.counterAa, GameState.screen.id, Angle.of(777600L), true);
+      EventQueue.schedule(7, GameState.counterAa, GameState.screen.token, Angle.of(777600L), true);
     }
 
     GameState.counterAa = setKn;
@@ -143,6 +137,27 @@ public final class EventScheduler {
     GameState.counterY = setKi;
     GameState.activeMenu = setKj;
 
+  }
+
+  /** The name the panel builders and refreshAllLabels use for updateFirstPairLabels. */
+  public static final void applyDayLabels(int counterAa, long time) {
+    updateFirstPairLabels(counterAa, time);
+  }
+
+  public static final void assignSlots(int counterAa, long first, long second) {
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
+    int setKn = GameState.counterAa;
+    int setKi = GameState.counterY;
+    IntList2 setKj = GameState.activeMenu;
+    GameState.counterAa = counterAa;
+
+    // startRound draws the order; the first value goes to slotM and the second to slotL.
+    Labels.current.set((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.values().of((int) first)));
+    Labels.current.set((TimeValue) GameState.slotL.put(GameState.counterAa, Labels.values().of((int) second)));
+
+    GameState.counterAa = setKn;
+    GameState.counterY = setKi;
+    GameState.activeMenu = setKj;
   }
 
   public static final void startRound(int counterAa) {
@@ -271,6 +286,81 @@ public final class EventScheduler {
     GameState.activeMenu = setKj;
   }
 
+  /**
+   * Rebuilds the neighbour links of group 45 after the members' slotK lists were cleared: each
+   * member in turn is linked with the members it touches (refreshLayers).
+   */
+  public static final void prepareRefresh(int counterAa) {
+
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
+    int setKn = GameState.counterAa;
+    int setKi = GameState.counterY;
+    IntList2 setKj = GameState.activeMenu;
+
+    GameState.counterAa = counterAa;
+    IntList2 group = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
+    for (int i = 0; i < group.size; i++) {
+      if (group.values[i] != -1) {
+        GameState.counterY = group.values[i];
+        refreshLayers(GameState.counterY);
+      }
+    }
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
+    }
+
+    GameState.counterAa = setKn;
+    GameState.counterY = setKi;
+    GameState.activeMenu = setKj;
+  }
+
+  public static final void finishRefresh(int counterAa) {
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
+    int setKn = GameState.counterAa;
+    int setKi = GameState.counterY;
+    IntList2 setKj = GameState.activeMenu;
+    GameState.counterAa = counterAa;
+
+    // Runs after prepareRefresh has linked the members again. A member whose slotK list is still
+    // empty touches no other member and hangs free, so it is popped at a random moment.
+    IntList2 group = SpriteEngine.groups[45];
+    SpriteEngine.groupDepth[45]++;
+    for (int i = 0; i < group.size; i++) {
+      if (group.values[i] != -1) {
+        GameState.counterY = group.values[i];
+        if (((IntList) GameState.slotK.get(GameState.counterY)).first() == -1) {
+          spawnAtRandomAngle(GameState.counterY);
+        }
+      }
+    }
+    SpriteEngine.groupDepth[45]--;
+    if (SpriteEngine.groupDepth[45] < 0) {
+      SpriteEngine.groupDepth[45] = 0;
+    }
+
+    GameState.counterAa = setKn;
+    GameState.counterY = setKi;
+    GameState.activeMenu = setKj;
+  }
+
+  public static final void activateMember(int counterAa) {
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
+    int setKn = GameState.counterAa;
+    int setKi = GameState.counterY;
+    IntList2 setKj = GameState.activeMenu;
+    GameState.counterAa = counterAa;
+
+    // A member whose slotJ is 2880 takes part and is shown; any other member is hidden.
+    GameState.screen = canvas2.getSprite(GameState.counterAa);
+    EventQueue.setVisible(GameState.screen, ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value == 2880L);
+
+    GameState.counterAa = setKn;
+    GameState.counterY = setKi;
+    GameState.activeMenu = setKj;
+  }
+
   public static final void showSlotLabels(int counterAa, long time) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
@@ -337,6 +427,29 @@ public final class EventScheduler {
     if (SpriteEngine.groupDepth[45] < 0) {
       SpriteEngine.groupDepth[45] = 0;
     }
+
+    GameState.counterAa = setKn;
+    GameState.counterY = setKi;
+    GameState.activeMenu = setKj;
+  }
+
+  /** Resets one member of group 45 for a new round: slotJ back to 0 and its slotK list emptied. */
+  public static final void resetMember(int counterAa) {
+
+    SpriteEngine canvas2 = GameScreen.instance.canvas;
+    int setKn = GameState.counterAa;
+    int setKi = GameState.counterY;
+    IntList2 setKj = GameState.activeMenu;
+
+    GameState.counterAa = counterAa;
+    Labels.current.set((TimeValue) GameState.slotJ.put(GameState.counterAa, Labels.values().of(0)));
+    IntList list = (IntList) GameState.slotK.get(GameState.counterAa);
+    // copy a shared list before clearing it
+    if (list.refCount > 0) {
+      GameState.slotK.put(GameState.counterAa, list.clone());
+      list = (IntList) GameState.slotK.get(GameState.counterAa);
+    }
+    list.clear();
 
     GameState.counterAa = setKn;
     GameState.counterY = setKi;
@@ -446,8 +559,8 @@ public final class EventScheduler {
       // unlike the fixed entries.
       canvas2.viewFor(GameState.counterAa).setText(0, Labels.text().lookup(Angle.of((long) GameState.currentLevel[0])), true);
       canvas2.viewFor(GameState.counterAa).setText(5, Labels.text().lookup(Angle.of((long) GameState.currentLevel[0])), true);
-      canvas2.viewFor(GameState.counterAa).setStyle(2, 1, -40320, true);
-      canvas2.viewFor(GameState.counterAa).setStyle(3, 1, -40320, true);
+      canvas2.viewFor(GameState.counterAa).setValue(2, 1, -40320, true);
+      canvas2.viewFor(GameState.counterAa).setValue(3, 1, -40320, true);
       canvas2.viewFor(GameState.counterAa).setText(4, Labels.text().lookup(Labels.entries[72]), false);
       canvas2.viewFor(GameState.counterAa).setText(1, Labels.text().lookup(Labels.entries[73]), false);
     } else {
@@ -565,9 +678,9 @@ public final class EventScheduler {
     ActionDispatcher dispatcher = ActionDispatcher.instance;
     // Two identical actions are queued, and each reads the canvas origin at the moment it is
     // built.
-    ActionDispatcher.submit(ActionDispatcher.create(57, TimeMath.originX(canvas2), TimeMath.originY(canvas2), Integer.MAX_VALUE, false, 23, true));
+    ActionDispatcher.processEvent(ActionDispatcher.dispatch(57, TimeMath.originX(canvas2), TimeMath.originY(canvas2), Integer.MAX_VALUE, false, 23, true));
     ActionDispatcher secondDispatcher = ActionDispatcher.instance;
-    ActionDispatcher.submit(ActionDispatcher.create(57, TimeMath.originX(canvas2), TimeMath.originY(canvas2), Integer.MAX_VALUE, false, 23, true));
+    ActionDispatcher.processEvent(ActionDispatcher.dispatch(57, TimeMath.originX(canvas2), TimeMath.originY(canvas2), Integer.MAX_VALUE, false, 23, true));
 
     GameState.counterAa = setKn;
     GameState.counterY = setKi;
@@ -582,7 +695,7 @@ public final class EventScheduler {
     IntList2 setKj = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
-    GameState.screen = canvas2.screenFor(GameState.counterAa);
+    GameState.screen = canvas2.getSprite(GameState.counterAa);
     // The time is narrowed to int, so a long outside the int range wraps. For example, 4294967301L
     // becomes 5.
     EventQueue.reschedule(GameState.screen, (int) time + 0);
@@ -823,6 +936,31 @@ public final class EventScheduler {
         GameState.activePath = savePath;
     }
 
+    /**
+     * Sets up one level button of the grid for the given step (the level, 2880 = level 1): slotJ
+     * holds the level that processCell selects, line 0 shows its number, applyDurationCap draws
+     * the stars of a reached level, and a level past persisted value 58 gets the lock.
+     */
+    public static final void setElementStep(int phase, long step) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int saveX = GameState.counterAa;
+        int saveY = GameState.counterY;
+        IntList2 savePath = GameState.activePath;
+        GameState.counterAa = phase;
+
+        Labels.timeline.register((TimeValue) GameState.slotJ.put(
+                GameState.counterAa, Labels.timeFactory().create((int) step)));
+        engine.getSpriteShape(GameState.counterAa).setText(0, Labels.getInstance().getString(Angle.fromTicks(step)), true);
+        applyDurationCap(GameState.counterAa, step);
+        if (step > GameState.persistedValues[58]) {
+            refreshSlotForLevel(GameState.counterAa, step);
+        }
+
+        GameState.counterAa = saveX;
+        GameState.counterY = saveY;
+        GameState.activePath = savePath;
+    }
+
     /** Zeroes counters 20..25 when persisted value 57 is 2880, else counters 11..16. */
     public static final void clearPanelSlots(int phase) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
@@ -1017,6 +1155,38 @@ public final class EventScheduler {
         if (page == 0x1680) {
             EventQueue.navigate("/custom/MainMenu/Shop");
             GameScreen.instance.setPendingAction(Angle.fromTicks(8640), false, false);
+        }
+
+        GameState.counterAa = saveX;
+        GameState.counterY = saveY;
+        GameState.activePath = savePath;
+    }
+
+    /**
+     * Brings a menu up to date with the saved settings: the sound and music rates from persisted
+     * values 86 and 85, and the wallet display of every group 122 member (updateCounter).
+     */
+    public static final void updateAspects(int phase) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int saveX = GameState.counterAa;
+        int saveY = GameState.counterY;
+        IntList2 savePath = GameState.activePath;
+        GameState.counterAa = phase;
+
+        Rates.setPrimaryRate((int) GameState.persistedValues[86] / 0x0B40);
+        Rates.setSecondaryRate((int) GameState.persistedValues[85] / 0x0B40);
+        IntList2 wallets = SpriteEngine.groups[122];
+        SpriteEngine.activeCounts[122]++;
+        for (int k = 0; k < wallets.size; k++) {
+            if (wallets.values[k] == -1) {
+                continue;
+            }
+            GameState.counterY = wallets.values[k];
+            updateCounter(GameState.counterY);
+        }
+        SpriteEngine.activeCounts[122]--;
+        if (SpriteEngine.activeCounts[122] < 0) {
+            SpriteEngine.activeCounts[122] = 0;
         }
 
         GameState.counterAa = saveX;
@@ -1533,7 +1703,7 @@ public final class EventScheduler {
         for (int i = 0; i < innerList.size(); i++) {
             if (innerList.isSet(i)) {
                 GameState.counterY = innerList.get(i);
-                updateLinkedEntry(GameState.counterY);
+                propagateEmptySlots(GameState.counterY);
             }
         }
         innerList.endIteration();
@@ -1558,7 +1728,7 @@ public final class EventScheduler {
         for (int i = 0; i < groupList.count; i++) {
             if (groupList.items[i] != -1) {
                 GameState.counterY = groupList.items[i];
-                prepareShift(GameState.counterY);
+                sendStatus3(GameState.counterY);
             }
         }
         SpriteEngine.activeCounts[103]--;
@@ -1652,6 +1822,35 @@ public final class EventScheduler {
         GameState.activeMenu = savedActiveMenu;
     }
 
+
+    /**
+     * Gives an entry the horizontal speed of a page slide (0 stops it) and, through its slotF
+     * list, every entry linked below it, so a page moves as one piece.
+     */
+    public static final void propagateSlots(int slotIndex, long speed) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedCounterAa = GameState.counterAa;
+        int savedCounterY = GameState.counterY;
+        IntList2 savedActiveMenu = GameState.activeMenu;
+        GameState.counterAa = slotIndex;
+        GameState.screen = engine.getSprite(GameState.counterAa);
+        EventQueue.setVelocity(GameState.screen, (int)speed, 0);
+        int savedInnerY = GameState.counterY;
+        IntList innerList = (IntList)GameState.slotF.get(GameState.counterAa);
+        innerList.beginIteration();
+        for (int i = 0; i < innerList.size(); i++) {
+            if (innerList.isSet(i)) {
+                GameState.counterY = innerList.get(i);
+                propagateSlots(GameState.counterY, speed);
+            }
+        }
+        innerList.endIteration();
+        GameState.counterY = savedInnerY;
+        GameState.counterAa = savedCounterAa;
+        GameState.counterY = savedCounterY;
+        GameState.activeMenu = savedActiveMenu;
+    }
+
     /**
      * The full refresh runs in a fixed order. modeValues is zeroed for group 45, then
      * rebuildSlots, resetSlotLinks, the per-entry layer refresh, finishLayerRefresh and the day
@@ -1669,7 +1868,7 @@ public final class EventScheduler {
         for (int i = 0; i < groupList.count; i++) {
             if (groupList.items[i] != -1) {
                 GameState.counterY = groupList.items[i];
-                Labels.recycler.release((TimeValue)GameState.modeValues.put(GameState.counterY, Labels.provider().obtain(0)));
+                Labels.recycler.release((TimeValue)GameState.slotE.put(GameState.counterY, Labels.provider().obtain(0)));
             }
         }
         SpriteEngine.activeCounts[45]--;
@@ -1703,6 +1902,115 @@ public final class EventScheduler {
         if (SpriteEngine.activeCounts[11] < 0)
             SpriteEngine.activeCounts[11] = 0;
         GameState.counters[41] = 0;
+        GameState.counterAa = savedCounterAa;
+        GameState.counterY = savedCounterY;
+        GameState.activeMenu = savedActiveMenu;
+    }
+
+
+    /**
+     * First half of refreshAllLayers, for a turn whose end (timer 10) refreshes the entries: zeroes
+     * counters[0], then marks the linked entries (rebuildSlots, resetSlotLinks).
+     */
+    public static final void startDay(int slotIndex) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedCounterAa = GameState.counterAa;
+        int savedCounterY = GameState.counterY;
+        IntList2 savedActiveMenu = GameState.activeMenu;
+        GameState.counterAa = slotIndex;
+        GameState.counters[0] = 0;
+        rebuildSlots(GameState.counterAa);
+        resetSlotLinks(GameState.counterAa);
+        GameState.counterAa = savedCounterAa;
+        GameState.counterY = savedCounterY;
+        GameState.activeMenu = savedActiveMenu;
+    }
+
+
+    /**
+     * After the link pass of refreshAllLayers (or startDay): an entry that neither pass marked
+     * (secondaryMarks and pendingLinks both 0) hangs free. It is tagged (slotE 2880, which
+     * finishLayerRefresh reads), counted in counters[0] and popped (refreshEvents).
+     */
+    public static final void refreshLayerEntry(int slotIndex) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedCounterAa = GameState.counterAa;
+        int savedCounterY = GameState.counterY;
+        IntList2 savedActiveMenu = GameState.activeMenu;
+        GameState.counterAa = slotIndex;
+        if (((TimeValue)GameState.secondaryMarks.get(GameState.counterAa)).value == 0
+            && ((TimeValue)GameState.pendingLinks.get(GameState.counterAa)).value == 0) {
+            Labels.recycler.release((TimeValue)GameState.slotE.put(GameState.counterAa, Labels.provider().obtain(2880)));
+            GameState.counters[0] = GameState.counters[0] + 2880;
+            refreshEvents(GameState.counterAa);
+        }
+        GameState.counterAa = savedCounterAa;
+        GameState.counterY = savedCounterY;
+        GameState.activeMenu = savedActiveMenu;
+    }
+
+    /** At the end of a turn the score displays of group 22 show the totals (showScore). */
+    public static final void refreshDayEntry(int slotIndex) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedCounterAa = GameState.counterAa;
+        int savedCounterY = GameState.counterY;
+        IntList2 savedActiveMenu = GameState.activeMenu;
+        GameState.counterAa = slotIndex;
+        IntList2 groupList = SpriteEngine.groups[22];
+        SpriteEngine.activeCounts[22]++;
+        for (int i = 0; i < groupList.count; i++) {
+            if (groupList.items[i] != -1) {
+                GameState.counterY = groupList.items[i];
+                showScore(GameState.counterY);
+            }
+        }
+        SpriteEngine.activeCounts[22]--;
+        if (SpriteEngine.activeCounts[22] < 0)
+            SpriteEngine.activeCounts[22] = 0;
+        GameState.counterAa = savedCounterAa;
+        GameState.counterY = savedCounterY;
+        GameState.activeMenu = savedActiveMenu;
+    }
+
+    /**
+     * The step of refreshAllLayers between the free count and the totals: every group 45 entry that
+     * refreshLayerEntry tagged free (modeValues 2880) is popped at a random moment.
+     */
+    public static final void finishLayerRefresh(int slotIndex) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedCounterAa = GameState.counterAa;
+        int savedCounterY = GameState.counterY;
+        IntList2 savedActiveMenu = GameState.activeMenu;
+        GameState.counterAa = slotIndex;
+        IntList2 groupList = SpriteEngine.groups[45];
+        SpriteEngine.activeCounts[45]++;
+        for (int i = 0; i < groupList.count; i++) {
+            if (groupList.items[i] != -1) {
+                GameState.counterY = groupList.items[i];
+                if (((TimeValue)GameState.slotE.get(GameState.counterY)).value == 2880) {
+                    spawnAtRandomAngle(GameState.counterY);
+                }
+            }
+        }
+        SpriteEngine.activeCounts[45]--;
+        if (SpriteEngine.activeCounts[45] < 0)
+            SpriteEngine.activeCounts[45] = 0;
+        GameState.counterAa = savedCounterAa;
+        GameState.counterY = savedCounterY;
+        GameState.activeMenu = savedActiveMenu;
+    }
+
+    /**
+     * Shows a level number (2880 = level 1) on text line 0 of the entry, through the same lookup
+     * showSlotChoice uses for the current level.
+     */
+    public static final void applyLevel(int slotIndex, long level) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedCounterAa = GameState.counterAa;
+        int savedCounterY = GameState.counterY;
+        IntList2 savedActiveMenu = GameState.activeMenu;
+        GameState.counterAa = slotIndex;
+        engine.viewFor(GameState.counterAa).setText(0, Labels.text().lookup(Angle.of(level)), true);
         GameState.counterAa = savedCounterAa;
         GameState.counterY = savedCounterY;
         GameState.activeMenu = savedActiveMenu;
@@ -1746,7 +2054,7 @@ public final class EventScheduler {
                 || (((TimeValue)GameState.levelValues.get(GameState.counterAa)).value == 28800L && GameState.persistedValues[103] == 2880L)
                 || (((TimeValue)GameState.levelValues.get(GameState.counterAa)).value == 43200L && GameState.persistedValues[104] == 2880L)
                 || (((TimeValue)GameState.levelValues.get(GameState.counterAa)).value == 57600L && GameState.persistedValues[105] == 2880L)) {
-                advanceStage(GameState.counterAa, 2880L);
+                refreshSlotForLevel(GameState.counterAa, 2880L);
                 if (((TimeValue)GameState.levelValues.get(GameState.counterAa)).value == 14400L) {
                     GameState.persistedValues[63] = 0;
                 }
@@ -1764,6 +2072,25 @@ public final class EventScheduler {
         GameState.counterAa = savedCounterAa;
         GameState.counterY = savedCounterY;
         GameState.activeMenu = savedActiveMenu;
+    }
+
+    /** A reached level: counters[45] takes the stars saved for the slot's level (copyTimeSlotValue). */
+    public static final void onLevelCapReached(int slotIndex) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedCounterAa = GameState.counterAa;
+        int savedCounterY = GameState.counterY;
+        IntList2 savedActiveMenu = GameState.activeMenu;
+        GameState.counterAa = slotIndex;
+        GameState.counters[45] = 0;
+        copyTimeSlotValue(GameState.counterAa, ((TimeValue)GameState.levelValues.get(GameState.counterAa)).value);
+        GameState.counterAa = savedCounterAa;
+        GameState.counterY = savedCounterY;
+        GameState.activeMenu = savedActiveMenu;
+    }
+
+    /** Runs the start-up script of a sprite that rebuildLinkedSlots added directly to the engine. */
+    public static final void initSpawnedSprite(int slotIndex) {
+        ActionDispatcher.processEvent(slotIndex);
     }
 
     /**
@@ -1811,7 +2138,7 @@ public final class EventScheduler {
         GameState.counterY = newSlot2;
         // modeValues tags the second sprite with 5760 and the third with 8640. The first sprite
         // gets no tag here.
-        Labels.recycler.release((TimeValue)GameState.modeValues.put(GameState.counterY, Labels.provider()
+        Labels.recycler.release((TimeValue)GameState.slotE.put(GameState.counterY, Labels.provider()
                 .obtain(5760)));
         GameState.screen = engine.getSprite(GameState.counterAa);
         // The second sprite sits at x 273600. The third is placed so its right edge is 273600 in
@@ -1830,7 +2157,7 @@ public final class EventScheduler {
         GameState.counterZ = GameState.counterAa;
         GameState.counterAa = newSlot3;
         GameState.counterY = newSlot3;
-        Labels.recycler.release((TimeValue)GameState.modeValues.put(GameState.counterY, Labels.provider()
+        Labels.recycler.release((TimeValue)GameState.slotE.put(GameState.counterY, Labels.provider()
                 .obtain(8640)));
         GameState.screen = engine.getSprite(GameState.counterAa);
         EventQueue.placeSprite(GameState.screen, (int)((long)TimeMath.screenWidth(GameScreen.instance) - TimeMath.spriteWidth(engine, GameState.counterAa) - 273600L), 1670400);
@@ -2070,7 +2397,7 @@ public final class EventScheduler {
         Labels.valuePool.recycle((TimeValue) GameState.slotI.put(GameState.counterAa,
             Labels.timeSource().obtain(2880)));
 
-        int canvasItem = canvas.addNode(ActionList.build(GameState.pathTables[49], 101, 2, 30, 30,
+        int canvasItem = canvas.addNode(ActionList.build(GameState.shortTables[49], 101, 2, 30, 30,
             Layout.originX(canvas), Layout.originY(canvas), Integer.MAX_VALUE, null, false));
 
         int saveAA2 = GameState.counterAa;
@@ -2205,8 +2532,8 @@ public final class EventScheduler {
         GameState.counterAa = saveAA2;
         GameState.counterZ  = saveZ;
 
-        int canvasItem = canvas.addNode(ActionList.build(GameState.pathTables[48], 104, 5, 241, 37,
-            Layout.originX(canvas), Layout.originY(canvas), Integer.MAX_VALUE, GameState.waveTables[1], false));
+        int canvasItem = canvas.addNode(ActionList.build(GameState.shortTables[48], 104, 5, 241, 37,
+            Layout.originX(canvas), Layout.originY(canvas), Integer.MAX_VALUE, GameState.pathTables[1], false));
 
         int saveAA3 = GameState.counterAa;
         int saveZ2  = GameState.counterZ;
@@ -2217,7 +2544,7 @@ public final class EventScheduler {
 
         Labels.valuePool.recycle((TimeValue) GameState.slotI.put(GameState.counterY,
             Labels.timeSource().obtain(31680)));
-        canvas.iconAt(GameState.counterY).setMode(GameState.iconModes[22]);
+        canvas.iconAt(GameState.counterY).setWave(GameState.iconModes[22]);
 
         GameState.screen = canvas.nodeAt(GameState.counterAa);
         // This right-aligns the node with the slot's right edge and then moves it 14400 further
@@ -2320,7 +2647,7 @@ public final class EventScheduler {
         GameState.counterAa = prevC;
 
         GameState.screen = canvas.nodeAt(GameState.counterAa);
-        EventQueue.schedule(11, GameState.counterAa, GameState.screen.frameId, 1000, true);
+        EventQueue.schedule(11, GameState.counterAa, GameState.screen.token, 1000, true);
 
         GameState.counterAa = savedAA;
         GameState.counterY  = savedY;
@@ -2424,7 +2751,8 @@ public final class EventScheduler {
         GameState.counterAa = prevC;
 
         // The refresh runs while counterAa holds prevC.
-        PromoTracker.refresh();
+        GameState.currentId = prevC;
+        PromoTracker.applyRewardTiers();
 
         GameState.counterAa = savedAA;
         GameState.counterY  = savedY;
@@ -2446,11 +2774,11 @@ public final class EventScheduler {
         // x = screenW/2 - nodeW/2, with targetUnit/5760 giving one half. For a screen 11520 wide
         // and a node 2880 wide, x is 4320. y is worked out the same way.
         EventQueue.setPosition(GameState.screen,
-            (int)(targetUnit * Layout.screenWidth(GameScreen.instance) / 5760L - 2880L * Layout.scaleX(canvas, GameState.counterAa) / 5760L),
-            (int)(targetUnit * Layout.screenHeight(GameScreen.instance) / 5760L - 2880L * Layout.scaleY(canvas, GameState.counterAa) / 5760L));
+            (int)(targetUnit * TimeMath.screenWidth(GameScreen.instance) / 5760L - 2880L * Layout.scaleX(canvas, GameState.counterAa) / 5760L),
+            (int)(targetUnit * TimeMath.screenHeight(GameScreen.instance) / 5760L - 2880L * Layout.scaleY(canvas, GameState.counterAa) / 5760L));
 
         // Layers are refreshed after centring and before any spawner is added.
-        refreshLayers(GameState.counterAa, 0L);
+        refreshLayers(GameState.counterAa);
 
         // A unit of 2880 adds a spawner and a record node, and 5760 adds one spawner. Any other
         // unit only centres and refreshes.
@@ -2486,8 +2814,8 @@ public final class EventScheduler {
             GameState.counterAa = saveAA2;
             GameState.counterZ  = saveZ;
 
-            int canvasItem = canvas.addNode(ActionList.build(GameState.pathTables[45], 124, 5, 118, 50,
-                Layout.originX(canvas), Layout.originY(canvas), Integer.MAX_VALUE, GameState.waveTables[1], false));
+            int canvasItem = canvas.addNode(ActionList.build(GameState.shortTables[45], 124, 5, 118, 50,
+                Layout.originX(canvas), Layout.originY(canvas), Integer.MAX_VALUE, GameState.pathTables[1], false));
 
             int saveAA3 = GameState.counterAa;
             int saveZ2  = GameState.counterZ;
@@ -2498,7 +2826,7 @@ public final class EventScheduler {
 
             Labels.valuePool.recycle((TimeValue) GameState.slotI.put(GameState.counterY,
                 Labels.timeSource().obtain(46080)));
-            canvas.iconAt(GameState.counterY).setMode(GameState.iconModes[20]);
+            canvas.iconAt(GameState.counterY).setWave(GameState.iconModes[20]);
 
             IntList fList2 = (IntList) GameState.slotF.get(GameState.counterZ);
             if (fList2.count > 0) {
@@ -3063,6 +3391,34 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
+
+    /**
+     * Tells one group 39 entity about a shot from (ax, ay) aimed at (bx, by). When the aim runs
+     * towards the side the entity stands on, the entity is queued in the shooter's targetQueue
+     * (the shooter is the selfId of the caller).
+     */
+    public static final void notifyMove(int context, long ax, long ay, long bx, long by) {
+        SpriteEngine se = GameScreen.instance.sceneManager;
+        int savedSelf = GameState.selfId;
+        int savedOther = GameState.otherId;
+        IntList2 savedMenu = GameState.activeMenu;
+
+        GameState.selfId = context;
+        if ((bx - ax) * (TimeMath.positionX(se, GameState.selfId) - ax) > 0L) {
+            IntList queue = (IntList) GameState.targetQueue.get(savedSelf);
+            // A shared queue is copied before the add, so other holders keep their entries.
+            if (queue.refCount > 0) {
+                GameState.targetQueue.put(savedSelf, queue.clone());
+                queue = (IntList) GameState.targetQueue.get(savedSelf);
+            }
+            queue.add(GameState.selfId);
+        }
+
+        GameState.selfId = savedSelf;
+        GameState.otherId = savedOther;
+        GameState.activeMenu = savedMenu;
+    }
+
     // ---- Position and zoom, group 10 ----
 
     /**
@@ -3583,7 +3939,7 @@ public final class EventScheduler {
                     GameState.counterZ = GameState.counterAa;
                     GameState.counterAa = spawned;
                     Layout.activate(spawned);
-                    initFirstNotice(GameState.counterAa);
+                    layoutPanels(GameState.counterAa);
                     GameState.counterAa = savedSlot1;
                     GameState.counterZ = savedZ;
                 }
@@ -3601,7 +3957,7 @@ public final class EventScheduler {
                     GameState.counterZ = GameState.counterAa;
                     GameState.counterAa = spawned;
                     Layout.activate(spawned);
-                    initRecurringNotice(GameState.counterAa);
+                    placeRatingIcons(GameState.counterAa);
                     GameState.counterAa = savedSlot1;
                     GameState.counterZ = savedZ;
                 }
@@ -3621,7 +3977,7 @@ public final class EventScheduler {
                         GameState.counterZ = GameState.counterAa;
                         GameState.counterAa = spawned;
                         Layout.activate(spawned);
-                        initRecurringNotice(GameState.counterAa);
+                        placeRatingIcons(GameState.counterAa);
                         GameState.counterAa = savedSlot1;
                         GameState.counterZ = savedZ;
                     }
@@ -3641,7 +3997,7 @@ public final class EventScheduler {
                         GameState.counterZ = GameState.counterAa;
                         GameState.counterAa = spawned;
                         Layout.activate(spawned);
-                        initLevelThreeReward(GameState.counterAa);
+                        applyTwoStageAlarm(GameState.counterAa);
                         GameState.counterAa = savedSlot1;
                         GameState.counterZ = savedZ;
                     }
@@ -3658,7 +4014,7 @@ public final class EventScheduler {
                         GameState.counterZ = GameState.counterAa;
                         GameState.counterAa = spawned;
                         Layout.activate(spawned);
-                        initLevelFourReward(GameState.counterAa);
+                        applyTwoStageAlarmWithChime(GameState.counterAa);
                         GameState.counterAa = savedSlot1;
                         GameState.counterZ = savedZ;
                     }
@@ -3675,7 +4031,7 @@ public final class EventScheduler {
                         GameState.counterZ = GameState.counterAa;
                         GameState.counterAa = spawned;
                         Layout.activate(spawned);
-                        initLevelSixReward(GameState.counterAa);
+                        applyTwoStageAlarmWithTone(GameState.counterAa);
                         GameState.counterAa = savedSlot1;
                         GameState.counterZ = savedZ;
                     }
@@ -3690,7 +4046,7 @@ public final class EventScheduler {
                     if (group.items[i] != -1)
                     {
                         GameState.counterY = group.items[i];
-                        tickGroupMember(GameState.counterY);
+                        applyItemBonuses(GameState.counterY);
                     }
                 }
                 SpriteEngine.activeCounts[86]--;
@@ -3766,7 +4122,7 @@ public final class EventScheduler {
         }
         {
             Layout layout3 = Layout.instance;
-            int header = Layout.spawnDefault((60), TimeMath.originX(canvas), TimeMath.originY(canvas), (Integer.MAX_VALUE), (false), (true));
+            int header = ActionDispatcher.runCommand((60), TimeMath.originX(canvas), TimeMath.originY(canvas), (Integer.MAX_VALUE), (false), (true));
             {
                 int savedSlot1 = GameState.counterAa;
                 int savedZ = GameState.counterZ;
@@ -3798,7 +4154,7 @@ public final class EventScheduler {
         {
             {
                 Layout layout4 = Layout.instance;
-                int entry = Layout.spawnDefault((58), TimeMath.originX(canvas), TimeMath.originY(canvas), (Integer.MAX_VALUE), (false), (true));
+                int entry = ActionDispatcher.runCommand((58), TimeMath.originX(canvas), TimeMath.originY(canvas), (Integer.MAX_VALUE), (false), (true));
                 {
                     int savedSlot1 = GameState.counterAa;
                     int savedZ = GameState.counterZ;
@@ -3842,7 +4198,7 @@ public final class EventScheduler {
                     {
                         // Every member of group 58 gets this slot's slotM value, including members
                         // not spawned by this call.
-                        applyOrderLabels(GameState.counterY, (int)(long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value);
+                        updateSecondPairLabels(GameState.counterY, (int)(long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value);
                     }
                 }
             }
@@ -3867,7 +4223,7 @@ public final class EventScheduler {
 		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.currentId;
 		int savedLoop = GameState.loopId;
-		IdGroup savedMenu = GameState.activeMenu;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.currentId = row;
 		int loopBefore = GameState.loopId;
 		IntList list = (IntList) GameState.children
@@ -3895,7 +4251,7 @@ public final class EventScheduler {
 		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.currentId;
 		int savedLoop = GameState.loopId;
-		IdGroup savedMenu = GameState.activeMenu;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.currentId = row;
 		refreshVisibleObjects(GameState.currentId);
 		int childId = ActionDispatcher.instance.dispatch(72,
@@ -3995,9 +4351,9 @@ public final class EventScheduler {
 		}
 		list.add(GameState.currentId);
 		// Label lines are set while currentId is still the new child, before the restore below.
-		r.getLabel(GameState.currentId)
+		r.getSpriteShape(GameState.currentId)
 				.setLine(0, Labels.getInstance().get(Labels.keys[11]), false);
-		r.getLabel(GameState.currentId).setLine(1,
+		r.getSpriteShape(GameState.currentId).setLine(1,
 				Labels.getInstance().get(Labels.keys[12]), false);
 		GameState.currentId = savedInner;
 		GameState.parentId = savedParent;
@@ -4032,7 +4388,7 @@ public final class EventScheduler {
 									+ 230400L * (((TimeValue) GameState.rowPositions
 											.get(GameState.parentId)).value - 11520L + 2880L) / 2880L));
 
-			applyOrderLabels(
+			updateSecondPairLabels(
 					GameState.currentId,
 					(int) (long) ((TimeValue) GameState.rowPositions
 							.get(GameState.parentId)).value);
@@ -4060,7 +4416,7 @@ public final class EventScheduler {
 		// A step size of 2880 selects day-label value 11520; any other value selects 14400.
 		if (((TimeValue) GameState.stepSizes
 				.get(GameState.currentId)).value == 2880L) {
-			IdGroup group = SpriteEngine.groups[58];
+			IntList2 group = SpriteEngine.groups[58];
 			// activeCounts[58] is raised while group 58 is walked, then lowered and clamped at
 			// zero. Ids of -1 mark empty slots and are skipped.
 			SpriteEngine.activeCounts[58]++;
@@ -4076,7 +4432,7 @@ public final class EventScheduler {
 				SpriteEngine.activeCounts[58] = 0;
 			}
 		} else {
-			IdGroup group = SpriteEngine.groups[58];
+			IntList2 group = SpriteEngine.groups[58];
 			SpriteEngine.activeCounts[58]++;
 			for (int j = 0; j < group.count; j++) {
 				if (group.ids[j] != -1) {
@@ -4103,7 +4459,7 @@ public final class EventScheduler {
 		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedAa = GameState.currentId;
 		int savedCounterY = GameState.loopId;
-		IdGroup activeMenu = GameState.activeMenu;
+		IntList2 activeMenu = GameState.activeMenu;
 		GameState.currentId = row;
 		refreshVisibleObjects(GameState.currentId);
 		int childId = ActionDispatcher.instance.dispatch(70,
@@ -4171,9 +4527,9 @@ public final class EventScheduler {
 		SpriteEngine r = GameScreen.instance.sceneManager;
 		int savedAa = GameState.currentId;
 		int savedCounterY = GameState.loopId;
-		IdGroup activeMenu = GameState.activeMenu;
+		IntList2 activeMenu = GameState.activeMenu;
 		GameState.currentId = row;
-		IdGroup group = SpriteEngine.groups[11];
+		IntList2 group = SpriteEngine.groups[11];
 		// Same raise, walk, lower and clamp pattern as group 58, applied here to group 11.
 		SpriteEngine.activeCounts[11]++;
 		for (int slot = 0; slot < group.count; slot++) {
@@ -4338,7 +4694,7 @@ public final class EventScheduler {
         int savedEventId = GameState.eventId;
         IntList2 activeMenu = GameState.context;
         GameState.self = mode;
-        setNotifyColor(GameState.self);
+        refreshVisibleObjects(GameState.self);
         setSeriesColors(GameState.self, (int) (long) ((IntValue) GameState.actionType.get(GameState.self)).value);
         Spawner spawner1 = Spawner.instance;
         int spawnedId1 = Spawner.spawn(74, Geometry.viewX(sceneManager), Geometry.viewY(sceneManager), Integer.MAX_VALUE, false, true);
@@ -4352,9 +4708,9 @@ public final class EventScheduler {
         Spawner.onCreated(spawnedId1);
         // Worked numbers for the centring below: parent x 1000 and width 400, child width 100
         // gives 1000 + 200 - 50 = 1150. Integer division drops the half unit on odd widths.
-        GameState.target = sceneManager.getObject(GameState.self);
+        GameState.screen = sceneManager.getObject(GameState.self);
         // Centred horizontally on the creating object
-        Actions.setPosition(GameState.target,
+        Actions.setPosition(GameState.screen,
                 (int) (Geometry.x(sceneManager, GameState.other) + 2880L * Geometry.width(sceneManager, GameState.other) / 5760L - 2880L * Geometry.width(sceneManager, GameState.self) / 5760L),
                 (int) (Geometry.y(sceneManager, GameState.other) + 72000L));
         IntList children1 = (IntList) GameState.group.get(GameState.other);
@@ -4375,10 +4731,10 @@ public final class EventScheduler {
         GameState.other = GameState.self;
         GameState.self = spawnedId2;
         Spawner.onCreated(spawnedId2);
-        GameState.target = sceneManager.getObject(GameState.self);
+        GameState.screen = sceneManager.getObject(GameState.self);
         // Bottom-right corner of the parent, inset 72000 from both the right and bottom edges:
         // parent x + parent width - child width - 72000.
-        Actions.setPosition(GameState.target, (int) ((long) Geometry.x(sceneManager, GameState.other) + Geometry.width(sceneManager, GameState.other) - Geometry.width(sceneManager, GameState.self) - 72000L),
+        Actions.setPosition(GameState.screen, (int) ((long) Geometry.x(sceneManager, GameState.other) + Geometry.width(sceneManager, GameState.other) - Geometry.width(sceneManager, GameState.self) - 72000L),
                 (int) ((long) Geometry.y(sceneManager, GameState.other) + Geometry.height(sceneManager, GameState.other) - Geometry.height(sceneManager, GameState.self) - 72000L));
         IntList children2 = (IntList) GameState.group.get(GameState.other);
         if (children2.shareCount > 0) {
@@ -4399,10 +4755,10 @@ public final class EventScheduler {
         GameState.other = GameState.self;
         GameState.self = spawnedId3;
         Spawner.onCreated(spawnedId3);
-        GameState.target = sceneManager.getObject(GameState.self);
+        GameState.screen = sceneManager.getObject(GameState.self);
         // Three type-43 children stack in one column at parent x + shift (345600 as set above),
         // with tops 432000, 633600 and 835200 below parent y, so the rows are 201600 apart.
-        Actions.setPosition(GameState.target, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value),
+        Actions.setPosition(GameState.screen, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value),
                 (int) (Geometry.y(sceneManager, GameState.other) + 432000L));
         initSpawnedObject(GameState.self);
         IntList children3 = (IntList) GameState.group.get(GameState.other);
@@ -4420,8 +4776,8 @@ public final class EventScheduler {
         GameState.other = GameState.self;
         GameState.self = spawnedId4;
         Spawner.onCreated(spawnedId4);
-        GameState.target = sceneManager.getObject(GameState.self);
-        Actions.setPosition(GameState.target, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value),
+        GameState.screen = sceneManager.getObject(GameState.self);
+        Actions.setPosition(GameState.screen, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value),
                 (int) (Geometry.y(sceneManager, GameState.other) + 432000L + 201600L));
         initSpawnedObject(GameState.self);
         IntList children4 = (IntList) GameState.group.get(GameState.other);
@@ -4439,8 +4795,8 @@ public final class EventScheduler {
         GameState.other = GameState.self;
         GameState.self = spawnedId5;
         Spawner.onCreated(spawnedId5);
-        GameState.target = sceneManager.getObject(GameState.self);
-        Actions.setPosition(GameState.target, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value),
+        GameState.screen = sceneManager.getObject(GameState.self);
+        Actions.setPosition(GameState.screen, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value),
                 (int) (Geometry.y(sceneManager, GameState.other) + 432000L + 201600L + 201600L));
         initSpawnedObject(GameState.self);
         IntList children5 = (IntList) GameState.group.get(GameState.other);
@@ -4457,10 +4813,10 @@ public final class EventScheduler {
         int outerOther6 = GameState.other;
         GameState.other = GameState.self;
         GameState.self = spawnedId6;
-        GameState.target = sceneManager.getObject(GameState.self);
+        GameState.screen = sceneManager.getObject(GameState.self);
         // The type-42 children use the same three rows, 57600 left of that column: parent x +
         // 288000 with shift at 345600.
-        Actions.setPosition(GameState.target, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value - 57600L),
+        Actions.setPosition(GameState.screen, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value - 57600L),
                 (int) (Geometry.y(sceneManager, GameState.other) + 432000L));
         IntList children6 = (IntList) GameState.group.get(GameState.other);
         if (children6.shareCount > 0) {
@@ -4476,8 +4832,8 @@ public final class EventScheduler {
         int outerOther7 = GameState.other;
         GameState.other = GameState.self;
         GameState.self = spawnedId7;
-        GameState.target = sceneManager.getObject(GameState.self);
-        Actions.setPosition(GameState.target, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value - 57600L),
+        GameState.screen = sceneManager.getObject(GameState.self);
+        Actions.setPosition(GameState.screen, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value - 57600L),
                 (int) (Geometry.y(sceneManager, GameState.other) + 432000L + 201600L));
         // Only the second and third children in this column get initIndexedObject, with 5760 and
         // 8640 respectively.
@@ -4496,8 +4852,8 @@ public final class EventScheduler {
         int outerOther8 = GameState.other;
         GameState.other = GameState.self;
         GameState.self = spawnedId8;
-        GameState.target = sceneManager.getObject(GameState.self);
-        Actions.setPosition(GameState.target, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value - 57600L),
+        GameState.screen = sceneManager.getObject(GameState.self);
+        Actions.setPosition(GameState.screen, (int) ((long) Geometry.x(sceneManager, GameState.other) + ((IntValue) GameState.shift.get(GameState.other)).value - 57600L),
                 (int) (Geometry.y(sceneManager, GameState.other) + 432000L + 201600L + 201600L));
         initIndexedObject(GameState.self, 8640L);
         IntList children8 = (IntList) GameState.group.get(GameState.other);
@@ -4508,6 +4864,39 @@ public final class EventScheduler {
         children8.add(GameState.self);
         GameState.self = outerSelf8;
         GameState.other = outerOther8;
+        GameState.self = savedSelf;
+        GameState.eventId = savedEventId;
+        GameState.context = activeMenu;
+    }
+
+    /**
+     * A kind-43 option that processEvent numbered (slotM 0, 2880, 5760, ...) is shown as chosen when
+     * its number is the stored difficulty (persistedValues[0]), and as not chosen otherwise.
+     */
+    public static final void initSpawnedObject(int mode) {
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
+        int savedSelf = GameState.self;
+        int savedEventId = GameState.eventId;
+        IntList2 activeMenu = GameState.context;
+        GameState.self = mode;
+        if (((TimeValue) GameState.slotM.get(GameState.self)).value == GameState.persistedValues[0]) {
+            updateFirstPairLabels(GameState.self, GameState.persistedValues[0]);
+        } else {
+            updateSecondPairLabels(GameState.self, ((TimeValue) GameState.slotM.get(GameState.self)).value);
+        }
+        GameState.self = savedSelf;
+        GameState.eventId = savedEventId;
+        GameState.context = activeMenu;
+    }
+
+    /** Gives a kind-42 item of the option column its row value in slotM (the first row keeps 0). */
+    public static final void initIndexedObject(int mode, long index) {
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
+        int savedSelf = GameState.self;
+        int savedEventId = GameState.eventId;
+        IntList2 activeMenu = GameState.context;
+        GameState.self = mode;
+        Labels.pool.release((TimeValue) GameState.slotM.put(GameState.self, Labels.pool().obtain((int) index)));
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
         GameState.context = activeMenu;
@@ -4896,6 +5285,22 @@ public final class EventScheduler {
 	}	
 	
 
+	/** Sends a freshly placed piece (two per removed kind-46 sprite) off with a random velocity. */
+	public static final void initSpawn(int index) {
+		SpriteEngine sm = GameScreen.instance.sceneManager;
+		int savedCurrent = GameState.counterAa;
+		int savedLoop = GameState.counterY;
+		IntList2 savedGroup = GameState.activeGroup;
+
+		GameState.counterAa = index;
+		GameState.screen = sm.objectAt(GameState.counterAa);
+		EventQueue.setVelocity(GameState.screen,(int) ((long) TimeMath.randomBetween(0,-432000L,432000L) + TimeMath.randomBase(0)),(int) ((long) TimeMath.randomBetween(0,-288000L,288000L) + TimeMath.randomBase(0)));
+
+		GameState.counterAa = savedCurrent;
+		GameState.counterY = savedLoop;
+		GameState.activeGroup = savedGroup;
+	}
+
 	public static final void placeCelestialBodies(int index) {
 		SpriteEngine sm = GameScreen.instance.sceneManager;
 		int savedCurrent = GameState.counterAa;
@@ -5029,7 +5434,7 @@ public final class EventScheduler {
 		GameState.counterZ = GameState.counterAa;
 		GameState.counterAa = unit;   
 	    
-		Layout.setup(unit);
+		ActionDispatcher.processEvent(unit);
 	    
 		GameState.screen = sm.objectAt(GameState.counterAa);
 	    
@@ -5935,7 +6340,7 @@ public final class EventScheduler {
 
             // The cast applies before the division, so the rate is J / 2880 truncated. J 144000
             // gives 50, and J 2879 gives 0.
-            RateManager.setAltRate((int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
+            Rates.setSoundVolume((int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
         } else {
             // Start sounds play only on the call where J is positive while the stored [85] is
             // still zero. [85] is overwritten just below, so this test must run before that write.
@@ -5960,7 +6365,7 @@ public final class EventScheduler {
 
             GameState.persistedValues[85] = (int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value;
 
-            RateManager.setRate((int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
+            Rates.setMusicVolume((int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
         }
 
         GameState.counterAa = slotX;
@@ -6713,6 +7118,41 @@ public final class EventScheduler {
     }
 
     /**
+     * While the round is over (timer 0, offerReward), the sprite is given its own pop at a random
+     * moment (spawnAtRandomAngle).
+     *
+     * @param slotIndex slot/entity index
+     */
+    public static final void applyReward(int slotIndex) {
+        spawnAtRandomAngle(slotIndex);
+    }
+
+    /**
+     * Counts slot M down by the step (timer 20, applyGrowth) and shows the sprite once slot M has
+     * reached 0.
+     *
+     * @param slotIndex slot/entity index
+     * @param step amount taken off slot M
+     */
+    public static final void grow(int slotIndex, long step) {
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        int savedSlotId = GameState.counterAa;
+        int savedIterIndex = GameState.counterY;
+        IntList2 savedResultSet = GameState.activeMenu;
+
+        GameState.counterAa = slotIndex;
+        Labels.store.add((TimeValue) GameState.slotM.put(
+            GameState.counterAa,
+            Labels.timeFactory().of((int) (((TimeValue) GameState.slotM.get(GameState.counterAa)).value - step))
+        ));
+        showIfReached(GameState.counterAa, 0L);
+
+        GameState.counterAa = savedSlotId;
+        GameState.counterY = savedIterIndex;
+        GameState.activeMenu = savedResultSet;
+    }
+
+    /**
      * Shows the sprite once slot M is at most the given value.
      *
      * @param slotIndex slot/entity index
@@ -6836,6 +7276,15 @@ public final class EventScheduler {
         GameState.counterAa = savedSlotId;
         GameState.counterY = savedIterIndex;
         GameState.activeMenu = savedResultSet;
+    }
+
+    /**
+     * Runs the start-up script of an entity that spawnPair created and placed.
+     *
+     * @param slotIndex slot/entity index
+     */
+    public static final void initSpawned(int slotIndex) {
+        ActionDispatcher.processEvent(slotIndex);
     }
 
     /**
@@ -7173,6 +7622,25 @@ public final class EventScheduler {
         GameState.activeMenu = savedResultSet;
     }
 
+
+    /**
+     * Puts one group 54 member back to its unset bounds (slotM and slotL -2880, as created) before
+     * recalcSlotBounds gives it new ones.
+     */
+    public static final void updateGroupMember(int slotIndex) {
+        int savedSlotId = GameState.counterAa;
+        int savedIterIndex = GameState.counterY;
+        IntList2 savedResultSet = GameState.activeMenu;
+
+        GameState.counterAa = slotIndex;
+        Labels.store.add((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.factory().of(-2880)));
+        Labels.store.add((TimeValue) GameState.slotL.put(GameState.counterAa, Labels.factory().of(-2880)));
+
+        GameState.counterAa = savedSlotId;
+        GameState.counterY = savedIterIndex;
+        GameState.activeMenu = savedResultSet;
+    }
+
     /**
      * Raises slot H to the given value when that value is larger.
      *
@@ -7317,10 +7785,9 @@ public final class EventScheduler {
 
 		GameState.currentId = spriteIndex; 
 		if (((TimeValue)GameState.linked.get(GameState.currentId)).value==value) {
-			clearedSpriteIndex = GameState.spriteIds[0];
 			// The id from spriteIds[0] is only passed in. The result of addSprite replaces it as
 			// the new sprite's index.
-			clearedSpriteIndex = engine.addSprite(ActionList.create(clearedSpriteIndex, 185, 2,
+			clearedSpriteIndex = engine.addSprite(ActionList.create(GameState.spriteIds[0], 185, 2,
 									391, 91,
 									TimeMath.startX(engine), TimeMath.startY(engine), Integer.MAX_VALUE, null, false));
 			int prevChannelId2 = GameState.currentId;
@@ -7334,7 +7801,7 @@ public final class EventScheduler {
 			GameState.otherId = clearedSpriteIndex;
 			ActionDispatcher.processEvent(clearedSpriteIndex);
 			GameState.screen =  engine.getSprite(GameState.currentId);
-			EventQueue.place(GameState.screen, TimeMath.offsetX(engine, GameState.parentId), TimeMath.offsetY(engine, GameState.parentId) );
+			EventQueue.place(GameState.screen, TimeMath.getX(engine, GameState.parentId), TimeMath.getY(engine, GameState.parentId) );
 			// z is the parent's z offset plus 2880, summed in long and then cast to int. A parent
 			// at 1000 gives 3880.
 			EventQueue.attach(engine, GameState.screen, (int)(TimeMath.offsetZ(engine, GameState.parentId)+2880L ), true );	
@@ -7405,6 +7872,24 @@ public final class EventScheduler {
 		}
 		SpriteEngine.activeCounts[54]--;if (SpriteEngine.activeCounts[54] < 0) SpriteEngine.activeCounts[54] = 0;
 		
+		GameState.currentId = prevChannelId;
+		GameState.otherId = prevSpriteId;
+		GameState.activeMenu = prevActiveBucket;
+	}
+
+	
+	/**
+	 * Clears the marker values (slotM2, slotL2) that refreshMarkers copies into this entry, so
+	 * that the next refresh of its group 54 links writes them afresh.
+	 */
+	public static final void resetEntries(int spriteIndex){
+		SpriteEngine engine = GameScreen.instance.sceneManager;
+		int prevChannelId = GameState.currentId;
+		int prevSpriteId = GameState.otherId;
+		IntList2 prevActiveBucket = GameState.activeMenu;
+		GameState.currentId = spriteIndex;
+		Labels.store.add((TimeValue)GameState.slotM2.put(GameState.currentId, Labels.factory().of(0)));
+		Labels.store.add((TimeValue)GameState.slotL2.put(GameState.currentId, Labels.factory().of(0)));
 		GameState.currentId = prevChannelId;
 		GameState.otherId = prevSpriteId;
 		GameState.activeMenu = prevActiveBucket;
@@ -7525,7 +8010,7 @@ public final class EventScheduler {
 					int prevSpriteId2;
 					IntList slots;
 					prevSpriteId2 = GameState.otherId;
-					slots = (IntList)GameState.children.get(GameState.currentId);
+					slots = (IntList)GameState.slotK.get(GameState.currentId);
 					slots.lock();
 					for ( int j=0; j<slots.size(); j++) {
 						if (!slots.isSet(j)) continue;
@@ -7545,7 +8030,7 @@ public final class EventScheduler {
 					int prevSpriteId2;
 					IntList slots;
 					prevSpriteId2 = GameState.otherId;
-					slots = (IntList)GameState.children.get(GameState.currentId);
+					slots = (IntList)GameState.slotK.get(GameState.currentId);
 					slots.lock();
 					for ( int j=0; j<slots.size(); j++) {
 						if (!slots.isSet(j)) continue;
@@ -7684,7 +8169,7 @@ public final class EventScheduler {
 			}
 		} else {
 			if (GameState.persistedValues[0]==0L) {
-				lowerTimerThreshold(GameState.currentId, Config.timeStep);	
+				adjustBaseThreshold(GameState.currentId, Config.timeStep);	
 
 			}else if (GameState.persistedValues[0]==2880L ) {
 				adjustThresholdBand(GameState.currentId, Config.timeStep);
@@ -7710,7 +8195,7 @@ public final class EventScheduler {
 		IntList2 prevActiveBucket = GameState.activeMenu;
 		GameState.currentId = spriteIndex;
 		
-		GameState.counters[45] = (int)(long)((TimeValue)GameState.children.get(GameState.currentId)).value;
+		GameState.counters[45] = (int)(long)((TimeValue)GameState.slotK.get(GameState.currentId)).value;
 		
 		GameState.currentId = prevChannelId;
 		GameState.otherId = prevSpriteId;
@@ -7760,30 +8245,30 @@ public static final void markWeekdayFlags(int spriteIndex){
 		// Each axis draws its own random value in the range -288000 to 288000, plus a random
 		// offset.
 		EventQueue.moveTo(GameState.screen, (int)(((long)TimeMath.randomInRange(0,-288000L,288000L))+TimeMath.randomOffset(0)), (int)(((long)TimeMath.randomInRange(0,-288000L,288000L))+TimeMath.randomOffset(0)));
-		Labels.store.add((TimeValue)GameState.primaryValue.put(GameState.currentId, Labels.factory().of( (int)(((long)TimeMath.randomInRange(0,2880L,17280L))+TimeMath.randomOffset(0)))));
+		Labels.store.add((TimeValue)GameState.slotH2.put(GameState.currentId, Labels.factory().of( (int)(((long)TimeMath.randomInRange(0,2880L,17280L))+TimeMath.randomOffset(0)))));
 		// Only the six values 2880, 5760, 8640, 11520, 14400 and 17280 choose frames 35 to 40, and
 		// 8640 and 11520 map to 38 and 37 out of order. Any other value keeps the current frame.
-		if (((TimeValue)GameState.primaryValue.get(GameState.currentId)).value==2880L) {
+		if (((TimeValue)GameState.slotH2.get(GameState.currentId)).value==2880L) {
 			GameState.screen =  engine.getSprite(GameState.currentId);
 			EventQueue.setFrame(engine, GameState.screen, 35, true );
 		}
-		if (((TimeValue)GameState.primaryValue.get(GameState.currentId)).value==5760L) {
+		if (((TimeValue)GameState.slotH2.get(GameState.currentId)).value==5760L) {
 			GameState.screen =  engine.getSprite(GameState.currentId);
 			EventQueue.setFrame(engine, GameState.screen, 36, true );
 		}
-		if (((TimeValue)GameState.primaryValue.get(GameState.currentId)).value==11520L) {
+		if (((TimeValue)GameState.slotH2.get(GameState.currentId)).value==11520L) {
 			GameState.screen =  engine.getSprite(GameState.currentId);
 			EventQueue.setFrame(engine, GameState.screen, 37, true );
 		}
-		if (((TimeValue)GameState.primaryValue.get(GameState.currentId)).value==8640L) {
+		if (((TimeValue)GameState.slotH2.get(GameState.currentId)).value==8640L) {
 			GameState.screen =  engine.getSprite(GameState.currentId);
 			EventQueue.setFrame(engine, GameState.screen, 38, true );
 		}
-		if (((TimeValue)GameState.primaryValue.get(GameState.currentId)).value==14400L) {
+		if (((TimeValue)GameState.slotH2.get(GameState.currentId)).value==14400L) {
 			GameState.screen =  engine.getSprite(GameState.currentId);
 			EventQueue.setFrame(engine, GameState.screen, 39, true );
 		}
-		if (((TimeValue)GameState.primaryValue.get(GameState.currentId)).value==17280L) {
+		if (((TimeValue)GameState.slotH2.get(GameState.currentId)).value==17280L) {
 			GameState.screen =  engine.getSprite(GameState.currentId);
 			EventQueue.setFrame(engine, GameState.screen, 40, true );
 		}
@@ -7802,8 +8287,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.currentId = spriteIndex;
 		// The entry is refreshed first, so the offsets stored below are read after the refresh.
 		refreshEntry(GameState.currentId);
-		Labels.store.add((TimeValue)GameState.primaryValue.put(GameState.currentId, Labels.factory().of(TimeMath.offsetX(engine, GameState.currentId))));
-		Labels.store.add((TimeValue)GameState.secondaryValue.put(GameState.currentId, Labels.factory().of(TimeMath.offsetY(engine, GameState.currentId))));
+		Labels.store.add((TimeValue)GameState.primaryValue.put(GameState.currentId, Labels.factory().of(TimeMath.getX(engine, GameState.currentId))));
+		Labels.store.add((TimeValue)GameState.secondaryValue.put(GameState.currentId, Labels.factory().of(TimeMath.getY(engine, GameState.currentId))));
 		GameState.screen =  engine.getSprite(GameState.currentId);
 		EventQueue.attach( engine, GameState.screen, 1437120, false );
 	
@@ -8018,7 +8503,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
         GameState.counterAa = slot;
 
-        setTileValue( GameState.counterAa, (int)(TimeMath.positionX( sceneManager, GameState.counterAa ) + 51120L), (int)(TimeMath.positionY( sceneManager, GameState.counterAa ) + 47520L), (int)x, (int)y );
+        computeLinearFit( GameState.counterAa, (int)(TimeMath.positionX( sceneManager, GameState.counterAa ) + 51120L), (int)(TimeMath.positionY( sceneManager, GameState.counterAa ) + 47520L), (int)x, (int)y );
 
         // An empty slotO list (first() is -1) makes the base y 0. Otherwise the base is the first
         // entry's y. The stored value is that base plus 142560.
@@ -8131,7 +8616,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             }
         } else
         {
-            int newSlot = sceneManager.register( ActionList.create( GameState.templates[ 52 ], 115, 2, 396, 458, TimeMath.originX(sceneManager), TimeMath.originY(sceneManager), Integer.MAX_VALUE, GameState.pathTables[ 3 ], false ) );
+            int newSlot = sceneManager.addSprite( ActionList.create( GameState.templates[ 52 ], 115, 2, 396, 458, TimeMath.originX(sceneManager), TimeMath.originY(sceneManager), Integer.MAX_VALUE, GameState.pathTables[ 3 ], false ) );
             // The outer save does not cover counterZ, so this block saves it itself. counterAa and
             // counterY both point at the popup while showPopup runs.
             int savedCount = GameState.counterAa;
@@ -8142,7 +8627,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.counterAa = newSlot;
             GameState.counterY = newSlot;
 
-            sceneManager.entity(GameState.counterY).apply(GameState.waveTables[ 24 ]);
+            sceneManager.getSpriteShape(GameState.counterY).apply(GameState.waveTables[ 24 ]);
             showPopup(GameState.counterAa, 2880);
 
             GameState.counterAa = savedCount;
@@ -8150,6 +8635,36 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.counterY = savedRow;
 
             EventQueue.trackEvent( "/custom/Store/Buy/NotEnoughMoney" );
+        }
+
+        GameState.counterAa = savedCounter;
+        GameState.counterY = savedY;
+        GameState.activeMenu = savedMenu;
+    }
+
+
+    // -------------------------------------------------------------------------
+    // showPopup
+    // -------------------------------------------------------------------------
+    /**
+     * Centres a popup on the screen. With mode 2880 it is modal: the group 84 buttons under it stop
+     * taking presses (applyTileIndex 0) until the popup gives them back.
+     */
+    public static final void showPopup(int slot, long mode)
+    {
+        SpriteEngine sceneManager = GameScreen.instance.sceneManager;
+
+        int savedCounter   = GameState.counterAa;
+        int savedY = GameState.counterY;
+        IntList2 savedMenu = GameState.activeMenu;
+
+        GameState.counterAa = slot;
+
+        GameState.screen = sceneManager.getSprite( GameState.counterAa );
+        EventQueue.setPosition( GameState.screen, (int)(2880L * TimeMath.screenWidth( GameScreen.instance ) / 5760L - 2880L * TimeMath.width( sceneManager, GameState.counterAa ) / 5760L), (int)(2880L * TimeMath.screenHeight( GameScreen.instance ) / 5760L - 2880L * TimeMath.height( sceneManager, GameState.counterAa ) / 5760L) );
+        if(mode == 2880)
+        {
+            applyTileIndex( GameState.counterAa, 0 );
         }
 
         GameState.counterAa = savedCounter;
@@ -8181,7 +8696,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
             formRegistry.processEvent( newSlot );
 
-            setTileValue( GameState.counterAa, (int) x, (int) y, (int) interval );
+            updateRegionBounds( GameState.counterAa, (int) x, (int) y, (int) interval );
             if(extra != 0)
             {
                 setTileValue( GameState.counterAa, (int) extra );
@@ -8235,7 +8750,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // just stored, while counterAa is already the new tile. Each 2880 of slotV above 2880
             // adds 102240 to x: slotV 8640 with slotW 51120 gives 51120 + 204480 = 255600. An
             // interval of 5760 gives a y of 95040.
-            setTileValue( GameState.counterAa, (int)(((TimeValue)GameState.slotW.get( GameState.counterZ )).value + (((TimeValue)GameState.slotV.get( GameState.counterZ )).value - 2880L) * 102240L / 2880L), (int)((interval - 2880L) * 95040L / 2880L), (int)interval );
+            updateRegionBounds( GameState.counterAa, (int)(((TimeValue)GameState.slotW.get( GameState.counterZ )).value + (((TimeValue)GameState.slotV.get( GameState.counterZ )).value - 2880L) * 102240L / 2880L), (int)((interval - 2880L) * 95040L / 2880L), (int)interval );
             if(extra != 0)
             {
                 setTileValue( GameState.counterAa, (int) extra );
@@ -8348,7 +8863,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // slotH 0 passes through here.
         if(((TimeValue)GameState.slotH.get( GameState.counterAa )).value == 0)
         {
-            SolonGame.instance.onEvent(81);
+            SolonGame.instance.play(81);
             Labels.pool.release( (TimeValue)GameState.slotH.put( GameState.counterAa, Labels.obtain().set( 2880 ) ) );
         }
 
@@ -8424,7 +8939,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.screen = sceneManager.resolve( GameState.counterAa );
         // This places the child 51840 in from the far edge, mirroring the first child at 51840. A
         // screenHeight of 921600 and a height of 115200 give 754560.
-        EventQueue.setPosition( GameState.screen, (int)((long)TimeMath.screenHeight( GameScreen.instance ) - TimeMath.height( sceneManager, GameState.counterAa ) - 51840L), 28800 );
+        EventQueue.setPosition( GameState.screen, (int)((long)TimeMath.screenWidth( GameScreen.instance ) - TimeMath.width( sceneManager, GameState.counterAa ) - 51840L), 28800 );
 
         IntList list2 = (IntList)GameState.slotI.get( GameState.counterZ );
 
@@ -8602,7 +9117,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // Mirrors the first item from the right edge: x = width - item offset - 51840. With width
         // 576000 and offset 28800 this gives x = 495360. The arithmetic is done in long and
         // narrowed to int only at the end.
-        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 51840L), 28800);
+        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.getWidth(canvas, GameState.counterAa) - 51840L), 28800);
         {
             IntList children = (IntList) GameState.slotI.get(GameState.counterZ);
             // Same copy-before-change rule as the first add block.
@@ -8615,7 +9130,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.counterAa = outerAa2;
         GameState.counterZ = outerZ2;
         // Runs only after both items are filed under target.
-        Layout.instance.processEvent(Layout.setLayoutFlag(87, true));
+        Layout.instance.processEvent(ActionDispatcher.runKeyAction(87, true));
         GameState.counterAa = savedAa;
         GameState.counterY = savedY;
         GameState.activeMenu = savedMenu;
@@ -8748,7 +9263,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.counterAa = item5;
         GameState.screen = canvas.getScreen(GameState.counterAa);
         // Same right-edge placement as the second item in scheduleDayEvents.
-        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 51840L), 28800);
+        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.getWidth(canvas, GameState.counterAa) - 51840L), 28800);
         {
             IntList children = (IntList) GameState.slotI.get(GameState.counterZ);
             if (children.readers > 0) {
@@ -8933,7 +9448,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.screen = canvas.getScreen(GameState.counterAa);
         // Mirrors sprite2 from the right edge: x = width - offset - 28800, at the same y of
         // 864000.
-        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.offsetOf(canvas, GameState.counterAa) - 28800L), 864000);
+        EventQueue.setRange(GameState.screen, (int) (TimeMath.widthOf(GameScreen.instance) - TimeMath.getWidth(canvas, GameState.counterAa) - 28800L), 864000);
         final int reported3 = GameState.counterAa;
         final int previous3 = ((TimeValue) GameState.slotI.get(GameState.counterAa)).value;
         Labels.clock.recycle((TimeValue) GameState.slotI.put(GameState.counterAa, Labels.clockFactory().obtain(25920)));
@@ -8956,7 +9471,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // above the extent. For example, extent 1036800 and height 115200 give y = 864000.
         GameState.screen = canvas.getScreen(GameState.counterAa);
         // centred horizontally, placed near the bottom edge
-        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(GameScreen.instance) / 5760L - 2880L * TimeMath.offsetOf(canvas, GameState.counterAa) / 5760L), (int) (TimeMath.extentOf(GameScreen.instance) - 57600L - TimeMath.heightOf(canvas, GameState.counterAa)));
+        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(GameScreen.instance) / 5760L - 2880L * TimeMath.getWidth(canvas, GameState.counterAa) / 5760L), (int) (TimeMath.extentOf(GameScreen.instance) - 57600L - TimeMath.heightOf(canvas, GameState.counterAa)));
         final int reported4 = GameState.counterAa;
         final int previous4 = ((TimeValue) GameState.slotI.get(GameState.counterAa)).value;
         Labels.clock.recycle((TimeValue) GameState.slotI.put(GameState.counterAa, Labels.clockFactory().obtain(28800)));
@@ -8977,7 +9492,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // Same centring as sprite4. Multiplying by 2880 and dividing by 5760 halves each term, so
         // width 576000 and offset 115200 give x = 288000 - 57600 = 230400. Each half is rounded
         // down separately.
-        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(GameScreen.instance) / 5760L - 2880L * TimeMath.offsetOf(canvas, GameState.counterAa) / 5760L), 172800);
+        EventQueue.setRange(GameState.screen, (int) (2880L * TimeMath.widthOf(GameScreen.instance) / 5760L - 2880L * TimeMath.getWidth(canvas, GameState.counterAa) / 5760L), 172800);
         GameState.counterAa = outerAa5;
         GameState.counterZ = outerZ5;
         GameState.counterY = outerY5;
@@ -9427,7 +9942,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 			// counterY is pointed at the new handle as well as counterAa, and all three registers
 			// are put back afterwards. updateMonthOffsets therefore runs with the new sprite
 			// current and the caller's sprite in counterZ.
-			int handle = engine.queueReset(ActionList.create(GameState.spriteIds[39], 137, 2, 382, 309, TimeMath.originX(engine), TimeMath.originY(engine), Integer.MAX_VALUE, null, false));
+			int handle = engine.addSprite(ActionList.create(GameState.spriteIds[39], 137, 2, 382, 309, TimeMath.originX(engine), TimeMath.originY(engine), Integer.MAX_VALUE, null, false));
 			int old_aa = GameState.counterAa;
 			int old_z = GameState.counterZ;
 			int old_reg4 = GameState.counterY;
@@ -9863,7 +10378,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       int savedCursor = GameState.counterY;
       IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = target;
-      applyLabelPair(GameState.counterAa, ScoreBoard.score);
+      showTimeLabels(GameState.counterAa, Config.timeStep);
       GameState.counterAa = savedTarget;
       GameState.counterY = savedCursor;
       GameState.activeMenu = savedMenu;
@@ -9876,17 +10391,17 @@ public static final void markWeekdayFlags(int spriteIndex){
       IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = target;
       // Text slots 11 and 5 always show the current score.
-      scene.getSpriteShape(GameState.counterAa).setText(11, Labels.getInstance().getString(Angle.toInt((long)ScoreBoard.score)), true);
-      scene.getSpriteShape(GameState.counterAa).setText(5, Labels.getInstance().getString(Angle.toInt((long)ScoreBoard.score)), true);
+      scene.getSpriteShape(GameState.counterAa).setText(11, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
+      scene.getSpriteShape(GameState.counterAa).setText(5, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
       // Must run before the comparison. showClassicLevelIcon overwrites this target's slotM with
       // the stored value for the current mode and step, and that is what the score is compared
       // against.
       showClassicLevelIcon(GameState.counterAa);
       // Show the higher of the current score and the stored best
-      if ((long)ScoreBoard.score >= ((TimeValue)GameState.slotM.get(GameState.counterAa)).value) {
+      if ((long)Config.timeStep >= ((TimeValue)GameState.slotM.get(GameState.counterAa)).value) {
          // A tie shows the current score.
-         scene.getSpriteShape(GameState.counterAa).setText(12, Labels.getInstance().getString(Angle.toInt((long)ScoreBoard.score)), true);
-         scene.getSpriteShape(GameState.counterAa).setText(6, Labels.getInstance().getString(Angle.toInt((long)ScoreBoard.score)), true);
+         scene.getSpriteShape(GameState.counterAa).setText(12, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
+         scene.getSpriteShape(GameState.counterAa).setText(6, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
       } else {
          scene.getSpriteShape(GameState.counterAa).setText(12, Labels.getInstance().getString(Angle.toInt((long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value)), true);
          scene.getSpriteShape(GameState.counterAa).setText(6, Labels.getInstance().getString(Angle.toInt((long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value)), true);
@@ -10095,7 +10610,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		// unchanged whatever the calls in between set.
 		int oldCurrentId = GameState.currentId;
 		int oldScopeIndex = GameState.scopeIndex;
-		MenuState oldActiveMenu = GameState.activeMenu;
+		IntList2 oldActiveMenu = GameState.activeMenu;
 
 		GameState.currentId = slotIndex;
 		engine.getSpriteShape(GameState.currentId).setLabel(0, Labels.locale().lookup(Labels.texts[106]), false);
@@ -10174,7 +10689,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int oldCurrentId = GameState.currentId;
 		int oldScopeIndex = GameState.scopeIndex;
-		MenuState oldActiveMenu = GameState.activeMenu;
+		IntList2 oldActiveMenu = GameState.activeMenu;
 
 		GameState.currentId = slotIndex;
 		engine.getSpriteShape(GameState.currentId).setLabel(0, Labels.locale().lookup(Labels.texts[110]), false);
@@ -10215,7 +10730,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int oldCurrentId = GameState.currentId;
 		int oldScopeIndex = GameState.scopeIndex;
-		MenuState oldActiveMenu = GameState.activeMenu;
+		IntList2 oldActiveMenu = GameState.activeMenu;
 
 		GameState.currentId = slotIndex;
 		// Only exactly 2880 selects the first label pair; any other value, including 0, selects
@@ -10258,7 +10773,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int oldCurrentId = GameState.currentId;
 		int oldScopeIndex = GameState.scopeIndex;
-		MenuState oldActiveMenu = GameState.activeMenu;
+		IntList2 oldActiveMenu = GameState.activeMenu;
 
 		GameState.currentId = slotIndex;
 		engine.getSpriteShape(GameState.currentId).setLabel(1, Labels.locale().lookup(Labels.texts[116]), false);
@@ -10316,7 +10831,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int oldCurrentId = GameState.currentId;
 		int oldScopeIndex = GameState.scopeIndex;
-		MenuState oldActiveMenu = GameState.activeMenu;
+		IntList2 oldActiveMenu = GameState.activeMenu;
 
 		GameState.currentId = slotIndex;
 		engine.getSpriteShape(GameState.currentId).setLabel(1, Labels.locale().lookup(Labels.texts[118]), false);
@@ -10373,7 +10888,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int oldCurrentId = GameState.currentId;
 		int oldScopeIndex = GameState.scopeIndex;
-		MenuState oldActiveMenu = GameState.activeMenu;
+		IntList2 oldActiveMenu = GameState.activeMenu;
 
 		GameState.currentId = slotIndex;
 		engine.getSpriteShape(GameState.currentId).setLabel(1, Labels.locale().lookup(Labels.texts[120]), false);
@@ -10554,7 +11069,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
 		GameState.counterAa = prevSelf5;
 		GameState.counterZ = prevCreator5;
-		int childId6 = engine.spawn(ActionList.create(GameState.templates[78], 0x50, 5, 71, 68, TimeMath.originX(engine),
+		int childId6 = engine.addSprite(ActionList.create(GameState.templates[78], 0x50, 5, 71, 68, TimeMath.originX(engine),
 				TimeMath.originY(engine), 0x7FFFFFFF, null, false));
 		int prevSelf6 = GameState.counterAa;
 		int prevCreator6 = GameState.counterZ;
@@ -10589,7 +11104,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
 		// Lay out five icons in a row, advancing the step counter after each
 		for (int i = 0; i < 5; i++) {
-			int childId = engine.spawn(ActionList.create(GameState.templates[79], 0x43, 2, 0x2F, 0x2C,
+			int childId = engine.addSprite(ActionList.create(GameState.templates[79], 0x43, 2, 0x2F, 0x2C,
 					TimeMath.originX(engine), TimeMath.originY(engine), 0x7FFFFFFF, null,
 					false));
 			int prevSelf = GameState.counterAa;
@@ -10622,8 +11137,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 					(Labels.valueFactory().create((((TimeValue) (GameState.slotI.get(GameState.counterAa))).value) + 2880)))));
 		}
 
-		(engine.textOf(GameState.counterAa)).setLine(0, ((Labels.localizer()).translate(Labels.strings[122])), false);
-		(engine.textOf(GameState.counterAa)).setLine(1, ((Labels.localizer()).translate(Labels.strings[0x7B])), false);
+		(engine.getSpriteShape(GameState.counterAa)).setLine(0, ((Labels.localizer()).translate(Labels.strings[122])), false);
+		(engine.getSpriteShape(GameState.counterAa)).setLine(1, ((Labels.localizer()).translate(Labels.strings[0x7B])), false);
 		ActionDispatcher dispatcher6 = ActionDispatcher.instance;
 		int childId8 = ActionDispatcher.runCommand(0x51, TimeMath.originX(engine), TimeMath.originY(engine), 0x7FFFFFFF, false,
 				true);
@@ -10861,6 +11376,26 @@ public static final void markWeekdayFlags(int spriteIndex){
 							86,
 							0,
 							false);
+		}
+		GameState.counterAa = savedSelf;
+		GameState.counterY = savedOther;
+		GameState.activeMenu = savedMenu;
+	}
+
+
+	/**
+	 * Magic wand, for one bubble: a bubble of the colour last drawn for the shooter (counters[45],
+	 * see waitForPlanetaryHour) pops at once through refreshEvents.
+	 */
+	public static final void purgeEntries(int owner) {
+		SpriteEngine engine = GameScreen.instance.sceneManager;
+		int savedSelf = GameState.counterAa;
+		int savedOther = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
+		GameState.counterAa = owner;
+		if ((((TimeValue) GameState.slotH2.get(GameState.counterAa)).value)
+				== GameState.counters[45]) {
+			refreshEvents(GameState.counterAa);
 		}
 		GameState.counterAa = savedSelf;
 		GameState.counterY = savedOther;
@@ -11363,7 +11898,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.counterAa = spriteId;
         // getLayer is called with counterY, so it too points at the new sprite for the sound.
         GameState.counterY = spriteId;
-        sceneManager.getLayer(GameState.counterY).play(GameState.waveTables[21]);
+        sceneManager.getLayer(GameState.counterY).setWave(GameState.waveTables[21]);
         GameState.screen = sceneManager.getSprite(GameState.counterAa);
         // The child is centered horizontally on the parent, at parent x + parent width/2 - child
         // width/2, and placed 130 units below the parent's y.
@@ -11371,7 +11906,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             (int) (TimeMath.getX(sceneManager, GameState.counterZ) + 2880L * TimeMath.getWidth(sceneManager, GameState.counterZ) / 5760L - 2880L * TimeMath
                 .getWidth(sceneManager, GameState.counterAa) / 5760L),
             (int) (TimeMath.getY(sceneManager, GameState.counterZ) + 374400L));
-        placeTargets(GameState.counterAa, (int) idxA, (int) idxB, (int) offset);
+        setCellValues(GameState.counterAa, (int) idxA, (int) idxB, (int) offset);
         // The list is read again from slotF rather than reusing the earlier reference, since the
         // calls in between may have stored another list.
         children = (IntList) GameState.slotF.get(GameState.counterZ);
@@ -11411,7 +11946,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         IntList2 prevState = GameState.activeMenu;
         GameState.counterAa = counterAaNum;
         // Passes the sprite's center. 2880 * w / 5760 halves w; for example, 57600 gives 28800.
-        fillRowGrid(GameState.counterAa, (int) (TimeMath.getX(sceneManager, GameState.counterAa) + 2880L * TimeMath.getWidth(sceneManager, GameState.counterAa) / 5760L), (int) (TimeMath.getY(sceneManager,
+        refreshViewport(GameState.counterAa, (int) (TimeMath.getX(sceneManager, GameState.counterAa) + 2880L * TimeMath.getWidth(sceneManager, GameState.counterAa) / 5760L), (int) (TimeMath.getY(sceneManager,
             GameState.counterAa) + 2880L * TimeMath
                 .getHeight(sceneManager, GameState.counterAa) / 5760L),
             (int) cellsStart, (int) cellsEnd, (int) slotIndex, (int) levelIdx);
@@ -11907,6 +12442,23 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     /**
+     * Moves the sprite sideways by the given offset (the linked sprite's slotH), keeping its y.
+     */
+    public static final void applyOffset(int param1, long offset) {
+        SpriteEngine se = GameScreen.instance.sceneManager;
+        int prevCounterAa = GameState.counterAa;
+        int prevCounterY = GameState.counterY;
+        IntList2 prevActiveMenu = GameState.activeMenu;
+        GameState.counterAa = param1;
+        GameState.screen = se.getSprite(GameState.counterAa);
+        EventQueue.setPosition(GameState.screen, (int) (TimeMath.getX(se, GameState.counterAa) + offset),
+                TimeMath.getY(se, GameState.counterAa));
+        GameState.counterAa = prevCounterAa;
+        GameState.counterY = prevCounterY;
+        GameState.activeMenu = prevActiveMenu;
+    }
+
+    /**
      * Calls applyOffset for every member of param1's slotI list, passing param1's slotH.
      */
     public static final void applyGroupOffsets(int param1) {
@@ -11949,7 +12501,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         for (int i = 0; i < group.count; i++) {
             if (group.values[i] != -1) {
                 GameState.counterY = group.values[i];
-                propagateValue(GameState.counterY, (int) (long) ((TimeValue) GameState.slotY.get(GameState.counterAa)).value);
+                clearSlotsAt(GameState.counterY, (int) (long) ((TimeValue) GameState.slotY.get(GameState.counterAa)).value);
             }
         }
         SpriteEngine.activeCounts[180]--;
@@ -12066,7 +12618,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                 childList = (IntList) GameState.slotI.get(GameState.counterAa);
             }
             childList.add(GameState.counterZ);
-            finishSpawn(GameState.counterAa);
+            shiftLinkedItems(GameState.counterAa);
             GameState.counterAa = savedAa;
             GameState.counterZ = savedZ;
             // The increment comes after the context is restored so that it lands on the owner's
@@ -12091,7 +12643,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         refreshFlaggedEntries(GameState.current);
         applyLabelSet(GameState.current);
@@ -12119,12 +12671,12 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (oldValue != 2880) {
             GameScreen.instance.handleSlotClick(5, spawnedId);
         }
-        IntList creatorChildren = (IntList) GameState.children.get(GameState.creator);
+        IntList creatorChildren = (IntList) GameState.slotJ.get(GameState.creator);
         // A non-empty list is put back as a clone. The add below then goes to the list re-read
         // from the map. An empty list is appended in place.
         if (creatorChildren.size > 0) {
-            GameState.children.put(GameState.creator, creatorChildren.clone());
-            creatorChildren = (IntList) GameState.children.get(GameState.creator);
+            GameState.slotJ.put(GameState.creator, creatorChildren.clone());
+            creatorChildren = (IntList) GameState.slotJ.get(GameState.creator);
         }
         creatorChildren.add(GameState.current);
         IntList spawnedParents = (IntList) GameState.parents.get(GameState.current);
@@ -12162,10 +12714,10 @@ public static final void markWeekdayFlags(int spriteIndex){
             if (loopOldValue != nextValue) {
                 GameScreen.instance.handleSlotClick(5, loopSpawnedId);
             }
-            IntList loopChildren = (IntList) GameState.children.get(GameState.creator);
+            IntList loopChildren = (IntList) GameState.slotJ.get(GameState.creator);
             if (loopChildren.size > 0) {
-                GameState.children.put(GameState.creator, loopChildren.clone());
-                loopChildren = (IntList) GameState.children.get(GameState.creator);
+                GameState.slotJ.put(GameState.creator, loopChildren.clone());
+                loopChildren = (IntList) GameState.slotJ.get(GameState.creator);
             }
             loopChildren.add(GameState.current);
             IntList loopParents = (IntList) GameState.parents.get(GameState.current);
@@ -12196,7 +12748,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         refreshFlaggedEntries(GameState.current);
         engine.getSpriteShape(GameState.current).setFrame(1, Labels.table().lookup(Labels.strings[197]), false);
@@ -12216,10 +12768,10 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.sprite = engine.getSprite(GameState.current);
         // These are fixed offsets from the creator: x + 645120 and y + 1065600.
         EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + (long) 645120), (int) (TimeMath.yOf(engine, GameState.creator) + (long) 1065600));
-        IntList firstChildren = (IntList) GameState.children.get(GameState.creator);
+        IntList firstChildren = (IntList) GameState.slotJ.get(GameState.creator);
         if (firstChildren.size > 0) {
-            GameState.children.put(GameState.creator, firstChildren.clone());
-            firstChildren = (IntList) GameState.children.get(GameState.creator);
+            GameState.slotJ.put(GameState.creator, firstChildren.clone());
+            firstChildren = (IntList) GameState.slotJ.get(GameState.creator);
         }
         firstChildren.add(GameState.current);
         IntList firstParents = (IntList) GameState.parents.get(GameState.current);
@@ -12243,10 +12795,10 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.sprite = engine.getSprite(GameState.current);
         // This has the same y as the first marker and a smaller x offset of 63360.
         EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + (long) 63360), (int) (TimeMath.yOf(engine, GameState.creator) + (long) 1065600));
-        IntList secondChildren = (IntList) GameState.children.get(GameState.creator);
+        IntList secondChildren = (IntList) GameState.slotJ.get(GameState.creator);
         if (secondChildren.size > 0) {
-            GameState.children.put(GameState.creator, secondChildren.clone());
-            secondChildren = (IntList) GameState.children.get(GameState.creator);
+            GameState.slotJ.put(GameState.creator, secondChildren.clone());
+            secondChildren = (IntList) GameState.slotJ.get(GameState.creator);
         }
         secondChildren.add(GameState.current);
         IntList secondParents = (IntList) GameState.parents.get(GameState.current);
@@ -12272,7 +12824,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         // The slot is refreshed before the value is read.
         EventQueue.refreshSlot(engine, GameState.current, true);
@@ -12299,7 +12851,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         refreshByMode(GameState.current);
         GameState.current = savedCurrent;
@@ -12314,10 +12866,10 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         int loopTarget = GameState.target;
-        IntList entries = (IntList) GameState.children.get(GameState.current);
+        IntList entries = (IntList) GameState.slotJ.get(GameState.current);
         // The scan runs between beginScan and endScan, and count() is re-read on every pass.
         entries.beginScan();
         int index = 0;
@@ -12343,7 +12895,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         engine.getSpriteShape(GameState.current).setFrame(0, Labels.table().lookup(Labels.strings[201]), false);
         engine.getSpriteShape(GameState.current).setFrame(3, Labels.table().lookup(Labels.strings[202]), false);
@@ -12362,7 +12914,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         ActionDispatcher firstDispatcher = ActionDispatcher.instance;
         int firstSpawned = ActionDispatcher.runCommand(138, TimeMath.xOrigin(engine), TimeMath.yOrigin(engine), Integer.MAX_VALUE, false, true);
@@ -12441,7 +12993,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         // The comparison is done in long to match the stored value.
         if ((long) TimeMath.xOf(engine, GameState.current) < ((TimeValue) GameState.secondVars.get(GameState.current)).value) {
@@ -12468,7 +13020,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.current;
         int savedTarget = GameState.target;
-        Menu savedMenu = GameState.activeMenu;
+        IntList2 savedMenu = GameState.activeMenu;
         GameState.current = entity;
         int loopTarget = GameState.target;
         IntList entries = (IntList) GameState.firstVars.get(GameState.current);
@@ -12493,6 +13045,21 @@ public static final void markWeekdayFlags(int spriteIndex){
      * registers GameState.counterAa (set to the target), counterZ (parent) and counterY (loop item).
      * Each one saves them on entry and restores them before returning, so callers see them unchanged.
      */
+    /** Stamps the stars of the result (2880, 5760 or 8640, from applyCityTimeSpan) on the target. */
+    public static final void applySpan(int target, long span) {
+        stampTileRings(target, span);
+    }
+
+    /** Shows the running total on both labels of a group 122 member. */
+    public static final void applyTotal(int target, long total) {
+        setIconsForEntry(target, total);
+    }
+
+    /** Runs the start-up script of a child that has just been placed under its parent. */
+    public static final void initObject(int target) {
+        ActionDispatcher.processEvent(target);
+    }
+
     /**
      * Refreshes the target's labels, span and running total, then attaches five child layouts at
      * fixed offsets. counterAa, counterY and activeMenu are saved here because the steps below
@@ -12529,13 +13096,13 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (SpriteEngine.activeCounts[88] < 0) {
             SpriteEngine.activeCounts[88] = 0;
         }
-        scheduleSpan(GameState.counterAa, ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value, GameState.counters[45]);
+        refreshWindowThree(GameState.counterAa, ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value, GameState.counters[45]);
         IntList2 group11 = SpriteEngine.groups[11];
         SpriteEngine.activeCounts[11]++;
         for (int i = 0; i < group11.count; i++) {
             if (group11.items[i] != -1) {
                 GameState.counterY = group11.items[i];
-                refreshLinked(GameState.counterY);
+                sumPlanetTotals(GameState.counterY);
             }
         }
         SpriteEngine.activeCounts[11]--;
@@ -12774,7 +13341,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         for (int i = 0; i < group88.count; i++) {
             if (group88.items[i] != -1) {
                 GameState.counterY = group88.items[i];
-                resetLinked(GameState.counterY);
+                sumPlanetTotals(GameState.counterY);
             }
         }
         SpriteEngine.activeCounts[88]--;
@@ -12826,7 +13393,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
         // This child is built from a sprite template rather than through Layout. counterY is also
         // pointed at it, so it is saved and restored alongside the other two registers.
-        int spawned = w.addObject(ObjectBuilder.build(GameState.spriteTemplates[27], 148, 2, 46, 44, TimeMath.sceneX(w), TimeMath.sceneY(w), Integer.MAX_VALUE, null, false));
+        int spawned = w.addSprite(ActionList.create(GameState.spriteTemplates[27], 148, 2, 46, 44, TimeMath.sceneX(w), TimeMath.sceneY(w), Integer.MAX_VALUE, null, false));
         int prevCurrent2 = GameState.counterAa;
         int prevParent2 = GameState.counterZ;
         int prevOther2 = GameState.counterY;
@@ -12867,6 +13434,31 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.activeMenu = savedMenu;
     }
 
+
+    /** Brings counters[46] up to the wallet balance (updateCounter on every group 122 member) for the panel labels. */
+    public static final void prepareCityWorkshops(int target) {
+        SpriteEngine w = GameScreen.current.engine;
+        int savedCurrent = GameState.counterAa;
+        int savedOther = GameState.counterY;
+        IntList2 savedMenu = GameState.activeMenu;
+        GameState.counterAa = target;
+        IntList2 group122 = SpriteEngine.groups[122];
+        SpriteEngine.activeCounts[122]++;
+        for (int i = 0; i < group122.count; i++) {
+            if (group122.items[i] != -1) {
+                GameState.counterY = group122.items[i];
+                updateCounter(GameState.counterY);
+            }
+        }
+        SpriteEngine.activeCounts[122]--;
+        if (SpriteEngine.activeCounts[122] < 0) {
+            SpriteEngine.activeCounts[122] = 0;
+        }
+        GameState.counterAa = savedCurrent;
+        GameState.counterY = savedOther;
+        GameState.activeMenu = savedMenu;
+    }
+
     /**
      * Chooses the target's slotJ span from counters[49]. The span is 8640 if counters[49] does not
      * exceed slotI, else 5760 if it does not exceed slotH, else 2880, that is 3, 2 and 1 times
@@ -12892,6 +13484,24 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.activeMenu = savedMenu;
     }
 
+
+    /**
+     * Sets the target's shot limits for the stars of a level (2880 = level 1): slotI, the limit for
+     * three stars, is 20 shots plus one per level, and slotH, the limit for two, 10 shots more.
+     */
+    public static final void prepareLevel(int target, long level) {
+        SpriteEngine w = GameScreen.current.engine;
+        int savedCurrent = GameState.counterAa;
+        int savedOther = GameState.counterY;
+        IntList2 savedMenu = GameState.activeMenu;
+        GameState.counterAa = target;
+        Labels.valuePool.release((TimeValue) GameState.slotI.put(GameState.counterAa, Labels.obtainValue().set((int) (57600L + level))));
+        Labels.valuePool.release((TimeValue) GameState.slotH.put(GameState.counterAa, Labels.obtainValue().set((int) (86400L + level))));
+        GameState.counterAa = savedCurrent;
+        GameState.counterY = savedOther;
+        GameState.activeMenu = savedMenu;
+    }
+
     /**
      * Creates a linked layout centred on the target and records the link in both directions in
      * slotL, so each side lists the other.
@@ -12903,12 +13513,12 @@ public static final void markWeekdayFlags(int spriteIndex){
         IntList2 savedMenu = GameState.activeMenu;
         GameState.counterAa = target;
         Layout layout = Layout.instance;
-        int created = Layout.createLinked(145, TimeMath.sceneX(w), TimeMath.sceneY(w), Integer.MAX_VALUE, false, true);
+        int created = ActionDispatcher.runCommand(145, TimeMath.sceneX(w), TimeMath.sceneY(w), Integer.MAX_VALUE, false, true);
         int prevCurrent = GameState.counterAa;
         int prevParent = GameState.counterZ;
         GameState.counterZ = GameState.counterAa;
         GameState.counterAa = created;
-        Layout.register(created);
+        ActionDispatcher.processEvent(created);
         // 2880L * size / 5760L is half the size in long arithmetic, so x = parentX + parentW/2 -
         // childW/2, and likewise for y.
         GameState.screen = w.getSprite(GameState.counterAa);
@@ -13033,7 +13643,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 				GameState.counterZ = GameState.counterAa;
 				GameState.counterAa = newId;
 				GameState.counterY = newId;
-					ActionDispatcher.register(newId);
+					ActionDispatcher.processEvent(newId);
 
 					// 2880 * w / 5760 is w / 2, done in long so a width above about 745,000 cannot
 					// overflow int. Example: parent x 100000, parent width 400000, child width
@@ -13163,21 +13773,21 @@ public static final void markWeekdayFlags(int spriteIndex){
 					(int) (TimeMath.posY(engine, GameState.counterZ) + 1088640L));
 
 				// copy-on-write: a shared list is cloned before it is changed
-				FixedList tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				IntList tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 
 				// Only this first child also goes into slotJ; the second child below is added to
 				// slotL alone.
-				tmp = (FixedList) GameState.slotJ.get(GameState.counterZ);
+				tmp = (IntList) GameState.slotJ.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotJ.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotJ.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotJ.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 			GameState.counterAa = savedAa;
@@ -13202,11 +13812,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 					(int) (TimeMath.posX(engine, GameState.counterZ) + 60480L),
 					(int) (TimeMath.posY(engine, GameState.counterZ) + 1088640L));
 
-				tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 			GameState.counterAa = savedAa;
@@ -13243,13 +13853,13 @@ public static final void markWeekdayFlags(int spriteIndex){
 		{
 			// counterY is the loop cursor; it is put back before the screen's own labels are set.
 			int prevZoom = GameState.counterY;
-			FixedList mainTmp = (FixedList) GameState.slotJ.get(GameState.counterAa);
+			IntList mainTmp = (IntList) GameState.slotJ.get(GameState.counterAa);
 			// beginIteration and endIteration bracket the walk, so keep them paired on every path
 			// out of the loop. The loop runs over the whole capacity and skips indices where
 			// contains(i) is false.
 			mainTmp.beginIteration();
 			for (int i = 0; i < mainTmp.capacity(); i++)
-			if (mainTmp.contains(i))
+			if (mainTmp.has(i))
 			{
 				GameState.counterY = mainTmp.get(i);
 
@@ -13341,14 +13951,14 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterAa = itemId;
 		{
 			ActionDispatcher dispatcher = ActionDispatcher.instance;
-			int newId = ActionDispatcher.dispatchImmediate(156, TimeMath.originX(engine), TimeMath.originY(engine),
+			int newId = ActionDispatcher.runCommand(156, TimeMath.originX(engine), TimeMath.originY(engine),
 					Integer.MAX_VALUE, false, true);
 			int savedAa = GameState.counterAa;
 			int savedZ  = GameState.counterZ;
 			GameState.counterZ = GameState.counterAa;
 			GameState.counterAa = newId;
 			{
-				ActionDispatcher.register(newId);
+				ActionDispatcher.processEvent(newId);
 
 				GameState.screen = engine.getSprite(GameState.counterAa);
 				// centre on the parent
@@ -13361,18 +13971,18 @@ public static final void markWeekdayFlags(int spriteIndex){
 						- 2880L * TimeMath.height(engine, GameState.counterAa) / 5760L));
 
 				// link the new sprite to every item of group 159
-				FixedList tmp;
+				IntList tmp;
 				IntList2 tmp2 = SpriteEngine.groups[159];
 				SpriteEngine.activeCounts[159]++;
 				for (int i = 0; i < tmp2.size; i++)
 				if (tmp2.items[i] != -1)
 				{
 					GameState.counterY = tmp2.items[i];
-					tmp = (FixedList) GameState.slotL.get(GameState.counterY);
+					tmp = (IntList) GameState.slotL.get(GameState.counterY);
 					if (tmp.shareCount > 0)
 					{
 						GameState.slotL.put(GameState.counterY, tmp.clone());
-						tmp = (FixedList) GameState.slotL.get(GameState.counterY);
+						tmp = (IntList) GameState.slotL.get(GameState.counterY);
 					}
 					tmp.add(GameState.counterAa);
 				}
@@ -13381,11 +13991,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 
 				// This is the reverse link: the new sprite's own list gets the parent, because
 				// counterZ is itemId here.
-				tmp = (FixedList) GameState.slotL.get(GameState.counterAa);
+				tmp = (IntList) GameState.slotL.get(GameState.counterAa);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterAa, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterAa);
+					tmp = (IntList) GameState.slotL.get(GameState.counterAa);
 				}
 				tmp.add(GameState.counterZ);
 			}
@@ -13418,11 +14028,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 				if (group.items[i] != -1)
 				{
 					GameState.counterY = group.items[i];
-					FixedList tmp = (FixedList) GameState.slotL.get(GameState.counterY);
+					IntList tmp = (IntList) GameState.slotL.get(GameState.counterY);
 					if (tmp.shareCount > 0)
 					{
 						GameState.slotL.put(GameState.counterY, tmp.clone());
-						tmp = (FixedList) GameState.slotL.get(GameState.counterY);
+						tmp = (IntList) GameState.slotL.get(GameState.counterY);
 					}
 					tmp.add(GameState.counterAa);
 				}
@@ -13469,11 +14079,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 						- 2880L * TimeMath.width(engine, GameState.counterAa) / 5760L),
 					(int) (TimeMath.posY(engine, GameState.counterZ) + 95040L));
 
-				FixedList tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				IntList tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 			GameState.counterAa = savedAa;
@@ -13493,11 +14103,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 					(int) (TimeMath.posX(engine, GameState.counterZ) + 152640L),
 					(int) (TimeMath.posY(engine, GameState.counterZ) + 682560L));
 
-				tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 
@@ -13536,11 +14146,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 						- TimeMath.width(engine, GameState.counterAa) - 152640L),
 					(int) (TimeMath.posY(engine, GameState.counterZ) + 682560L));
 
-				tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 
@@ -13570,11 +14180,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 					(int) (TimeMath.posX(engine, GameState.counterZ) + 152640L),
 					(int) (TimeMath.posY(engine, GameState.counterZ) + 1010880L));
 
-				tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 
@@ -13605,11 +14215,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 					(int) (TimeMath.posX(engine, GameState.counterZ) + 662400L),
 					(int) (TimeMath.posY(engine, GameState.counterZ) + 1065600L));
 
-				tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 			GameState.counterAa = savedAa;
@@ -13635,11 +14245,11 @@ public static final void markWeekdayFlags(int spriteIndex){
 						- 2880L * TimeMath.height(engine, GameState.counterAa) / 5760L
 						- 34560L));
 
-				tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+				tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				if (tmp.shareCount > 0)
 				{
 					GameState.slotL.put(GameState.counterZ, tmp.clone());
-					tmp = (FixedList) GameState.slotL.get(GameState.counterZ);
+					tmp = (IntList) GameState.slotL.get(GameState.counterZ);
 				}
 				tmp.add(GameState.counterAa);
 			GameState.counterAa = savedAa;
@@ -13800,7 +14410,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 	         SpriteEngine.activeCounts[159] = 0;
 	      }
 	      // The link opens only after every group 159 member has been posted.
-	      EventQueue.openLink("/custom/MoreGames/Cancel");
+	      EventQueue.logEvent("/custom/MoreGames/Cancel");
 	      GameState.counterAa = prevAa;
 	      GameState.counterY = prevY;
 	      GameState.activeMenu = savedGroups;
@@ -14710,6 +15320,12 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.activeMenu = savedMenu;
     }
 
+
+    /** The splash promotion placement under the name refreshScheduleSlots uses. */
+    public static final void scheduleRange(int entityId, long x, long y, long expected) {
+        showPromotion(entityId, x, y, expected);
+    }
+
     /**
      * Copies a stored persistedValues entry into slotM. persistedValues[2] == 2880 picks the set
      * starting at 13; anything else picks the set at 33. persistedValues[0] of 0, 2880, 5760 or
@@ -15018,7 +15634,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                 for (entityId = 0; entityId < group.count; entityId++) {
                     if (group.items[entityId] != -1) {
                         GameState.counterY = group.items[entityId];
-                        toggleOrder(GameState.counterY);
+                        advanceCycle(GameState.counterY);
                     }
                 }
 
@@ -15237,6 +15853,30 @@ public static final void markWeekdayFlags(int spriteIndex){
             // unchanged; only slotJ is reset.
             ValuePools.recycler.release((TimeValue) GameState.slotJ.put(GameState.currentEntity, ValuePools.current().obtain(2880)));
         }
+        GameState.currentEntity = saved_current;
+        GameState.otherEntity = saved_other;
+        GameState.activeMenu = saved_copyList;
+    }
+
+
+    // Grows the board after a turn: every bubble of group 45 gets spreadEvents with a random 0 or 2880 for each lower side, so new bubbles appear under the free edges.
+    public static final void triggerSpread(int i) {
+        GameScreen gameScreen = GameScreen.instance;
+        SpriteEngine state = gameScreen.sceneManager;
+        int saved_current = GameState.currentEntity;
+        int saved_other = GameState.otherEntity;
+        IntList2 saved_copyList = GameState.activeMenu;
+        GameState.currentEntity = i; // current entity
+        IntList2 list = SpriteEngine.groups[45];
+        SpriteEngine.activeCounts[45]++;
+        for (int fp_i = 0; fp_i < list.size; fp_i++) {
+            if (list.items[fp_i] != -1) {
+                GameState.otherEntity = list.items[fp_i];
+                spreadEvents(GameState.otherEntity, (int) ((long) TimeMath.randomInRange(0, 0L, 2880L) + TimeMath.randomValue(0)), (int) ((long) TimeMath.randomInRange(0, 0L, 2880L) + TimeMath.randomValue(0)));
+            }
+        }
+        SpriteEngine.activeCounts[45]--;
+        if (SpriteEngine.activeCounts[45] < 0) { SpriteEngine.activeCounts[45] = 0; }
         GameState.currentEntity = saved_current;
         GameState.otherEntity = saved_other;
         GameState.activeMenu = saved_copyList;
@@ -15541,10 +16181,10 @@ public static final void markWeekdayFlags(int spriteIndex){
             // GameState.screen is not among the saved globals, so after return it still refers to
             // this entity's sprite.
             GameState.screen = state.getSprite(GameState.currentEntity);
-            Sprite sprite = GameState.screen;
+            ActionList sprite = GameState.screen;
             int newX = TimeMath.posX(state, GameState.currentEntity) + ((TimeValue) GameState.slotS.get(GameState.currentEntity)).value;
             int posY = TimeMath.posY(state, GameState.currentEntity);
-            SpriteOps.setPosition(sprite, newX, ((TimeValue) GameState.slotR.get(GameState.currentEntity)).value + posY);
+            EventQueue.setPosition(sprite, newX, ((TimeValue) GameState.slotR.get(GameState.currentEntity)).value + posY);
             // If the new position lies more than 432000 from (0, 0), moveRadial receives the
             // negative of the excess. For example, a distance of 440000 passes -8000.
             if (Arith.distance(TimeMath.posX(state, GameState.currentEntity) - (0L), TimeMath.posY(state, GameState.currentEntity) - (0L)) > 432000L) {
@@ -15572,10 +16212,10 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (GameState.counters[26] == 0) {
             // A non-zero value loses 2880 per call, so 8640 becomes 5760. At zero, event 1 is
             // scheduled for this sprite instead.
-            if (((TimeValue) GameState.children.get(GameState.currentId)).value != 0) {
+            if (((TimeValue) GameState.slotK.get(GameState.currentId)).value != 0) {
                 // The value that put replaces is handed back to Labels.pool. Every put in this
                 // class follows the same pattern.
-                Labels.pool.release((TimeValue) GameState.children.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.children.get(GameState.currentId)).value - 2880)));
+                Labels.pool.release((TimeValue) GameState.slotK.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.slotK.get(GameState.currentId)).value - 2880)));
                 IntList2 group = SpriteEngine.groups[10];
 
                 // activeCounts[10] is raised while group 10 is walked and lowered afterwards,
@@ -15585,7 +16225,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                 for (int index = 0; index < group.count; index++) {
                     if (group.items[index] != -1) {
                         GameState.otherId = group.items[index];
-                        refreshTimetable(GameState.otherId);
+                        advanceCycle(GameState.otherId);
                     }
                 }
                 SpriteEngine.activeCounts[10]--;
@@ -15600,6 +16240,11 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.currentId = savedCurrent;
         GameState.otherId = savedOther;
         GameState.activeMenu = savedMenu;
+    }
+
+    /** Step of the daily timer (dailyTick) for each group 12 member: the same count-down as updateDay. */
+    public static final void advanceRoute(int id) {
+        updateDay(id);
     }
 
     /**
@@ -15619,7 +16264,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                 // counters[3] grows by 2880 for each slot marked.
                 GameState.counters[3] = GameState.counters[3] + 2880;
                 int previousOther = GameState.otherId;
-                IntList children = (IntList) GameState.children.get(GameState.currentId);
+                IntList children = (IntList) GameState.slotK.get(GameState.currentId);
                 // The list stays locked for the walk, and has(index) skips unused positions. Each
                 // recursive call restores currentId and otherId itself, so the loop keeps its
                 // place.
@@ -15686,7 +16331,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             for (int index = 0; index < group.count; index++) {
                 if (group.items[index] != -1) {
                     GameState.otherId = group.items[index];
-                    reloadTimetable(GameState.otherId);
+                    redrawAllLayers(GameState.otherId);
                 }
             }
             SpriteEngine.activeCounts[10]--;
@@ -15716,6 +16361,43 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.activeMenu = savedMenu;
     }
 
+
+    /**
+     * Ends a shot that left the board without landing (a cannon ball above the top): the entries
+     * still linked are marked (startDay) and the end-of-turn timer starts (postDailyNotice), which
+     * drops the rest.
+     */
+    public static final void rebuildTimetable(int id) {
+        SpriteEngine spriteManager = GameScreen.instance.sceneManager;
+        int savedCurrent = GameState.currentId;
+        int savedOther = GameState.otherId;
+        IntList2 savedMenu = GameState.activeMenu;
+        GameState.currentId = id;
+        startDay(GameState.currentId);
+        // 200 * 2880 is 576000, the factor dailyTick uses after a pop.
+        postDailyNotice(GameState.currentId, 200 * 2880);
+        GameState.currentId = savedCurrent;
+        GameState.otherId = savedOther;
+        GameState.activeMenu = savedMenu;
+    }
+
+    /**
+     * Clears the board's slotX request (set when group 111 is pressed) and settles the board the
+     * same way as rebuildTimetable, so that what the press left hanging drops.
+     */
+    public static final void resetState(int id) {
+        SpriteEngine spriteManager = GameScreen.instance.sceneManager;
+        int savedCurrent = GameState.currentId;
+        int savedOther = GameState.otherId;
+        IntList2 savedMenu = GameState.activeMenu;
+        GameState.currentId = id;
+        Labels.pool.release((TimeValue) GameState.slotX.put(GameState.currentId, Labels.factory().create(0)));
+        rebuildTimetable(GameState.currentId);
+        GameState.currentId = savedCurrent;
+        GameState.otherId = savedOther;
+        GameState.activeMenu = savedMenu;
+    }
+
     public static final void updateWeekForSlot(int id, long time) {
         SpriteEngine spriteManager = GameScreen.instance.sceneManager;
         int savedCurrent = GameState.currentId;
@@ -15737,7 +16419,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                 // is taken in long.
                 EventQueue.schedule(13, GameState.currentId, GameState.screen.objectIndex, Angle.round(216000L * GameState.counters[4] / 2880), false);
                 int previousOther = GameState.otherId;
-                IntList children = (IntList) GameState.children.get(GameState.currentId);
+                IntList children = (IntList) GameState.slotK.get(GameState.currentId);
                 children.lock();
                 for (int index = 0; index < children.size(); index++) {
                     if (children.has(index)) {
@@ -15976,11 +16658,11 @@ public static final void markWeekdayFlags(int spriteIndex){
         // stepX maps back to x through 102240 / 2880, so 37440 lays out at 1329120.
         layoutTimeSlots(GameState.currentId, (int) (((TimeValue) GameState.stepX.get(GameState.creatorId)).value * 102240L / 2880L), 0);
         setTileValue(GameState.currentId, (int) ((TimeValue) GameState.team.get(GameState.creatorId)).value);
-        IntList children = (IntList) GameState.children.get(GameState.creatorId);
+        IntList children = (IntList) GameState.slotK.get(GameState.creatorId);
         // A shared list is copied before it is changed.
         if (children.refCount > 0) {
-            GameState.children.put(GameState.creatorId, children.clone());
-            children = (IntList) GameState.children.get(GameState.creatorId);
+            GameState.slotK.put(GameState.creatorId, children.clone());
+            children = (IntList) GameState.slotK.get(GameState.creatorId);
         }
         // The new object joins the creator's children, which updateDayForSlot and
         // updateWeekForSlot later walk.
@@ -16139,7 +16821,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
         GameState.currentId = id;
         
-        int createdId = Layout.instance.createInstance(
+        int createdId = ActionDispatcher.dispatch(
                 116,
                 TimeMath.left(engine),
                 TimeMath.width(engine),
@@ -16738,10 +17420,10 @@ public static final void markWeekdayFlags(int spriteIndex){
         }
         else
         {
-            Layout.instance.findByType(88, true);
+            ActionDispatcher.runKeyAction(88, true);
            
-            Layout.instance.remove(
-                Layout.instance.findByType(
+            ActionDispatcher.processEvent(
+                ActionDispatcher.runKeyAction(
                     122, true));
 
             // layoutRows runs for every type-35 instance before a second pass destroys them. Each
@@ -16784,7 +17466,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
             GameState.counters[49] = 0;
 
-            int createdId = Layout.instance.createInstance(
+            int createdId = ActionDispatcher.runCommand(
                     130,
                     TimeMath.left(engine),
                     TimeMath.width(engine),
@@ -16937,11 +17619,11 @@ public static final void markWeekdayFlags(int spriteIndex){
         // keeps the halving exact apart from truncation.
         GameState.currentNode = game.getNode(GameState.selfIndex);
         // Center the node on the screen
-        EventQueue.setPosition(GameState.currentNode, (int) (2880L * Power.screenWidth(GameScreen.instance) / 5760L - 2880L * Power.width(game, GameState.selfIndex) / 5760L),
-                (int) (2880L * Power.screenHeight(GameScreen.instance) / 5760L - 2880L * Power.height(game, GameState.selfIndex) / 5760L));
+        EventQueue.setPosition(GameState.currentNode, (int) (2880L * TimeMath.screenWidth(GameScreen.instance) / 5760L - 2880L * Power.width(game, GameState.selfIndex) / 5760L),
+                (int) (2880L * TimeMath.screenHeight(GameScreen.instance) / 5760L - 2880L * Power.height(game, GameState.selfIndex) / 5760L));
         // The child's index is known only after addEntity returns, so its context is set up after
         // this call.
-        int child = game.addEntity(ActionList.create(GameState.slotRanges[11], 164, 6, 177, 58, Power.originX(game), Power.originY(game), Integer.MAX_VALUE, GameState.pathTables[1], false));
+        int child = game.addSprite(ActionList.create(GameState.slotRanges[11], 164, 6, 177, 58, Power.originX(game), Power.originY(game), Integer.MAX_VALUE, GameState.pathTables[1], false));
         { int innerSelf = GameState.selfIndex;
           int innerParent = GameState.parentIndex;
           int innerIter = GameState.iterIndex;
@@ -16950,7 +17632,7 @@ public static final void markWeekdayFlags(int spriteIndex){
           GameState.parentIndex = GameState.selfIndex;
           GameState.selfIndex = child;
           GameState.iterIndex = child;
-          game.getAttributes(GameState.iterIndex).setTable(GameState.waveTables[3]);
+          game.getAttributes(GameState.iterIndex).setWave(GameState.waveTables[3]);
           GameState.currentNode = game.getNode(GameState.selfIndex);
           // Left child: inset 43200 from the parent's left edge, with its bottom 57600 above the
           // parent's bottom. A parent at y 0 with height 1000000 and a child of height 200000 give
@@ -16975,14 +17657,14 @@ public static final void markWeekdayFlags(int spriteIndex){
           GameState.parentIndex = innerParent;
           GameState.iterIndex = innerIter;
         }
-        child = game.addEntity(ActionList.create(GameState.slotRanges[12], 165, 6, 156, 58, Power.originX(game), Power.originY(game), Integer.MAX_VALUE, GameState.pathTables[1], false));
+        child = game.addSprite(ActionList.create(GameState.slotRanges[12], 165, 6, 156, 58, Power.originX(game), Power.originY(game), Integer.MAX_VALUE, GameState.pathTables[1], false));
         { int innerSelf = GameState.selfIndex;
           int innerParent = GameState.parentIndex;
           int innerIter = GameState.iterIndex;
           GameState.parentIndex = GameState.selfIndex;
           GameState.selfIndex = child;
           GameState.iterIndex = child;
-          game.getAttributes(GameState.iterIndex).setTable(GameState.waveTables[4]);
+          game.getAttributes(GameState.iterIndex).setWave(GameState.waveTables[4]);
           GameState.currentNode = game.getNode(GameState.selfIndex);
           // Mirror of the first child: inset 43200 from the parent's right edge. Parent x 0,
           // parent width 2000000 and child width 300000 give 2000000 - 300000 - 43200 = 1656800.
@@ -17055,8 +17737,8 @@ public static final void markWeekdayFlags(int spriteIndex){
         }
         // selfIndex is the slot again here, not a child, so both attributes are written on the
         // slot.
-        game.getAttributes(GameState.selfIndex).setValue(4, Labels.durationFactory().create(TimeMath.toDuration((long) GameState.counters[46])), true);
-        game.getAttributes(GameState.selfIndex).setValue(7, Labels.durationFactory().create(TimeMath.toDuration((long) GameState.counters[46])), true);
+        game.getAttributes(GameState.selfIndex).setText(4, Labels.durationFactory().create(TimeMath.toDuration((long) GameState.counters[46])), true);
+        game.getAttributes(GameState.selfIndex).setText(7, Labels.durationFactory().create(TimeMath.toDuration((long) GameState.counters[46])), true);
         GameState.selfIndex = savedSelf;
         GameState.iterIndex = savedIter;
         GameState.activeMenu = savedMenu;
@@ -17094,6 +17776,77 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (GameState.persistedValues[57] == 0L) {
            resetAnchorTimers(GameState.selfIndex);
         }
+        GameState.selfIndex = savedSelf;
+        GameState.iterIndex = savedIter;
+        GameState.activeMenu = savedMenu;
+    }
+
+
+    /**
+     * Empties the neighbour list (slotK) of every live binding of group 45, so that the rebuild that
+     * follows links each entry afresh.
+     */
+    public static final void prepareSlot(int slot) {
+        SpriteEngine game = GameScreen.instance.sceneManager;
+        int savedSelf = GameState.selfIndex;
+        int savedIter = GameState.iterIndex;
+        IntList2 savedMenu = GameState.activeMenu;
+        GameState.selfIndex = slot;
+        IntList2 bindings = SpriteEngine.groups[45];
+        SpriteEngine.activeCounts[45]++;
+        for (int i = 0; i < bindings.size; i++) {
+            if (bindings.items[i] != -1) {
+                GameState.iterIndex = bindings.items[i];
+                IntList list = (IntList) GameState.slotK.get(GameState.iterIndex);
+                if (list.shareCount > 0) {
+                    GameState.slotK.put(GameState.iterIndex, list.clone());
+                    list = (IntList) GameState.slotK.get(GameState.iterIndex);
+                }
+                list.clear();
+            }
+        }
+        SpriteEngine.activeCounts[45]--;
+        if (SpriteEngine.activeCounts[45] < 0) {
+            SpriteEngine.activeCounts[45] = 0;
+        }
+        GameState.selfIndex = savedSelf;
+        GameState.iterIndex = savedIter;
+        GameState.activeMenu = savedMenu;
+    }
+
+    /** Links one entry with its neighbours (refreshLayers), under the name the turn code uses. */
+    public static final void rebuildEntries(int slot) {
+        refreshLayers(slot);
+    }
+
+    /**
+     * Starts loading: the slot's start time (slotData) is now, its progress (slotM) starts at
+     * start, and timer 24 steps the progress every 300 until scheduleWindowUpdate moves on.
+     */
+    public static final void rebuildEntries(int slot, long start) {
+        SpriteEngine game = GameScreen.instance.sceneManager;
+        int savedSelf = GameState.selfIndex;
+        int savedIter = GameState.iterIndex;
+        IntList2 savedMenu = GameState.activeMenu;
+        GameState.selfIndex = slot;
+        Labels.recycler.release((TimeValue) GameState.slotData.put(GameState.selfIndex, Labels.valueFactory().obtain(TimeMath.currentTime(GameScreen.instance))));
+        Labels.recycler.release((TimeValue) GameState.slotM.put(GameState.selfIndex, Labels.valueFactory().obtain((int) start)));
+        GameState.currentNode = game.getNode(GameState.selfIndex);
+        EventQueue.schedule(24, GameState.selfIndex, GameState.currentNode.handle, 300, false);
+        GameState.selfIndex = savedSelf;
+        GameState.iterIndex = savedIter;
+        GameState.activeMenu = savedMenu;
+    }
+
+    /** One loading-bar member of group 170: slotM takes the progress (288000 = done) and line 0 shows it in percent. */
+    public static final void refreshQueue(int slot, long value) {
+        SpriteEngine game = GameScreen.instance.sceneManager;
+        int savedSelf = GameState.selfIndex;
+        int savedIter = GameState.iterIndex;
+        IntList2 savedMenu = GameState.activeMenu;
+        GameState.selfIndex = slot;
+        Labels.recycler.release((TimeValue) GameState.slotM.put(GameState.selfIndex, Labels.valueFactory().obtain((int) value)));
+        game.getAttributes(GameState.selfIndex).setText(0, Labels.durationFactory().create(TimeMath.toDuration(value)), true);
         GameState.selfIndex = savedSelf;
         GameState.iterIndex = savedIter;
         GameState.activeMenu = savedMenu;
@@ -17168,14 +17921,14 @@ public static final void markWeekdayFlags(int spriteIndex){
         // A pending action is set only when value is exactly 288000. It also needs 2880000 or more
         // to have passed since the slot's data value, or Config.waitFlag to be 0. Exactly 2880000
         // counts as passed.
-        if (value == 288000L && (((long) Power.currentTime(GameScreen.instance) - ((TimeValue) GameState.slotData.get(GameState.selfIndex)).value >= 2880000L) || Config.waitFlag == 0L)) {
+        if (value == 288000L && (((long) TimeMath.currentTime(GameScreen.instance) - ((TimeValue) GameState.slotData.get(GameState.selfIndex)).value >= 2880000L) || Config.waitFlag == 0L)) {
             GameScreen.instance.setPendingAction(TimeMath.toDuration(5760L), false, false);
         } else {
             // Schedule the event for the rest of the waiting time
             GameState.currentNode = game.getNode(GameState.selfIndex);
             // With a data value of 1000000 and a current time of 1500000, elapsed is 500000 and
             // the delay before conversion is 2380000.
-            EventQueue.schedule(23, GameState.selfIndex, GameState.currentNode.handle, TimeMath.toDuration(2880000L - ((long) Power.currentTime(GameScreen.instance) - ((TimeValue) GameState.slotData.get(GameState.selfIndex)).value)),
+            EventQueue.schedule(23, GameState.selfIndex, GameState.currentNode.handle, TimeMath.toDuration(2880000L - ((long) TimeMath.currentTime(GameScreen.instance) - ((TimeValue) GameState.slotData.get(GameState.selfIndex)).value)),
                     false);
         }
         GameState.selfIndex = savedSelf;
@@ -17361,7 +18114,7 @@ public static final void markWeekdayFlags(int spriteIndex){
           GameState.currentNode = game.getNode(GameState.selfIndex);
           // Horizontally centered as in scheduleSunEvents (half screen minus half width). The y is
           // fixed at 1425600.
-          EventQueue.setPosition(GameState.currentNode, (int) (2880L * Power.screenWidth(GameScreen.instance) / 5760L - Power.width(game, GameState.selfIndex) * 2880L / 5760L), 1425600);
+          EventQueue.setPosition(GameState.currentNode, (int) (2880L * TimeMath.screenWidth(GameScreen.instance) / 5760L - Power.width(game, GameState.selfIndex) * 2880L / 5760L), 1425600);
           EventQueue.setOffset(GameState.currentNode, -201600);
           // resetDailyCounters adds 2880 to [54] on each call, so once it has run from [54] = 0
           // this test fails.
@@ -17377,7 +18130,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                   // slotAnchors is read for selfIndex, which is the anchor here, not the slot. The
                   // changes to iterIndex in this loop are undone only by the outer restore at the
                   // end.
-                  alignToAnchor(GameState.iterIndex, (int) (long) ((TimeValue) GameState.slotAnchors.get(GameState.selfIndex)).value);
+                  advanceGridPosition(GameState.iterIndex, (int) (long) ((TimeValue) GameState.slotAnchors.get(GameState.selfIndex)).value);
               }
           }
           SpriteEngine.activeCounts[88]--;
@@ -17440,7 +18193,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       GameState.screen = se.getSprite(GameState.counterAa);
       // The caller's counterAa, counterY and activeMenu are restored afterwards, so callers get
       // back their own registers whatever runAction leaves in them.
-      EventQueue.runAction(6, GameState.counterAa, GameState.screen.spriteIndex, 300, true);
+      EventQueue.runAction(6, GameState.counterAa, GameState.screen.token, 300, true);
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
       GameState.activeMenu = savedPos;
@@ -17715,7 +18468,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       // group 14 instances are kept and no overlay is made.
       if (GameState.counters[26] == 0 && GameState.counters[27] == 0) {
          // visit every live instance of group 14
-         IntList2 marks = SpriteEngine.groupMembers[14];
+         IntList2 marks = SpriteEngine.groups[14];
          // The group depth is raised while the member list is walked, then lowered and clamped at
          // zero so it never goes negative.
          SpriteEngine.groupDepth[14]++;
@@ -17804,7 +18557,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       IntList2 savedPos = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       // visit every live instance of group 45
-      IntList2 marks = SpriteEngine.groupMembers[45];
+      IntList2 marks = SpriteEngine.groups[45];
       SpriteEngine.groupDepth[45]++;
       int eventIdx;
 

@@ -145,6 +145,10 @@ public final class InputRepeater implements Tickable
 		}
 	}
 
+	/** The frame loop's name for tick. */
+	@Override
+	public void update( long delta ) { tick( delta ); }
+
 	public final void reset()
 	{
 		GameScreen.instance.clearKeys();

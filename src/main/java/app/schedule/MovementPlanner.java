@@ -212,9 +212,9 @@ public final class MovementPlanner implements Tickable
 
 														EventScheduler.refreshWidgetMode( GameState.counterAb );
 
-														Layout layout = Layout.instance;
+														ActionDispatcher layout = ActionDispatcher.instance;
 
-														int result = Layout.spawnLayered( 45, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, 18, true );
+														int result = ActionDispatcher.dispatch( 45, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, 18, true );
 
 														// die aktuellen Zähler werden gesichert und am Ende wiederhergestellt
 														int g_CID = GameState.counterAa;
@@ -228,7 +228,7 @@ public final class MovementPlanner implements Tickable
 
 														GameState.counterAa = result;
 
-														Layout.activate( result );
+														ActionDispatcher.processEvent( result );
 
 														EventScheduler.updateRegionBounds( GameState.counterAa, TimeMath.getX( world, GameState.counterZ ), TimeMath.getY( world, GameState.counterZ ), (int) ( Angle.convert( 2880L * GameState.counters[ 30 ] / 95040L ) * 2880L + 2880L ) );
 
@@ -266,7 +266,7 @@ public final class MovementPlanner implements Tickable
 
 														Labels.recycler.release( (TimeValue) GameState.slotM.put( GameState.counterAa, Labels.factory().obtain( 0 ) ) );
 
-														if ( target != 0 ) GameScreen.instance.postEvent( 11, prevName );
+														if ( target != 0 ) GameScreen.instance.handleSlotClick( 11, prevName );
 
 														EventScheduler.refreshSlots2( GameState.counterAa );
 
@@ -318,7 +318,7 @@ public final class MovementPlanner implements Tickable
 
 											GameState.counterY = g_ID;
 
-											Layout.activate( g_ID );
+											ActionDispatcher.processEvent( g_ID );
 
 											GameState.screen = world.getSprite( GameState.counterAa );
 
@@ -333,11 +333,11 @@ public final class MovementPlanner implements Tickable
 
 											GameState.counterY = g_LV;
 
-											Layout layout = Layout.instance;
+											ActionDispatcher layout = ActionDispatcher.instance;
 
 											// This spawn uses its own save and restore of
 											// counterAa and counterZ, separate from the one above.
-											int g_CID1 = Layout.spawn( 110, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, true );
+											int g_CID1 = ActionDispatcher.runCommand( 110, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, true );
 
 											int g_CID2 = GameState.counterAa;
 
@@ -347,7 +347,7 @@ public final class MovementPlanner implements Tickable
 
 											GameState.counterAa = g_CID1;
 
-											Layout.activate( g_CID1 );
+											ActionDispatcher.processEvent( g_CID1 );
 
 											GameState.screen = world.getSprite( GameState.counterAa );
 
@@ -485,7 +485,7 @@ public final class MovementPlanner implements Tickable
 		// The same id twice, or either sprite disabled, never matches.
 		boolean result = true;
 
-		if ( first == second || world.getSprite( first ).disabled || world.getSprite( second ).disabled )
+		if ( first == second || world.getSprite( first ).inactive || world.getSprite( second ).inactive )
 			result = false;
 		else
 		{
@@ -670,6 +670,10 @@ public final class MovementPlanner implements Tickable
 
 		dirtyEntries.removeAllElements();
 	}
+
+	/** The frame loop's name for tick. */
+	@Override
+	public void update( long delta ) { tick( delta ); }
 
 	public final void clearAll()
 	{

@@ -287,7 +287,7 @@ public class PromoTracker {
                 Pools.timeValuePool.release((TimeValue) GameState.queueTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
                 GameState.screen = x.getSprite(GameState.currentId);
                 EventQueue.dispatch(x, GameState.screen, 6);
-                EventScheduler.onQueuedUnitCollected(GameState.currentId);
+                EventScheduler.runCancelMoreGames(GameState.currentId);
             }
         }
     }

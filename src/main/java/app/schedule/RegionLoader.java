@@ -178,6 +178,9 @@ public final class RegionLoader implements Tickable {
 
    @Override
    public void update(long currentTime) {
+      // Sprites scheduled since the last cycle get their baseline first, so they report from the
+      // next cycle on.
+      flushPending();
 
       // Group 15 reacts to the screen top edge, the world left and right edges, and lying wholly
       // beyond a world edge. Each branch runs only on the cycle its flag turns on.
@@ -216,7 +219,7 @@ public final class RegionLoader implements Tickable {
                   if(((TimeValue)GameState.wrapStates.get(GameState.currentSprite)).value == 0 ||
                         ((TimeValue)GameState.wrapStates.get(GameState.currentSprite)).value == 5760) {
                      GameState.screen = world.getSprite(GameState.currentSprite);
-                     EventQueue.shiftBy(GameState.screen, TimeMath.offsetOf(world, GameState.currentSprite)*-1);
+                     EventQueue.shiftBy(GameState.screen, TimeMath.getVelocityX(world, GameState.currentSprite)*-1);
                      // The sprite and each set child are shifted back by their own offset.
                      // currentMember is saved and restored around the walk.
                      int savedMember = GameState.currentMember;
@@ -229,7 +232,7 @@ public final class RegionLoader implements Tickable {
 
                         GameState.screen = world.getSprite(GameState.currentMember);
 
-                        EventQueue.shiftBy(GameState.screen, TimeMath.offsetOf(world, GameState.currentMember)*-1);
+                        EventQueue.shiftBy(GameState.screen, TimeMath.getVelocityX(world, GameState.currentMember)*-1);
                      }
                      members.unlock();
                      GameState.currentMember = savedMember;
@@ -293,7 +296,7 @@ public final class RegionLoader implements Tickable {
                      // Passes start + span/2 + offset and end + spanEnd/2 + tail. Example: start
                      // 100, span 40, offset 5 gives 125 for the first value.
                      EventScheduler.updateEntityPositions(GameState.currentSprite, (int)(TimeMath.startOf(world, GameState.currentSprite) +
-                           (2880L* TimeMath.spanOf(world, GameState.currentSprite))/5760L+TimeMath.offsetOf(world, GameState.currentSprite)),
+                           (2880L* TimeMath.spanOf(world, GameState.currentSprite))/5760L+TimeMath.getVelocityX(world, GameState.currentSprite)),
                            (int)(TimeMath.endOf(world, GameState.currentSprite) +
                                  (2880L*TimeMath.spanEndOf(world, GameState.currentSprite))/5760L+TimeMath.tailOf(world, GameState.currentSprite)));
                   }
@@ -303,7 +306,7 @@ public final class RegionLoader implements Tickable {
                   if(((TimeValue)GameState.wrapStates.get(GameState.currentSprite)).value == 0 ||
                         ((TimeValue)GameState.wrapStates.get(GameState.currentSprite)).value == 5760) {
                      GameState.screen = world.getSprite(GameState.currentSprite);
-                     EventQueue.shiftBy(GameState.screen, TimeMath.offsetOf(world, GameState.currentSprite)*-1);
+                     EventQueue.shiftBy(GameState.screen, TimeMath.getVelocityX(world, GameState.currentSprite)*-1);
                      int savedMember = GameState.currentMember;
                      IntList members = ((IntList)GameState.childSets.get(GameState.currentSprite));
                      members.lock();
@@ -313,7 +316,7 @@ public final class RegionLoader implements Tickable {
 
                         GameState.screen = world.getSprite(GameState.currentMember);
 
-                        EventQueue.shiftBy(GameState.screen, TimeMath.offsetOf(world, GameState.currentMember)*-1);
+                        EventQueue.shiftBy(GameState.screen, TimeMath.getVelocityX(world, GameState.currentMember)*-1);
                      }
                      members.unlock();
                      GameState.currentMember = savedMember;
@@ -366,7 +369,7 @@ public final class RegionLoader implements Tickable {
                         GameState.currentMember = previousMember;
                      }
                      EventScheduler.updateEntityPositions(GameState.currentSprite, (int)(TimeMath.startOf(world, GameState.currentSprite) +
-                           (2880L*TimeMath.spanOf(world, GameState.currentSprite))/5760L+TimeMath.offsetOf(world, GameState.currentSprite)),
+                           (2880L*TimeMath.spanOf(world, GameState.currentSprite))/5760L+TimeMath.getVelocityX(world, GameState.currentSprite)),
                            (int)(TimeMath.endOf(world, GameState.currentSprite) +
                                  (2880L*TimeMath.spanEndOf(world, GameState.currentSprite))/5760L+TimeMath.tailOf(world, GameState.currentSprite)));
                   }
@@ -535,6 +538,8 @@ public final class RegionLoader implements Tickable {
     */
    public void unload(int index) {
       Labels.valuePool.release((TimeValue)pendingCache.remove(index));
+      // A removed sprite waits for no baseline any more.
+      loadedCache.remove(index);
 
    }
 

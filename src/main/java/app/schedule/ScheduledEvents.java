@@ -44,6 +44,14 @@ final public class ScheduledEvents implements Tickable {
     public static FreeIndexList boardSecondStageTriggers = new FreeIndexList();
     public static FreeIndexList boardThirdStageTriggers = new FreeIndexList();
     public static FreeIndexList activatedTriggers = new FreeIndexList();
+    // SpriteEngine.removeSprite names the same maps after the triggers they clear.
+    public static FreeIndexList cityTrigger = timerExpiredTriggers, farmTrigger = levelDoneTriggers, tollTrigger = countdownTriggers;
+    public static FreeIndexList gateTrigger = dayFlagTriggers, ferryTrigger = aboveTopTriggers, mailTrigger = enteredTriggers;
+    public static FreeIndexList shopTrigger = frameFlagTriggers, bonusTrigger = group50EmptyTriggers, failureTrigger = levelFailedTriggers;
+    public static FreeIndexList purchaseTrigger = group45EmptyTriggers, rewardTrigger = group35EmptyTriggers, loveLaneTrigger = loveLaneTriggers;
+    public static FreeIndexList heartRoadTrigger = heartRoadTriggers, tutorialTrigger = failConditionTriggers, idleTrigger = entityTimeoutTriggers;
+    public static FreeIndexList scoreResetTrigger = mutedTriggers, maxScoreTrigger = unmutedTriggers, hintTrigger = boardFirstStageTriggers;
+    public static FreeIndexList hintTwoTrigger = boardSecondStageTriggers, hintThreeTrigger = boardThirdStageTriggers, selectionTrigger = activatedTriggers;
     /**
      * Sum of every delta passed to update. It is used only to stamp the trigger maps and to space
      * out phase-1 calls. The stamps sit in static maps but are compared against this instance's
@@ -129,7 +137,7 @@ final public class ScheduledEvents implements Tickable {
     private void onCountdown(int phase) {
         switch(phase) {
             case 0:
-                GameState.persistedValues[38] = 2880;
+                GameState.counters[38] = 2880;
                 EventScheduler.refreshCityBuildings(GameState.counterAa);
         }
 
@@ -265,7 +273,7 @@ final public class ScheduledEvents implements Tickable {
         switch(phase) {
             case 0:
                 Labels.timeValuePool.release((TimeValue) GameState.slotD.put(GameState.counterAa, Labels.timeValues().obtain(0)));
-                EventScheduler.refreshFrame(GameState.counterAa);
+                EventScheduler.drawOverview(GameState.counterAa);
                 return;
         }
     }
@@ -277,7 +285,7 @@ final public class ScheduledEvents implements Tickable {
         // 2880, the value onFailCondition sets.
         switch(phase) {
             case 2:
-                if (GameState.persistedValues[26] == 2880) {
+                if (GameState.counters[26] == 2880) {
                     GameState.screen = this.engine.getSprite(GameState.counterAa);
                     EventQueue.applyEffect(0, GameState.counterAa, GameState.screen.handle, Angle.normalize((long) TimeMath.randomBetween(0, 2880000L, 5760000L) + TimeMath.randomValue(0)), true);
                     IntList2 group = SpriteEngine.groups[14];
@@ -338,7 +346,7 @@ final public class ScheduledEvents implements Tickable {
                     GameState.counterZ = GameState.counterAa;
                     GameState.counterAa = spawned;
                     ActionDispatcher.processEvent(spawned);
-                    EventScheduler.refreshCityDefenses(GameState.counterAa);
+                    EventScheduler.refreshCityPanel(GameState.counterAa);
                     GameState.counterAa = savedAa;
                     GameState.counterZ = savedZ;
                 } else {
@@ -367,7 +375,7 @@ final public class ScheduledEvents implements Tickable {
     private void onGroup45Empty(int phase) {
         switch(phase) {
             case 0:
-                if (GameState.persistedValues[26] == 0 && GameState.persistedValues[1] == 2880) {
+                if (GameState.counters[26] == 0 && GameState.counters[1] == 2880) {
                     IntList2 group = SpriteEngine.groups[11];
                     ++SpriteEngine.activeCounts[11];
 
@@ -386,7 +394,7 @@ final public class ScheduledEvents implements Tickable {
 
                     // The level-done rule reads persistedValues[27]. It runs earlier in update, so
                     // it sees this value on the next tick.
-                    GameState.persistedValues[27] = 2880;
+                    GameState.counters[27] = 2880;
                     int spawned;
                     int savedAa;
                     int savedZ;
@@ -403,7 +411,7 @@ final public class ScheduledEvents implements Tickable {
                         GameState.counterAa = spawned;
                         ActionDispatcher.processEvent(spawned);
                         EventQueue.trackEvent("/custom/Level " + Arith.toText(GameState.currentLevel[0]) + "/Completed");
-                        EventScheduler.showLevelCompleted(GameState.counterAa);
+                        EventScheduler.refreshCityBuildings(GameState.counterAa);
                         GameState.counterAa = savedAa;
                         GameState.counterZ = savedZ;
                     } else {
@@ -432,8 +440,8 @@ final public class ScheduledEvents implements Tickable {
         switch(phase) {
             case 0:
                 if (GameState.modeValues[57] == 2880) {
-                    GameState.persistedValues[48] = 2880;
-                    GameState.persistedValues[27] = 0;
+                    GameState.counters[48] = 2880;
+                    GameState.counters[27] = 0;
                     EventScheduler.resetAnchorTimers(GameState.counterAa);
                 }
         }
@@ -462,7 +470,7 @@ final public class ScheduledEvents implements Tickable {
                     Labels.timeValuePool.release((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeValues().obtain(2880)));
                     // notifyChanged is sent only when slotM actually changes value.
                     if (previous != 2880) {
-                        GameScreen.instance.notifyChanged(1, spawned);
+                        GameScreen.instance.handleSlotClick(1, spawned);
                     }
 
                     Labels.timeValuePool.release((TimeValue) GameState.slotL.put(GameState.counterAa, Labels.timeValues().obtain(2880)));
@@ -494,7 +502,7 @@ final public class ScheduledEvents implements Tickable {
                     int previous = ((TimeValue) GameState.slotM.get(GameState.counterAa)).value;
                     Labels.timeValuePool.release((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeValues().obtain(2 * 2880)));
                     if (previous != 2 * 2880) {
-                        GameScreen.instance.notifyChanged(1, spawned);
+                        GameScreen.instance.handleSlotClick(1, spawned);
                     }
 
                     Labels.timeValuePool.release((TimeValue) GameState.slotL.put(GameState.counterAa, Labels.timeValues().obtain(2 * 2880)));
@@ -514,7 +522,7 @@ final public class ScheduledEvents implements Tickable {
     private void onFailCondition(int phase) {
         switch(phase) {
             case 0:
-                GameState.persistedValues[26] = 2880;
+                GameState.counters[26] = 2880;
                 EventQueue.refreshEntity(this.engine, GameState.counterAa, true);
         }
 
@@ -650,7 +658,7 @@ final public class ScheduledEvents implements Tickable {
                 if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
                     GameState.counterY = GameState.activeMenu.ids[index];
                     GameState.counterAa = GameState.counterY;
-                    if (GameState.persistedValues[27] == 2880) {
+                    if (GameState.counters[27] == 2880) {
                         if (!levelDoneTriggers.containsKey(GameState.counterY)) {
                             Labels.longValuePool.release((LongValue) levelDoneTriggers.put(GameState.counterY, Labels.longValues().obtain(this.elapsed)));
                             this.onLevelDone(0);
@@ -672,7 +680,7 @@ final public class ScheduledEvents implements Tickable {
                 if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
                     GameState.counterY = GameState.activeMenu.ids[index];
                     GameState.counterAa = GameState.counterY;
-                    if (((TimeValue) GameState.slotK.get(GameState.counterAa)).value > 0L && GameState.persistedValues[36] == 0) {
+                    if (((TimeValue) GameState.slotK.get(GameState.counterAa)).value > 0L && GameState.counters[36] == 0) {
                         if (!countdownTriggers.containsKey(GameState.counterY)) {
                             Labels.longValuePool.release((LongValue) countdownTriggers.put(GameState.counterY, Labels.longValues().obtain(this.elapsed)));
                             this.onCountdown(0);
@@ -696,7 +704,7 @@ final public class ScheduledEvents implements Tickable {
                 if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
                     GameState.counterY = GameState.activeMenu.ids[index];
                     GameState.counterAa = GameState.counterY;
-                    if (((TimeValue) GameState.slotJ.get(GameState.counterAa)).value == 2880L && GameState.persistedValues[41] == 0) {
+                    if (((TimeValue) GameState.slotJ.get(GameState.counterAa)).value == 2880L && GameState.counters[41] == 0) {
                         if (!dayFlagTriggers.containsKey(GameState.counterY)) {
                             Labels.longValuePool.release((LongValue) dayFlagTriggers.put(GameState.counterY, Labels.longValues().obtain(this.elapsed)));
                             this.onDayFlag(0);
@@ -786,7 +794,7 @@ final public class ScheduledEvents implements Tickable {
                 if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
                     GameState.counterY = GameState.activeMenu.ids[index];
                     GameState.counterAa = GameState.counterY;
-                    if (GameState.persistedValues[26] == 2880) {
+                    if (GameState.counters[26] == 2880) {
                         if (!levelFailedTriggers.containsKey(GameState.counterY)) {
                             Labels.longValuePool.release((LongValue) levelFailedTriggers.put(GameState.counterY, Labels.longValues().obtain(this.elapsed)));
                             this.onLevelFailed(0);
@@ -900,7 +908,7 @@ final public class ScheduledEvents implements Tickable {
                 if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
                     GameState.counterY = GameState.activeMenu.ids[index];
                     GameState.counterAa = GameState.counterY;
-                    if (GameState.persistedValues[43] == 2880) {
+                    if (GameState.counters[43] == 2880) {
                         if (!mutedTriggers.containsKey(GameState.counterY)) {
                             Labels.longValuePool.release((LongValue) mutedTriggers.put(GameState.counterY, Labels.longValues().obtain(this.elapsed)));
                             this.onMuted(0);
@@ -922,7 +930,7 @@ final public class ScheduledEvents implements Tickable {
                 if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
                     GameState.counterY = GameState.activeMenu.ids[index];
                     GameState.counterAa = GameState.counterY;
-                    if (GameState.persistedValues[43] == 0) {
+                    if (GameState.counters[43] == 0) {
                         if (!unmutedTriggers.containsKey(GameState.counterY)) {
                             Labels.longValuePool.release((LongValue) unmutedTriggers.put(GameState.counterY, Labels.longValues().obtain(this.elapsed)));
                             this.onUnmuted(0);

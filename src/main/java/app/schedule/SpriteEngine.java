@@ -1,5 +1,6 @@
 package app.schedule;
 
+import app.Config;
 import app.state.ActionList;
 import app.state.Arith;
 import app.state.Bounds;
@@ -41,6 +42,9 @@ public final class SpriteEngine implements Tickable
 	 */
 	public static IntList2 groups[] = new IntList2[186];
 
+	/** Other names of groups (the same array). */
+	public static IntList2[] handlers = groups, instancesByType = groups;
+
 	public static int viewX = 0;
 
 	public static int viewY = 0;
@@ -61,6 +65,9 @@ public final class SpriteEngine implements Tickable
 	 * from groups in the constructor.
 	 */
 	public static int[] activeCounts;
+
+	/** Other names of activeCounts (the same array, set with it). */
+	public static int[] groupDepth, dispatchDepth, iterationDepth;
 
 	private int cachedIndex;
 
@@ -146,6 +153,7 @@ public final class SpriteEngine implements Tickable
 		clear();
 
 		activeCounts = new int[groups.length];
+		groupDepth = dispatchDepth = iterationDepth = activeCounts;
 	}
 
 	private void setTimer(Timer timer)
@@ -393,6 +401,7 @@ public final class SpriteEngine implements Tickable
 			sprite_index = freeSlots.items[freeSlots.size - 1];
 			freeSlots.removeAt(freeSlots.size - 1);
 			this.spriteSlots.setElementAt(s, sprite_index);
+			cachedIndex = -1; // the one-entry cache may still hold this slot's earlier contents
 		}
 
 		if (s.bounds != null)
@@ -441,6 +450,10 @@ public final class SpriteEngine implements Tickable
 
 		return sprite_index;
 	}
+
+	/** Other names of addSprite. */
+	public int add(ActionList s) { return addSprite(s); }
+	public int addNode(ActionList s) { return addSprite(s); }
 
 	public void queueReset(int index)
 	{
@@ -563,6 +576,9 @@ public final class SpriteEngine implements Tickable
 		this.spriteSlots.setElementAt(this.scene, 0);
 
 	}
+
+	/** Other name of setScene. */
+	public void setStage(Scene scene) { setScene(scene); }
 
 	public void paint(Graphics g, int backgroundColor)
 	{
@@ -766,6 +782,7 @@ public final class SpriteEngine implements Tickable
 		}
 
 		spriteSlots.setElementAt(null, i);
+		cachedIndex = -1; // getSprite must no longer give the removed sprite
 		freeSlots.add(i);
 
 		TimerDispatcher.getInstance().cancelTimer(i);
@@ -812,7 +829,7 @@ public final class SpriteEngine implements Tickable
 				}
 
 				// sweep mover slots
-				MovementPlanner.getInstance().expireKey(i);
+				MovementPlanner.getInstance().forget(i);
 
 				// Clean Cells:
 				if (flaggedCells == false && (SpriteEngine.GROUP_FLAGS[groupId] & 16) != 0) {
@@ -835,47 +852,47 @@ public final class SpriteEngine implements Tickable
 					
 					// remove timers
 					if(groupId == 33)
-						ScheduledEvents.cityTrigger.cancel(i);
+						ScheduledEvents.timerExpiredTriggers.cancel(i);
 					if(groupId == 9)
-						ScheduledEvents.farmTrigger.cancel(i);
+						ScheduledEvents.levelDoneTriggers.cancel(i);
 					if(groupId == 12)
-						ScheduledEvents.tollTrigger.cancel(i);
+						ScheduledEvents.countdownTriggers.cancel(i);
 					if(groupId == 12)
-						ScheduledEvents.gateTrigger.cancel(i);
+						ScheduledEvents.dayFlagTriggers.cancel(i);
 					if(groupId == 15)
-						ScheduledEvents.ferryTrigger.cancel(i);
+						ScheduledEvents.aboveTopTriggers.cancel(i);
 					if(groupId == 15)
-						ScheduledEvents.mailTrigger.cancel(i);
+						ScheduledEvents.enteredTriggers.cancel(i);
 					if(groupId == 10)
-						ScheduledEvents.shopTrigger.cancel(i);
+						ScheduledEvents.frameFlagTriggers.cancel(i);
 					if(groupId == 10)
-						ScheduledEvents.bonusTrigger.cancel(i);
+						ScheduledEvents.group50EmptyTriggers.cancel(i);
 					if(groupId == 10)
-						ScheduledEvents.failureTrigger.cancel(i);
+						ScheduledEvents.levelFailedTriggers.cancel(i);
 					if(groupId == 10)
-						ScheduledEvents.purchaseTrigger.cancel(i);
+						ScheduledEvents.group45EmptyTriggers.cancel(i);
 					if(groupId == 10)
-						ScheduledEvents.rewardTrigger.cancel(i);
+						ScheduledEvents.group35EmptyTriggers.cancel(i);
 					if(groupId == 13)
-						ScheduledEvents.loveLaneTrigger.cancel(i);
+						ScheduledEvents.loveLaneTriggers.cancel(i);
 					if(groupId == 13)
-						ScheduledEvents.heartRoadTrigger.cancel(i);
+						ScheduledEvents.heartRoadTriggers.cancel(i);
 					if(groupId == 45)
-						ScheduledEvents.tutorialTrigger.cancel(i);
+						ScheduledEvents.failConditionTriggers.cancel(i);
 					if(groupId == 47)
-						ScheduledEvents.idleTrigger.cancel(i);
+						ScheduledEvents.entityTimeoutTriggers.cancel(i);
 					if(groupId == 61)
-						ScheduledEvents.scoreResetTrigger.cancel(i);
+						ScheduledEvents.mutedTriggers.cancel(i);
 					if(groupId == 61)
-						ScheduledEvents.maxScoreTrigger.cancel(i);
+						ScheduledEvents.unmutedTriggers.cancel(i);
 					if(groupId == 86)
-						ScheduledEvents.hintTrigger.cancel(i);
+						ScheduledEvents.boardFirstStageTriggers.cancel(i);
 					if(groupId == 86)
-						ScheduledEvents.hintTwoTrigger.cancel(i);
+						ScheduledEvents.boardSecondStageTriggers.cancel(i);
 					if(groupId == 86)
-						ScheduledEvents.hintThreeTrigger.cancel(i);
+						ScheduledEvents.boardThirdStageTriggers.cancel(i);
 					if(groupId == 179)
-						ScheduledEvents.selectionTrigger.cancel(i);
+						ScheduledEvents.activatedTriggers.cancel(i);
 					
 
 				}
@@ -932,6 +949,14 @@ public final class SpriteEngine implements Tickable
 		return rc;
 	}
 
+	/** Other names of getSprite. */
+	public ActionList objectAt(int id) { return getSprite(id); }
+	public ActionList nodeAt(int id) { return getSprite(id); }
+	public ActionList getObject(int id) { return getSprite(id); }
+	public ActionList getScreen(int id) { return getSprite(id); }
+	public ActionList resolve(int id) { return getSprite(id); }
+	public ActionList getNode(int id) { return getSprite(id); }
+
 	/**
 	 * Runs the group events of all touched sprites and clears the touched list.
 	 */
@@ -960,7 +985,7 @@ public final class SpriteEngine implements Tickable
 			}
 
 			rm = getSprite(reason);
-			rm.marked = true;
+			rm.inactive = true;
 
 		}
 
@@ -975,7 +1000,7 @@ public final class SpriteEngine implements Tickable
 				continue;
 			}
 			rm = getSprite(reason);
-			rm.marked = true;
+			rm.inactive = true;
 
 			// First Pass
 			for (int k = rm.groupIds.length - 1; k >= 0; k--) {
@@ -1146,7 +1171,7 @@ public final class SpriteEngine implements Tickable
 									continue;
 								}
 								GameState.targetIndex = members.items[i];
-								EventScheduler.applyLinkedTime(GameState.targetIndex, (int)((TimeValue)GameState.slotH2.get(GameState.currentIndex)).value);
+								EventScheduler.retreatGridPosition(GameState.targetIndex, (int)((TimeValue)GameState.slotH2.get(GameState.currentIndex)).value);
 							}
 							activeCounts[88]--;
 							if(activeCounts[88]<0) activeCounts[88]=0;
@@ -1240,7 +1265,7 @@ public final class SpriteEngine implements Tickable
 								GameState.parentIndex = GameState.currentIndex;
 								GameState.currentIndex = spawned;
 								ActionDispatcher.activate(spawned);
-								EventScheduler.armTimer(GameState.currentIndex, 2880L);
+								EventScheduler.drawHorizonLayers(GameState.currentIndex, 2880L);
 								GameState.currentIndex = savedCurrent;
 								GameState.parentIndex = savedParent;
 							}
@@ -1319,7 +1344,7 @@ public final class SpriteEngine implements Tickable
 								GameState.parentIndex = GameState.currentIndex;
 								GameState.currentIndex = spawned;
 								ActionDispatcher.activate(spawned);
-								EventScheduler.armTimer(GameState.currentIndex, 2880L);
+								EventScheduler.drawHorizonLayers(GameState.currentIndex, 2880L);
 								GameState.currentIndex = savedCurrent;
 								GameState.parentIndex = savedParent;
 							} else {
@@ -1861,5 +1886,14 @@ public final class SpriteEngine implements Tickable
 		ActionList e = getSprite(rc);
 		return e.overlay;
 	}
+
+	/** Other names of getSpriteShape. */
+	public final SpriteGroup viewFor(int id) { return getSpriteShape(id); }
+	public final SpriteGroup textAt(int id) { return getSpriteShape(id); }
+	public final SpriteGroup iconAt(int id) { return getSpriteShape(id); }
+	public final SpriteGroup labels(int id) { return getSpriteShape(id); }
+	public final SpriteGroup getLayer(int id) { return getSpriteShape(id); }
+	public final SpriteGroup getEntry(int id) { return getSpriteShape(id); }
+	public final SpriteGroup getAttributes(int id) { return getSpriteShape(id); }
 
 }

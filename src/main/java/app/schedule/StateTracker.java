@@ -117,7 +117,7 @@ public final class StateTracker implements Tickable {
             if (currentState == null) currentState = STATE_IDLE;
 
             if (!spriteA.inactive && !spriteB.inactive) {
-                boolean updated = spriteA.bounds.intersects(spriteB.bounds, ignoreViewport);
+                boolean updated = spriteA.bounds.hitTest(spriteB.bounds, ignoreViewport);
                 result = nextStateFor(currentState, updated);
                 // Storing IDLE still marks the pair as evaluated for the rest of the tick.
                 if (currentState == result && result == STATE_IDLE) {
@@ -171,7 +171,7 @@ public final class StateTracker implements Tickable {
                                 // childId is saved and restored so the callbacks can change it
                                 // without the change leaking to the caller.
                                 savedSelection = GameState.childId;
-                                currentCell = (IntList) GameState.childLists.get(GameState.currentId);
+                                currentCell = (IntList) GameState.slotL.get(GameState.currentId);
                                 currentCell.beginIteration();
 
                                 for (cellIndex = 0; cellIndex < currentCell.size(); cellIndex++) {
@@ -214,7 +214,7 @@ public final class StateTracker implements Tickable {
                             Integer result = computeCellState(gameState, GameState.currentId, GameState.otherId, false, false);
                             if (result == STATE_WAITING) {
                                 savedSelection = GameState.childId;
-                                currentCell = (IntList) GameState.childLists.get(GameState.currentId);
+                                currentCell = (IntList) GameState.slotL.get(GameState.currentId);
                                 currentCell.beginIteration();
 
                                 for (cellIndex = 0; cellIndex < currentCell.size(); cellIndex++) {
@@ -295,6 +295,12 @@ public final class StateTracker implements Tickable {
         // After the clear, a pair not evaluated this tick has no current state next tick and
         // restarts from IDLE.
         nextStates.clear();
+    }
+
+    /** The frame loop's name for onTick. */
+    @Override
+    public void update(long elapsed) {
+        onTick(elapsed);
     }
 
     public final void flushRemovals() {

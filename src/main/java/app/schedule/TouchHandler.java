@@ -397,6 +397,10 @@ class TouchHandler {
         int i1 = screenY;
         int j1 = (playerIndex + 1) * 2880;
         GameState.counterAa = game.sprites.indexOf(actionlist);
+        // The PromoTracker handlers below read the sprite as currentId.
+        GameState.currentId = GameState.counterAa;
+        // PromoTracker's handlers read the entity as currentId.
+        GameState.currentId = GameState.counterAa;
         for (int k1 = actionlist.actions.length - 1; k1 >= 0; k1--) {
             switch (actionlist.actions[k1]) {
                 case 32:
@@ -561,7 +565,7 @@ class TouchHandler {
                         int l2 = l - TimeMath.entityX(game.sprites, GameState.counterAa);
                         int i4 = i1 - TimeMath.entityY(game.sprites, GameState.counterAa);
                         if (TimeMath.stateOf(game.sprites, GameState.counterAa) == 17) {
-                            EventScheduler.activateItem(GameState.counterAa);
+                            EventScheduler.updateCannonEffect(GameState.counterAa);
                         }
                     }
                     break;
@@ -730,7 +734,7 @@ class TouchHandler {
                                 GameState.counterZ = GameState.counterAa;
                                 GameState.counterAa = i5;
                                 ActionDispatcher.processEvent(i5);
-                                EventScheduler.openStore(GameState.counterAa);
+                                EventScheduler.buildPurchaseButtons(GameState.counterAa);
                                 GameState.counterAa = l5;
                                 GameState.counterZ = j6;
                             }
@@ -1015,7 +1019,7 @@ class TouchHandler {
                         }
                         // Bit 8 captures the entity as hitTarget for later repeats and the
                         // release, unless GameView.access$2300 returns true for it.
-                        if ((i1 & 8) != 0 && checkRegion(j1 & 8) && !GameView.access$2300(game, actionlist)) {
+                        if ((i1 & 8) != 0 && checkRegion(j1 & 8) && !game.refusesCapture(actionlist)) {
                             setCurrentTarget(actionlist);
                             k &= -9;
                         }

@@ -101,6 +101,12 @@ public class ActionList implements Tickable {
         return s;
     }
 
+    /** Other name of {@link #create(short[], int, int, int, int, int, int, int, int[], boolean)}. */
+    public static ActionList build(short[] template, int kind, int speed, int w, int h, int x, int y,
+            int depth, int[] path, boolean flag) {
+        return create(template, kind, speed, w, h, x, y, depth, path, flag);
+    }
+
     /**
      * A sprite from template without kind and frame speed: the kind is the template's first group
      * code and the frame speed 1.

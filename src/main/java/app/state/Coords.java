@@ -1,6 +1,11 @@
 package app.state;
 
-/** Coordinate helpers; the random draws used to scatter positions and speeds. */
+import app.schedule.SpriteEngine;
+
+/**
+ * Coordinate helpers; the random draws used to scatter positions and speeds. The sprite engine's
+ * names for the spawn origin and sprite positions hand on to {@link TimeMath}.
+ */
 public final class Coords {
 
     private Coords() {
@@ -12,5 +17,21 @@ public final class Coords {
 
     public static int offset(int decimals) {
         return TimeMath.jitter(decimals);
+    }
+
+    public static int originX(SpriteEngine engine) {
+        return TimeMath.originX(engine);
+    }
+
+    public static int originY(SpriteEngine engine) {
+        return TimeMath.originY(engine);
+    }
+
+    public static int xOf(SpriteEngine engine, int id) {
+        return TimeMath.getX(engine, id);
+    }
+
+    public static int yOf(SpriteEngine engine, int id) {
+        return TimeMath.getY(engine, id);
     }
 }

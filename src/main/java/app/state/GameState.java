@@ -93,6 +93,71 @@ public final class GameState {
   public static int counterAb;
   public static IntList2 activeMenu;
   public static IntList2 pendingMenu;
+  /**
+   * The parts of the program name the cursors above in their own ways. Each method saves, sets and
+   * restores the cursor it uses, so every name is a field of its own: the current sprite
+   * (counterAa), the member of a walk (counterY) and the creator of a new sprite (counterZ).
+   */
+  public static int currentId, selfId, self, current, currentEntity, selfIndex, currentIndex,
+      currentSprite, targetId, lastSpriteId;
+  public static int otherId, loopId, eventId, scopeIndex, otherEntity, iterIndex, target, spriteId,
+      currentSpriteId, targetIndex, currentMember, childId;
+  public static int parentId, creatorId, other, creator, parentIndex;
+  /** The sprite at the cursor, under the names its users give it. */
+  public static ActionList screen, sprite, currentNode;
+  // The saved menu or list of the methods that call activeMenu by another name.
+  public static IntList2 activePath, activeGroup, context;
+  public static FreeIndexList activeList;
+  /**
+   * Other names of the tables above; loadTables makes each the same array as the table it names.
+   * Sprite templates (shortTables):
+   */
+  public static short[][] resources, spriteSources, resourceIds, spriteTemplates, spriteIds, ids,
+      templates, spriteResources, indexTable, spriteTable, entries, slotRanges, dataTables;
+  // levelTiles, waveTables and pathTables
+  public static short[][] spriteGroups;
+  public static int[][][] spriteActions, iconModes;
+  public static int[][] spriteStyles, styles;
+  // persistedValues, counters and currentLevel
+  public static int[] modeValues, globals, sharedFlags, purchasedLevels;
+  /**
+   * Other names of the per-sprite slot maps above, each the same map as the slot named in its
+   * comment (loadTables assigns them). The parts of the program named the slots by what they hold
+   * for the sprites they handle, so one slot has several names.
+   */
+  public static FreeIndexList offsetValues, posX, primaryOption, primaryValue, queueTimers,
+      slotLimits, slotValues, slots, thirdVars; // slotM
+  public static FreeIndexList linkedIds, posY, secondVars, secondaryOption, secondaryValue,
+      slotData, slotLists, stepSizes; // slotL
+  public static FreeIndexList actionType, attachedEntities, attachedSets, childLists, cycleValues,
+      firstVars, layoutModes, unitTimers; // slotK
+  public static FreeIndexList baseTimes, levelValues, targets, zoomValue; // slotJ
+  public static FreeIndexList children, firstFlag, group, parents, phaseValues, secondaryMarks,
+      stepY, tileValue, timeSteps, weights; // slotI
+  public static FreeIndexList bounceState, groupKey, pendingLinks, previousDirection, rowPositions,
+      secondFlag; // slotH
+  public static FreeIndexList groupLinks, lowerLeft, neighborUpLeft, offsetX, stage, watchers; // slotG
+  public static FreeIndexList linkFlags, offsetY, shift, stepX; // slotF
+  public static FreeIndexList blocked, heading, lowerRight, members, neighborUpRight; // slotE
+  public static FreeIndexList linkValue, middleLeft, neighborLeft, timerValues; // slotD
+  public static FreeIndexList neighborDownLeft, upperLeft; // slotC
+  public static FreeIndexList neighborDownRight, primaryBase, slotBase, upperRight; // slotB
+  public static FreeIndexList dayValue, limit, minDistance, secondaryBase; // slotA
+  public static FreeIndexList bestDirection, progress, velocityY; // slotZ
+  public static FreeIndexList linked, linkedEntities, middleRight, neighborRight; // slotY
+  public static FreeIndexList distance, velocityX; // slotX
+  public static FreeIndexList rowIndex; // slotW
+  public static FreeIndexList activated; // slotV
+  public static FreeIndexList intercept; // slotS
+  public static FreeIndexList slope; // slotR
+  public static FreeIndexList timerValue; // slotQ
+  public static FreeIndexList childEntities; // slotP
+  public static FreeIndexList targetQueue; // slotO
+  public static FreeIndexList span; // slotN
+  public static FreeIndexList selectedItem, wrapStates; // slotK2
+  public static FreeIndexList childSets; // slotI2
+  public static FreeIndexList slotAnchors, slotKinds, stageValue, team; // slotH2
+  public static FreeIndexList slotFlags; // slotG2
 
   // set once registerCounters() has completed
   public static boolean persistenceReady;
@@ -298,9 +363,49 @@ public final class GameState {
         slotK = new FreeIndexList();
         slotL = new FreeIndexList();
         slotM = new FreeIndexList();
+        offsetValues = posX = primaryOption = primaryValue = slotM;
+        queueTimers = slotLimits = slotValues = slots = thirdVars = slotM;
+        linkedIds = posY = secondVars = secondaryOption = slotL;
+        secondaryValue = slotData = slotLists = stepSizes = slotL;
+        actionType = attachedEntities = attachedSets = childLists = slotK;
+        cycleValues = firstVars = layoutModes = unitTimers = slotK;
+        baseTimes = levelValues = targets = zoomValue = slotJ;
+        children = firstFlag = group = parents = phaseValues = slotI;
+        secondaryMarks = stepY = tileValue = timeSteps = weights = slotI;
+        bounceState = groupKey = pendingLinks = previousDirection = rowPositions = secondFlag = slotH;
+        groupLinks = lowerLeft = neighborUpLeft = offsetX = stage = watchers = slotG;
+        linkFlags = offsetY = shift = stepX = slotF;
+        blocked = heading = lowerRight = members = neighborUpRight = slotE;
+        linkValue = middleLeft = neighborLeft = timerValues = slotD;
+        neighborDownLeft = upperLeft = slotC;
+        neighborDownRight = primaryBase = slotBase = upperRight = slotB;
+        dayValue = limit = minDistance = secondaryBase = slotA;
+        bestDirection = progress = velocityY = slotZ;
+        linked = linkedEntities = middleRight = neighborRight = slotY;
+        distance = velocityX = slotX;
+        rowIndex = slotW;
+        activated = slotV;
+        intercept = slotS;
+        slope = slotR;
+        timerValue = slotQ;
+        childEntities = slotP;
+        targetQueue = slotO;
+        span = slotN;
+        selectedItem = wrapStates = slotK2;
+        childSets = slotI2;
+        slotAnchors = slotKinds = stageValue = team = slotH2;
+        slotFlags = slotG2;
         currentLevel = new int[1];
         persistedValues = new int[113];
         counters = new int[50];
+        resources = spriteSources = resourceIds = spriteTemplates = spriteIds = ids = templates = shortTables;
+        spriteResources = indexTable = spriteTable = entries = slotRanges = dataTables = shortTables;
+        spriteGroups = levelTiles;
+        spriteActions = iconModes = waveTables;
+        spriteStyles = styles = pathTables;
+        modeValues = globals = persistedValues;
+        sharedFlags = counters;
+        purchasedLevels = currentLevel;
         DataInputStream levelsStream = new DataInputStream(new ByteArrayInputStream(readResource("/data/levels.bin")));
         DataInputStream dataStream = new DataInputStream(new ByteArrayInputStream(readResource("/data/data.bin")));
         // The level count in the file must not exceed 26, the capacity of levelTiles. A larger

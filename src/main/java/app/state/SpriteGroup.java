@@ -1,5 +1,6 @@
 package app.state;
 
+import app.state.time.TimeValue;
 import platforms.Android.Graphics;
 import platforms.common.Labels;
 
@@ -10,9 +11,10 @@ import platforms.common.Labels;
  * from the sprite's corner) and numbered tables (5 and 6 are the two that callers set together).
  *
  * <p>The callers use several names for the same setters; one method does the work and the others
- * hand on to it: the wave setter {@link #setWave} (also setAction, setFrame(int[][])), the text
- * setter {@link #setText} (also setLabel, setLine, setProperty, setFrame(int, String, boolean)),
- * the value setter {@link #setValue} (also setTiming) and the table setter
+ * hand on to it: the wave setter {@link #setWave} (also setAction, apply, setFrame(int[][])), the text
+ * setter {@link #setText} (also setLabel, setLine, setProperty, setFrame(int, String, boolean),
+ * setParam for a boxed number),
+ * the value setter {@link #setValue} (also setTiming, setParamRange) and the table setter
  * {@link #setFrame(int, int, int[])} (also setTable).
  *
  * <p>Drawing: a part with a width is drawn as a bar in a darker shade of the sprite's colour; a
@@ -53,6 +55,11 @@ public final class SpriteGroup {
 
     /** Other name of {@link #setWave}. */
     public void setFrame(int[][] wave) {
+        setWave(wave);
+    }
+
+    /** Other name of {@link #setWave}. */
+    public void apply(int[][] wave) {
         setWave(wave);
     }
 
@@ -107,6 +114,15 @@ public final class SpriteGroup {
     }
 
     /**
+     * Sets the text of part to a number handed over boxed (a value from the value pool); the box
+     * goes back to the pool once read.
+     */
+    public void setParam(int part, TimeValue number, boolean isNumber) {
+        setText(part, Integer.toString(number.value), isNumber);
+        Labels.valuePool.release(number);
+    }
+
+    /**
      * Sets value number field of part (1 x offset, 2 y offset, 3 width, 4 height, in world units).
      * With add true the value is added to the one there.
      */
@@ -122,6 +138,11 @@ public final class SpriteGroup {
 
     /** Other name of {@link #setValue}. */
     public void setTiming(int part, int field, int value, boolean add) {
+        setValue(part, field, value, add);
+    }
+
+    /** Other name of {@link #setValue}. */
+    public void setParamRange(int part, int field, int value, boolean add) {
         setValue(part, field, value, add);
     }
 

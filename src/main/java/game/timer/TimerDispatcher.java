@@ -106,7 +106,7 @@ public final class TimerDispatcher implements Tickable {
             for(int i = 0; i < cart_grp.count; ++i) {
                if(cart_grp.items[i] != -1) {
                   GameState.counterY = cart_grp.items[i];
-                  EventScheduler.purgeEntries(GameState.counterY, (int)(long)((TimeValue)GameState.slotY.get(GameState.counterAa)).value);
+                  EventScheduler.clearSlotsAt(GameState.counterY, (int)(long)((TimeValue)GameState.slotY.get(GameState.counterAa)).value);
                }
             }
 
@@ -350,14 +350,14 @@ public final class TimerDispatcher implements Tickable {
       if(GameState.counters[26] == 0L && GameState.counters[18] == 8640 && GameState.counters[27] == 0L) {
          if(GameState.counters[32] == 0L) {
             if(GameState.counters[38] == 0 && GameState.counters[41] == 0) {
-               EventScheduler.updateSupply(GameState.counterAa);
+               EventScheduler.initAspectOverlay(GameState.counterAa);
                if(((TimeValue)GameState.slotX.get(GameState.counterAa)).value == 2880L) {
                   EventScheduler.resetState(GameState.counterAa);
                }
 
                GameState.counters[31] = 2880;
                if(GameState.counters[44] <= 43200L) {
-                  EventScheduler.advanceCounter(GameState.counterAa);
+                  EventScheduler.createAspectChart(GameState.counterAa);
                }
             } else {
                Labels.valuePool.release((TimeValue)GameState.slotD.put(GameState.counterAa, Labels.valueFactory().obtain(2880)));
@@ -413,10 +413,10 @@ public final class TimerDispatcher implements Tickable {
     // With slotB at 0 the layout gets 0 as its last argument. Otherwise prepareLayout runs first
     // and slotA is passed.
     if(((TimeValue)GameState.slotB.get(GameState.counterAa)).value == 0L) {
-       EventScheduler.layout(GameState.counterAa, 0L, 0L, 37440L, 2880L, 0L);
+       EventScheduler.fillRowGrid(GameState.counterAa, 0L, 0L, 37440L, 2880L, 0L);
     } else {
-       EventScheduler.prepareLayout(GameState.counterAa);
-       EventScheduler.layout(GameState.counterAa, 0L, 0L, 37440L, 2880L, (int)(long)((TimeValue)GameState.slotA.get(GameState.counterAa)).value);
+       EventScheduler.pickSlot(GameState.counterAa);
+       EventScheduler.fillRowGrid(GameState.counterAa, 0L, 0L, 37440L, 2880L, (int)(long)((TimeValue)GameState.slotA.get(GameState.counterAa)).value);
     }
 
     GameState.screen = world.getSprite(GameState.counterAa);
@@ -470,7 +470,7 @@ public final class TimerDispatcher implements Tickable {
      for (int i = 0; i < grp.count; ++i) {
         if (grp.items[i] != -1) {
            GameState.counterY = grp.items[i];
-           EventScheduler.refreshUnit(GameState.counterY);
+           EventScheduler.centerOnPlayer(GameState.counterY);
         }
      }
 
@@ -492,7 +492,7 @@ public final class TimerDispatcher implements Tickable {
       for(int i = 0; i < grp.count; ++i) {
          if(grp.items[i] != -1) {
             GameState.counterY = grp.items[i];
-            EventScheduler.finishDay(GameState.counterY);
+            EventScheduler.refreshLayerEntry(GameState.counterY);
          }
       }
 
@@ -507,7 +507,7 @@ public final class TimerDispatcher implements Tickable {
       for(int i = 0; i < grp.count; ++i) {
          if(grp.items[i] != -1) {
             GameState.counterY = grp.items[i];
-            EventScheduler.finishDayEntry(GameState.counterY);
+            EventScheduler.refreshDayEntry(GameState.counterY);
          }
       }
 
@@ -553,7 +553,7 @@ public final class TimerDispatcher implements Tickable {
             SpriteEngine.activeCounts[10] = 0;
          }
 
-         EventScheduler.updateWeekTotal(GameState.counterAa, (int)(long)((TimeValue)GameState.slotH2.get(GameState.counterAa)).value);
+         EventScheduler.updateWeekForSlot(GameState.counterAa, (int)(long)((TimeValue)GameState.slotH2.get(GameState.counterAa)).value);
          if(GameState.persistedValues[2] == 2880) {
             timer_list = SpriteEngine.groups[11];
             SpriteEngine.activeCounts[11]++;
@@ -561,7 +561,7 @@ public final class TimerDispatcher implements Tickable {
             for(int i = 0; i < timer_list.count; ++i) {
                if(timer_list.items[i] != -1) {
                   GameState.counterY = timer_list.items[i];
-                  EventScheduler.applyPersisted(GameState.counterY);
+                  EventScheduler.advanceDayCounter(GameState.counterY);
                }
             }
 
@@ -785,7 +785,7 @@ public final class TimerDispatcher implements Tickable {
       for(int i = 0; i < blocks.size(); ++i) {
          if(blocks.has(i)) {
             GameState.counterY = blocks.get(i);
-            EventScheduler.refreshBlock(GameState.counterY, 0L);
+            EventScheduler.propagateSlots(GameState.counterY, 0L);
          }
       }
 
@@ -835,14 +835,14 @@ public final class TimerDispatcher implements Tickable {
    private final void refreshBorders(int selfId) {
       int oldAa = GameState.counterAa;
       GameState.counterAa = selfId;
-      EventScheduler.refreshBorder(GameState.counterAa);
+      EventScheduler.resetFlagsAt(GameState.counterAa);
       IntList2 grp = SpriteEngine.groups[61];
       SpriteEngine.activeCounts[61]++;
 
       for(int i = 0; i < grp.count; ++i) {
          if(grp.items[i] != -1) {
             GameState.counterY = grp.items[i];
-            EventScheduler.updateBorderSlot(GameState.counterY);
+            EventScheduler.refreshStoreItem7(GameState.counterY);
          }
       }
 
@@ -867,7 +867,7 @@ public final class TimerDispatcher implements Tickable {
       // Each run adds 14400 and sets timer 24, its own case, while the result is at most 288000.
       // From 0 that is 21 runs, the last one leaving 302400.
       Labels.valuePool.release((TimeValue)GameState.slotM.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotM.get(GameState.counterAa)).value + 14400)));
-      EventScheduler.updateSupplyLevel(GameState.counterAa, (int)(long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value, 0L);
+      EventScheduler.scheduleWindowUpdate(GameState.counterAa, (int)(long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value, 0L);
       if(((TimeValue)GameState.slotM.get(GameState.counterAa)).value <= 288000L) {
          GameState.screen = world.getSprite(GameState.counterAa);
          EventQueue.scheduleTimer(24, GameState.counterAa, GameState.screen.token, 300, false);
@@ -895,6 +895,10 @@ public final class TimerDispatcher implements Tickable {
          }
       }
    }
+
+   /** The frame loop's name for {@link #onTick}. */
+   @Override
+   public void update(long dt) { onTick(dt); }
 
    @Override
    public void onTick(long rawDeltaTime) {

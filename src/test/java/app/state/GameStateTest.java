@@ -46,7 +46,7 @@ public class GameStateTest {
 
     @Before
     public void setUp() {
-        SolonGame.instance = Robolectric.buildActivity(SolonGame.class).setup().get();
+        SolonGame.instance = Robolectric.buildActivity(SolonGame.class).get();
         SolonGame.variableSync = new VariableSync();
         GameState.loaded = false;
     }

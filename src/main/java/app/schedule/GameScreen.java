@@ -1,0 +1,280 @@
+package app.schedule;
+
+import android.view.KeyEvent;
+
+import app.state.GameState;
+import app.state.Graphics;
+import app.state.Tickable;
+import game.timer.TimerDispatcher;
+
+import java.util.Vector;
+
+/**
+ * The game screen. It builds the game once (tables, sprite engine, timers, the per-frame trackers
+ * and both dispatchers), loads the first scene and then runs frames: {@link #frame} is the one
+ * frame step, driven by {@link GameView} on the main looper or by a harness. A scene change asked
+ * for with {@link #setPendingAction} takes effect at the start of the next frame.
+ *
+ * <p>Other names the callers use: {@link #current} is {@link #instance}; {@link #canvas} and
+ * {@link #engine} hold the same sprite engine as {@link #sceneManager}; onStageLoaded hands on to
+ * {@link #render}; post, report and fireEvent hand on to {@link #handleSlotClick}.
+ */
+public final class GameScreen {
+
+    /** Scene built when the game starts: the splash (ActionDispatcher.showLevel0). */
+    static final int FIRST_SCENE = 0;
+
+    /** The one screen. */
+    public static GameScreen instance;
+    /** Other name of {@link #instance} (the same object). */
+    public static GameScreen current;
+
+    /** The sprite engine. */
+    public final SpriteEngine sceneManager;
+    /** Other name of {@link #sceneManager} (the same object). */
+    public final SpriteEngine canvas;
+    /** Other name of {@link #sceneManager} (the same object). */
+    public final SpriteEngine engine;
+
+    /** Size of the loaded scene in world units (2880 = 1 pixel): how far the view may scroll. */
+    public int touchX = 480 * 2880;
+    public int touchY = 800 * 2880;
+    /** Number of the loaded scene (0..25). */
+    public int activeScene;
+    /**
+     * Timers to cancel (TimerEntry: target, kind, token). The timer queue drops them on its next
+     * tick, and then they leave this list.
+     */
+    public final Vector sceneStack = new Vector();
+    /** Game time in milliseconds: the sum of the frame steps. */
+    public long time;
+
+    /** The view that shows this screen, once there is one. */
+    GameView view;
+
+    private final TimerDispatcher timers;
+    /** Ticked each frame after the timers, in this order. */
+    private final Tickable[] trackers;
+    private final Overlay overlay = new Overlay(true);
+    private int keyStates;
+    private int pendingScene = -1;
+    private boolean keepSprites;
+    private boolean keepTimers;
+
+    /**
+     * Builds the game. GameState.initialize comes first: the SpriteEngine class reads the loaded
+     * tables when it is loaded.
+     */
+    public GameScreen() {
+        instance = this;
+        current = this;
+        GameState.initialize();
+        engine = canvas = sceneManager = SpriteEngine.getInstance();
+        timers = TimerDispatcher.getOrCreate(engine, this);
+        trackers = new Tickable[] {new MovementPlanner(this, engine), new StateTracker(this, engine),
+                new RegionLoader(this, engine), new ScheduledEvents(this, engine), new InputRepeater(this, engine)};
+        new ActionDispatcher(this, engine);
+        new EventScheduler(this, engine);
+        loadScene(FIRST_SCENE, false, false);
+    }
+
+    /**
+     * Runs one frame of dt milliseconds: the scene change asked for since the last frame, touch
+     * input, the sprites, the timers, the other trackers, the deferred sprite handlers and
+     * removals, the view position, then a repaint of the view.
+     */
+    public void frame(long dt) {
+        if (pendingScene >= 0) {
+            int scene = pendingScene;
+            pendingScene = -1;
+            loadScene(scene, keepSprites, keepTimers);
+        }
+        time += dt;
+        if (view != null) {
+            view.touch.update(dt);
+        }
+        engine.update(dt);
+        int cancelled = sceneStack.size();
+        timers.onTick(dt);
+        for (; cancelled > 0; cancelled--) {
+            sceneStack.removeElementAt(0);
+        }
+        for (int i = 0; i < trackers.length; i++) {
+            trackers[i].update(dt);
+        }
+        engine.processEvents();
+        engine.flushQueued();
+        engine.refreshView();
+        if (view != null) {
+            view.invalidate();
+        }
+    }
+
+    /**
+     * Asks for scene (0..25) to be loaded at the start of the next frame. Unless keepSprites, the
+     * sprites of the old scene are removed first; unless keepTimers, its timers are dropped.
+     */
+    public void setPendingAction(int scene, boolean keepSprites, boolean keepTimers) {
+        pendingScene = scene;
+        this.keepSprites = keepSprites;
+        this.keepTimers = keepTimers;
+    }
+
+    /** Starts the game over from the first scene with fresh per-level counters. */
+    public void resetAll() {
+        GameState.resetPerLevelCounters();
+        setPendingAction(FIRST_SCENE, false, false);
+    }
+
+    private void loadScene(int scene, boolean keepSprites, boolean keepTimers) {
+        if (!keepSprites) {
+            engine.clear();
+            engine.clearTouched();
+        }
+        if (!keepTimers) {
+            timers.clear();
+            sceneStack.removeAllElements();
+        }
+        if (view != null) {
+            view.touch.reset();
+        }
+        activeScene = scene;
+        switch (scene) {
+            case 0: ActionDispatcher.showLevel0(); break;
+            case 1: ActionDispatcher.showLevel1(); break;
+            case 2: ActionDispatcher.showLevel2(); break;
+            case 3: ActionDispatcher.showLevel3(); break;
+            case 4: ActionDispatcher.showLevel4(); break;
+            case 5: ActionDispatcher.showLevel5(); break;
+            case 6: ActionDispatcher.showLevel6(); break;
+            case 7: ActionDispatcher.showLevel7(); break;
+            case 8: ActionDispatcher.showLevel8(); break;
+            case 9: ActionDispatcher.showLevel9(); break;
+            case 10: ActionDispatcher.showLevel10(); break;
+            case 11: ActionDispatcher.showLevel11(); break;
+            case 12: ActionDispatcher.showLevel12(); break;
+            case 13: ActionDispatcher.showLevel13(); break;
+            case 14: ActionDispatcher.loadStage14(); break;
+            case 15: ActionDispatcher.loadStage15(); break;
+            case 16: ActionDispatcher.loadStage16(); break;
+            case 17: ActionDispatcher.loadStage17(); break;
+            case 18: ActionDispatcher.loadStage18(); break;
+            case 19: ActionDispatcher.loadStage19(); break;
+            case 20: ActionDispatcher.loadStage20(); break;
+            case 21: ActionDispatcher.loadStage21(); break;
+            case 22: ActionDispatcher.loadStage22(); break;
+            case 23: ActionDispatcher.loadStage23(); break;
+            case 24: ActionDispatcher.initScene(); break;
+            case 25: ActionDispatcher.renderPanel(); break;
+            default: throw new IllegalArgumentException("No scene " + scene);
+        }
+    }
+
+    /**
+     * A scene loader has built its sprites: the view may now scroll over the scene's size, its
+     * position follows the focus sprite, and the view is repainted.
+     */
+    public void render() {
+        touchX = Graphics.width * 2880;
+        touchY = Graphics.height * 2880;
+        engine.refreshView();
+        if (view != null) {
+            view.invalidate();
+        }
+    }
+
+    /** Other name of {@link #render}. */
+    public void onStageLoaded() {
+        render();
+    }
+
+    /**
+     * A variable (number code of the sprite's kind) of sprite id has changed value: the view is
+     * repainted so that the change shows, also when no frame loop runs.
+     */
+    public void handleSlotClick(int code, int id) {
+        if (view != null) {
+            view.postInvalidate();
+        }
+    }
+
+    /** Other name of {@link #handleSlotClick}. */
+    public void post(int code, int id) {
+        handleSlotClick(code, id);
+    }
+
+    /** Other name of {@link #handleSlotClick}. */
+    public void report(int code, int id) {
+        handleSlotClick(code, id);
+    }
+
+    /** Other name of {@link #handleSlotClick}. */
+    public void fireEvent(int code, int id) {
+        handleSlotClick(code, id);
+    }
+
+    /** The host is paused: the pause overlay shows and any gesture in progress is dropped. */
+    public void pause() {
+        overlay.shown = true;
+        if (view != null) {
+            view.touch.reset();
+        }
+    }
+
+    /** The game goes on: the pause overlay closes. */
+    public void resume() {
+        overlay.shown = false;
+    }
+
+    /** The overlay over the game (the pause overlay); see {@link Overlay#isShown}. */
+    public Overlay getOverlay() {
+        return overlay;
+    }
+
+    /**
+     * A key went down or up. Returns false for a key the game does not use. Bits as the key
+     * states of a game canvas: up 2, left 4, right 32, down 64, fire 256.
+     */
+    public boolean onKey(int keyCode, boolean down) {
+        int bit;
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_DPAD_UP: bit = 1 << 1; break;
+            case KeyEvent.KEYCODE_DPAD_LEFT: bit = 1 << 2; break;
+            case KeyEvent.KEYCODE_DPAD_RIGHT: bit = 1 << 5; break;
+            case KeyEvent.KEYCODE_DPAD_DOWN: bit = 1 << 6; break;
+            case KeyEvent.KEYCODE_DPAD_CENTER:
+            case KeyEvent.KEYCODE_ENTER: bit = 1 << 8; break;
+            default: return false;
+        }
+        keyStates = down ? keyStates | bit : keyStates & ~bit;
+        return true;
+    }
+
+    /** The keys held now, as bits (see {@link #onKey}). */
+    public int getKeyStates() {
+        return keyStates;
+    }
+
+    /** Forgets the keys held. */
+    public void clearKeys() {
+        keyStates = 0;
+    }
+
+    /** Something shown over the game. While a blocking one shows, touch input pauses. */
+    public static final class Overlay {
+        private final boolean blocking;
+        boolean shown;
+
+        Overlay(boolean blocking) {
+            this.blocking = blocking;
+        }
+
+        public boolean isShown() {
+            return shown;
+        }
+
+        public boolean isBlocking() {
+            return shown && blocking;
+        }
+    }
+}
