@@ -13,6 +13,7 @@ waveTables (int[][][], <= 71), enemyTables (int[][][][], <= 3), itemTables (shor
 bonusTables (short[][][][], <= 2).
 
 Content goes into the dicts below, one entry per table index; an index left out is an empty record.
+The files content_*.py beside this script fill them, each for its own scenes.
 Run: python3 make_data.py
 """
 import os
@@ -34,6 +35,25 @@ BONUS_TABLES = {}
 # 8 second event pass, 16 cell clean-up, 32 trigger clean-up. Group ids 0..185; absent = 0.
 GROUP_COUNT = 186
 GROUP_FLAGS = {}
+
+
+def flags(group, bits):
+    """Adds flag bits to a group (several content files may flag the same group)."""
+    GROUP_FLAGS[group] = GROUP_FLAGS.get(group, 0) | bits
+
+
+def put(table, index, value):
+    """Sets a table entry; content files that share an entry must agree on it."""
+    assert table.get(index, value) == value, "two content files disagree on entry %d" % index
+    table[index] = value
+
+
+# The content: each content_*.py beside this script fills the dicts above for its scenes.
+here = os.path.dirname(os.path.abspath(__file__))
+for name in sorted(os.listdir(here)):
+    if name.startswith("content_") and name.endswith(".py"):
+        with open(os.path.join(here, name)) as source:
+            exec(compile(source.read(), name, "exec"))
 PATH_TABLES[48] = [GROUP_FLAGS.get(group, 0) for group in range(GROUP_COUNT)]
 
 
@@ -69,7 +89,6 @@ def freeze(value):
 
 SHORT, INT = ">h", ">i"
 
-here = os.path.dirname(os.path.abspath(__file__))
 with open(os.path.join(here, "levels.bin"), "wb") as f:
     f.write(section(LEVEL_TILES, 26, 1, SHORT))
 with open(os.path.join(here, "data.bin"), "wb") as f:
