@@ -55,6 +55,10 @@ public final class GameScreen {
     private final TimerDispatcher timers;
     /** Ticked each frame after the timers, in this order. */
     private final Tickable[] trackers;
+    private final MovementPlanner contacts;
+    private final StateTracker overlaps;
+    private final RegionLoader edges;
+    private final InputRepeater keys;
     private final Overlay overlay = new Overlay(true);
     private int keyStates;
     private int pendingScene = -1;
@@ -71,8 +75,11 @@ public final class GameScreen {
         GameState.initialize();
         engine = canvas = sceneManager = SpriteEngine.getInstance();
         timers = TimerDispatcher.getOrCreate(engine, this);
-        trackers = new Tickable[] {new MovementPlanner(this, engine), new StateTracker(this, engine),
-                new RegionLoader(this, engine), new ScheduledEvents(this, engine), new InputRepeater(this, engine)};
+        contacts = new MovementPlanner(this, engine);
+        overlaps = new StateTracker(this, engine);
+        edges = new RegionLoader(this, engine);
+        keys = new InputRepeater(this, engine);
+        trackers = new Tickable[] {contacts, overlaps, edges, new ScheduledEvents(this, engine), keys};
         new ActionDispatcher(this, engine);
         new EventScheduler(this, engine);
         loadScene(FIRST_SCENE, false, false);
@@ -112,7 +119,9 @@ public final class GameScreen {
 
     /**
      * Asks for scene (0..25) to be loaded at the start of the next frame. Unless keepSprites, the
-     * sprites of the old scene are removed first; unless keepTimers, its timers are dropped.
+     * sprites of the old scene are removed first; unless keepTimers, its timers are dropped. The
+     * contacts, overlaps, edge crossings, held keys and touch of the old scene are forgotten, and
+     * the new scene's sprites get their edge baseline once built.
      */
     public void setPendingAction(int scene, boolean keepSprites, boolean keepTimers) {
         pendingScene = scene;
@@ -135,6 +144,10 @@ public final class GameScreen {
             timers.clear();
             sceneStack.removeAllElements();
         }
+        contacts.clearAll();
+        overlaps.clearAll();
+        edges.clearCaches();
+        keys.reset();
         if (view != null) {
             view.touch.reset();
         }
@@ -168,6 +181,7 @@ public final class GameScreen {
             case 25: ActionDispatcher.renderPanel(); break;
             default: throw new IllegalArgumentException("No scene " + scene);
         }
+        edges.flushPending();
     }
 
     /**

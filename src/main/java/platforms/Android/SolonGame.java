@@ -3,6 +3,8 @@ package platforms.Android;
 import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,6 +36,10 @@ public class SolonGame extends Activity {
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    // As the manifest's theme asks, also where the manifest is not read (Robolectric without a
+    // build plugin): no title bar, no status bar, the game view fills the screen.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     instance = this;
     if (!ServiceManager.isInitialized()) {
       ServiceManager.initialize();
