@@ -3172,11 +3172,8 @@ public final class EventScheduler {
             for (int i = 0; i < group.count; i++) {
                 if (group.members[i] != -1) {
                     GameState.otherId = group.members[i];
-                    // The new stage value is stored only below, so this passes the value held
-                    // before the change.
-                    advanceGridPosition(GameState.otherId,
-                            (int) ((TimeValue) GameState.stageValue.get(
-                                    GameState.selfId)).value);
+                    // Group 88 counts the new stage value (it is stored only below).
+                    advanceGridPosition(GameState.otherId, (int) newVal);
                 }
             } se.activeCounts[88]--;
             if (se.activeCounts[88] < 0) se.activeCounts[88] = 0; }
@@ -7118,13 +7115,20 @@ public final class EventScheduler {
     }
 
     /**
-     * While the round is over (timer 0, offerReward), the sprite is given its own pop at a random
-     * moment (spawnAtRandomAngle).
+     * While the round is over (timer 0 on the level controller, offerReward), one bubble left on
+     * the board (group 45) is popped at a random moment (spawnAtRandomAngle); the controller
+     * itself has no colour to pop with.
      *
      * @param slotIndex slot/entity index
      */
     public static final void applyReward(int slotIndex) {
-        spawnAtRandomAngle(slotIndex);
+        IntList2 bubbles = SpriteEngine.groups[45];
+        for (int i = 0; i < bubbles.count; i++) {
+            if (bubbles.items[i] != -1) {
+                spawnAtRandomAngle(bubbles.items[i]);
+                return;
+            }
+        }
     }
 
     /**
@@ -13096,6 +13100,8 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (SpriteEngine.activeCounts[88] < 0) {
             SpriteEngine.activeCounts[88] = 0;
         }
+        // counters[45] holds the last bubble colour drawn here; the stars to beat are the level's saved ones.
+        copyTimeSlotValue(GameState.counterAa, GameState.currentLevel[0]);
         refreshWindowThree(GameState.counterAa, ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value, GameState.counters[45]);
         IntList2 group11 = SpriteEngine.groups[11];
         SpriteEngine.activeCounts[11]++;

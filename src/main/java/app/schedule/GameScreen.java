@@ -204,9 +204,19 @@ public final class GameScreen {
 
     /**
      * A variable (number code of the sprite's kind) of sprite id has changed value: the view is
-     * repainted so that the change shows, also when no frame loop runs.
+     * repainted so that the change shows, also when no frame loop runs. Code 13 is a bubble's colour
+     * (slotH2): its change handler shows and counts the new colour (a grid bubble of group 45 by
+     * advanceByInterval, a shooter bubble by handleDuration).
      */
     public void handleSlotClick(int code, int id) {
+        if (code == 13) {
+            long colour = ((app.state.time.TimeValue) GameState.slotH2.get(id)).value;
+            if (engine.getSprite(id) != null && SpriteEngine.groups[45].contains(id)) {
+                EventScheduler.advanceByInterval(id, colour);
+            } else {
+                EventScheduler.handleDuration(id, colour);
+            }
+        }
         if (view != null) {
             view.postInvalidate();
         }

@@ -240,7 +240,7 @@ public final class MovementPlanner implements Tickable
 														// example, 2880 becomes 2160.
 														EventQueue.setVelocity( GameState.screen, (int) ( TimeMath.getVelocityX( world, GameState.counterZ ) * 2160L / 2880L ) + 0, (int) ( TimeMath.getVelocityY( world, GameState.counterZ ) * 2160L / 2880L ) + 0 );
 
-														EventScheduler.setTileValue( GameState.counterAa, (int) (long) ( (TimeValue) GameState.slotH.get( GameState.counterZ ) ).value );
+														EventScheduler.setTileValue( GameState.counterAa, (int) (long) ( (TimeValue) GameState.slotH2.get( GameState.counterZ ) ).value );
 
 														IntList gCList = (IntList) GameState.slotK.get( GameState.counterZ );
 

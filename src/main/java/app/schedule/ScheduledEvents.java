@@ -204,7 +204,7 @@ final public class ScheduledEvents implements Tickable {
                 // condition ends and phase 0 does not repeat while the entity stays marked.
                 EventQueue.setY(GameState.screen, 2880 * 434);
                 Labels.timeValuePool.release((TimeValue) GameState.slotJ.put(GameState.counterAa, Labels.timeValues().obtain(2880)));
-                EventQueue.setRotation(GameState.screen, 0);
+                EventQueue.setOffset(GameState.screen, 0);
                 int spawned = ActionDispatcher.instance.spawn(14, TimeMath.centerX(this.engine), TimeMath.centerY(this.engine), Integer.MAX_VALUE, false, 18, true);
                 // counterAa is switched to the spawned id and counterZ to the caller's id, so
                 // processEvent and everything after it act on the new object. Both are put back at
@@ -1018,7 +1018,7 @@ final public class ScheduledEvents implements Tickable {
                 if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
                     GameState.counterY = GameState.activeMenu.ids[index];
                     GameState.counterAa = GameState.counterY;
-                    if (((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 2880L && ((TimeValue) GameState.slotG.get(GameState.counterAa)).value == 0L) {
+                    if (((TimeValue) GameState.slotY.get(GameState.counterAa)).value == 2880L && ((TimeValue) GameState.slotG.get(GameState.counterAa)).value == 0L) {
                         if (!activatedTriggers.containsKey(GameState.counterY)) {
                             Labels.longValuePool.release((LongValue) activatedTriggers.put(GameState.counterY, Labels.longValues().obtain(this.elapsed)));
                             this.onActivated(0);

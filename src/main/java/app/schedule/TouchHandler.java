@@ -88,7 +88,7 @@ class TouchHandler {
     private int getPriority(ActionList actionlist) {
         // Action codes start at 16. A first action below 16 or past the table end gives 0, so that
         // entity is never dispatched to. Example: actions[0] of 20 reads priorityTable[4].
-        int i = actionlist.actions[0] - 16;
+        int i = actionlist.actions.length == 0 ? -1 : actionlist.actions[0] - 16;
         return i < GameView.priorityTable.length && i >= 0 ? GameView.priorityTable[i] : 0;
     }
 

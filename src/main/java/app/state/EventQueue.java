@@ -9,8 +9,8 @@ import java.util.Hashtable;
 
 import analytics.tracker.PageTracker;
 import app.Config;
-import app.schedule.ServiceManager;
 import app.schedule.SpriteEngine;
+import billing.Store;
 import game.timer.TimerDispatcher;
 import game.timer.TimerEntry;
 import platforms.Android.SettingsStore;
@@ -243,10 +243,14 @@ public final class EventQueue {
     postForSprite(engine, s, depth, front);
   }
 
-  /** Gives the sprite a paint depth, keeping it in the paint list it is in. */
-  public static void setDepth(ActionList s, int depth) {
-    SpriteEngine engine = SpriteEngine.getInstance();
-    postForSprite(engine, s, depth, engine.frontSprites.contains(s));
+  /**
+   * Sets the vertical velocity only (the counterpart of shiftBy): a new shooter bubble rises at
+   * -201600, a popped bubble falls at 345600.
+   */
+  public static void setDepth(ActionList s, int vy) {
+    if (s != null) {
+      setVelocity(s, s.velocityX, vy);
+    }
   }
 
   public static void setOffset(ActionList s, int depth) {
@@ -561,14 +565,12 @@ public final class EventQueue {
   private static final java.util.HashSet<Integer> loadedSounds = new java.util.HashSet<>();
 
   /**
-   * Plays sound id for a sprite of group owner (loops over 0 asks for a repeat; music is the
-   * music channel, otherwise a sound effect), unless that channel's volume (Rates) is 0.
+   * Plays sound id for a sprite of group owner (loops over 0: repeated until stopped; music is the
+   * music channel, otherwise a sound effect) at that channel's volume (Rates); at 0 it is silent.
    */
   public static void request(int id, int owner, int loops, boolean music) {
     loadedSounds.add(id);
-    if ((music ? Rates.musicVolume : Rates.soundVolume) > 0) {
-      SolonGame.audio.play(id);
-    }
+    SolonGame.audio.play(id, loops > 0 ? -1 : 0, music);
   }
 
   public static void post(int id, int owner, int loops, boolean music) {
@@ -595,6 +597,7 @@ public final class EventQueue {
   /** Loads sound id so that it is ready to play. */
   public static void preload(int id, int priority) {
     loadedSounds.add(id);
+    SolonGame.audio.preload(id);
   }
 
   public static void setTimer(int id, int priority) {
@@ -805,16 +808,30 @@ public final class EventQueue {
     }
   }
 
-  /** Task type of a purchase request to the console service. */
-  static final int PURCHASE_TASK = 7;
+  static {
+    Store.listener = EventQueue::readStore;
+    readStore();
+  }
 
   /**
-   * Buys the locked content through the console service (the way taken when Angle.purchaseEnabled
-   * and purchaseReady say purchases are possible there).
+   * Copies the store's answer into Angle's purchase flags: 2880 while purchases can be made there
+   * (the code then buys through it), 0 while it answers unpaid (the code offers its download
+   * dialog instead).
+   */
+  static void readStore() {
+    int answer = Store.isPaid() ? 2880 : 0;
+    Angle.purchaseEnabled = answer;
+    Angle.purchaseReady = answer;
+  }
+
+  /**
+   * Buys coins for money through the store (the way taken when Angle's purchase flags say
+   * purchases can be made there); the coins it answers go to the wallet, none when unpaid.
    */
   public static void runPending() {
-    if (ServiceManager.isInitialized()) {
-      ServiceManager.request(0, PURCHASE_TASK, new Object[] {Integer.valueOf(GameState.currentLevel[0])}, null, false);
+    int coins = Store.buy("coins");
+    if (coins > 0) {
+      deposit(coins * 2880);
     }
   }
 

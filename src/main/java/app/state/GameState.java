@@ -369,7 +369,7 @@ public final class GameState {
         secondaryValue = slotData = slotLists = stepSizes = slotL;
         actionType = attachedEntities = attachedSets = childLists = slotK;
         cycleValues = firstVars = layoutModes = unitTimers = slotK;
-        baseTimes = levelValues = targets = zoomValue = slotJ;
+        baseTimes = levelValues = targets = slotJ;
         children = firstFlag = group = parents = phaseValues = slotI;
         secondaryMarks = stepY = tileValue = timeSteps = weights = slotI;
         bounceState = groupKey = pendingLinks = previousDirection = rowPositions = secondFlag = slotH;
@@ -377,7 +377,7 @@ public final class GameState {
         linkFlags = offsetY = shift = stepX = slotF;
         blocked = heading = lowerRight = members = neighborUpRight = slotE;
         linkValue = middleLeft = neighborLeft = timerValues = slotD;
-        neighborDownLeft = upperLeft = slotC;
+        neighborDownLeft = upperLeft = zoomValue = slotC;
         neighborDownRight = primaryBase = slotBase = upperRight = slotB;
         dayValue = limit = minDistance = secondaryBase = slotA;
         bestDirection = progress = velocityY = slotZ;

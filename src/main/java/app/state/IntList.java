@@ -68,8 +68,16 @@ public final class IntList {
 
     public void endScan() { unlock(); }
 
-    /** Appends an id. */
+    /**
+     * Appends an id. An id already held is not added again: a list holds each sprite once (two
+     * neighbours link each other from both sides, and the neighbour counts must stay true).
+     */
     public void add(int id) {
+        for (int i = 0; i < length; i++) {
+            if (present[i] && items[i] == id) {
+                return;
+            }
+        }
         if (length == items.length) {
             int[] grown = new int[length * 2];
             boolean[] grownPresent = new boolean[length * 2];

@@ -3,9 +3,9 @@ package app.state;
 import platforms.Android.SolonGame;
 
 /**
- * Sound and music volume, 0..100 (the options sliders and the mute rules set them). A sound is
- * played only while its volume is above 0 (EventQueue.request); setting a volume to 0 also stops
- * what is playing.
+ * Sound and music volume, 0..100 (the options sliders and the mute rules set them). Each sound
+ * plays at its channel's volume (SolonGame.Audio), and only while that is above 0; a change also
+ * reaches the sound playing on that channel (at 0 it stops).
  */
 public final class Rates {
 
@@ -19,16 +19,12 @@ public final class Rates {
 
     public static void setSoundVolume(int percent) {
         soundVolume = Math.max(0, Math.min(100, percent));
-        if (soundVolume == 0) {
-            SolonGame.audio.stop();
-        }
+        SolonGame.audio.setVolume(false);
     }
 
     public static void setMusicVolume(int percent) {
         musicVolume = Math.max(0, Math.min(100, percent));
-        if (musicVolume == 0) {
-            SolonGame.audio.stop();
-        }
+        SolonGame.audio.setVolume(true);
     }
 
     public static void setPrimaryRate(int percent) {

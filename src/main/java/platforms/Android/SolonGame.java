@@ -12,10 +12,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.HashSet;
 
 import app.schedule.GameScreen;
 import app.schedule.GameView;
 import app.schedule.ServiceManager;
+import app.state.GameState;
+import app.state.Rates;
 import cloud.variables.VariableSync;
 
 /**
@@ -65,6 +68,9 @@ public class SolonGame extends Activity {
     view.stop();
     GameScreen.instance.pause();
     audio.stop();
+    // The game's one save point (its code writes the saved values but never saves them): the
+    // settings and progress are stored whenever the game leaves the screen, so also before an exit.
+    GameState.savePersistentVariables();
     super.onPause();
   }
 
@@ -118,40 +124,107 @@ public class SolonGame extends Activity {
   }
 
   /**
-   * Sounds played through a SoundPool from the class-path files /sounds/sound_<id>.ogg (copied to
-   * the cache directory, where the SoundPool can open them). A sound without a file is silent.
+   * Sounds played through a SoundPool from the class-path files /sounds/sound_<id>.wav (copied to
+   * the cache directory, where the SoundPool can open them), each at the volume Rates gives its
+   * channel, music or sound effects; at volume 0 it does not play. A sound without a file is silent.
    */
   public static final class Audio {
     /** SoundPool sound ids by game sound id; 0 for a sound without a file. */
     private final HashMap<Integer, Integer> sounds = new HashMap<>();
+    /** SoundPool sounds that have loaded. */
+    private final HashSet<Integer> ready = new HashSet<>();
+    /** SoundPool sounds to play once they have loaded: {loops, 1 for music}. */
+    private final HashMap<Integer, int[]> waiting = new HashMap<>();
     private SoundPool pool;
-    private int stream;
+    /** The Activity whose cache directory holds the loaded files. */
+    private SolonGame owner;
+    /** The stream played last on each channel: [0] sound effects, [1] music; 0 for none. */
+    private final int[] streams = new int[2];
 
-    /** Plays sound id once; the first time, as soon as it has loaded. */
+    /** Plays sound id once as a sound effect; the first time, as soon as it has loaded. */
     public void play(int id) {
-      Integer sound = sounds.get(id);
-      if (sound == null) {
-        sounds.put(id, load(id));
-      } else if (sound != 0) {
-        stream = pool.play(sound, 1f, 1f, 1, 0, 1f);
+      play(id, 0, false);
+    }
+
+    /** Plays sound id, repeated loops more times (-1: until stopped), on the music or the sound channel. */
+    public void play(int id, int loops, boolean music) {
+      if (volume(music) > 0f) {
+        int sound = load(id);
+        if (ready.contains(sound)) {
+          start(sound, loops, music);
+        } else if (sound != 0) {
+          waiting.put(sound, new int[] {loops, music ? 1 : 0});
+        }
       }
     }
 
-    /** Stops the sound played last. */
-    public void stop() {
-      if (stream != 0) {
-        pool.stop(stream);
-        stream = 0;
+    /** Loads sound id so that it plays at once when asked. */
+    public void preload(int id) {
+      load(id);
+    }
+
+    /** The channel's volume changed (Rates): the sound playing on it takes the new volume. */
+    public void setVolume(boolean music) {
+      int channel = music ? 1 : 0;
+      if (streams[channel] != 0) {
+        float volume = volume(music);
+        if (volume > 0f) {
+          pool.setVolume(streams[channel], volume, volume);
+        } else {
+          pool.stop(streams[channel]);
+          streams[channel] = 0;
+        }
       }
+    }
+
+    /** Stops the sounds played last (the music and the last sound effect). */
+    public void stop() {
+      for (int channel = 0; channel < streams.length; channel++) {
+        if (streams[channel] != 0) {
+          pool.stop(streams[channel]);
+          streams[channel] = 0;
+        }
+      }
+    }
+
+    private static float volume(boolean music) {
+      return (music ? Rates.musicVolume : Rates.soundVolume) / 100f;
+    }
+
+    private void start(int sound, int loops, boolean music) {
+      float volume = volume(music);
+      streams[music ? 1 : 0] = pool.play(sound, volume, volume, 1, loops, 1f);
     }
 
     private int load(int id) {
+      if (owner != instance) {
+        // Another Activity: its own pool loads the files anew into its cache directory.
+        if (pool != null) {
+          pool.release();
+        }
+        pool = null;
+        sounds.clear();
+        ready.clear();
+        waiting.clear();
+        streams[0] = 0;
+        streams[1] = 0;
+        owner = instance;
+      }
+      Integer sound = sounds.get(id);
+      if (sound == null) {
+        sound = open(id);
+        sounds.put(id, sound);
+      }
+      return sound;
+    }
+
+    private int open(int id) {
       if (instance == null) {
         return 0;
       }
-      File file = new File(instance.getCacheDir(), "sound_" + id + ".ogg");
+      File file = new File(instance.getCacheDir(), "sound_" + id + ".wav");
       try (FileOutputStream out = new FileOutputStream(file)) {
-        out.write(loadResource("/sounds/sound_" + id + ".ogg"));
+        out.write(loadResource("/sounds/sound_" + id + ".wav"));
       } catch (IOException e) {
         return 0;
       }
@@ -159,7 +232,11 @@ public class SolonGame extends Activity {
         pool = new SoundPool.Builder().setMaxStreams(4).build();
         pool.setOnLoadCompleteListener((loaded, sound, status) -> {
           if (status == 0) {
-            stream = loaded.play(sound, 1f, 1f, 1, 0, 1f);
+            ready.add(sound);
+            int[] how = waiting.remove(sound);
+            if (how != null) {
+              start(sound, how[0], how[1] == 1);
+            }
           }
         });
       }
