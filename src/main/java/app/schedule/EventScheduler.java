@@ -2074,7 +2074,10 @@ public final class EventScheduler {
         GameState.activeMenu = savedActiveMenu;
     }
 
-    /** A reached level: counters[45] takes the stars saved for the slot's level (copyTimeSlotValue). */
+    /**
+     * A reached level: counters[45] takes the stars saved for the slot's level (copyTimeSlotValue),
+     * and its tile gets the touch area that plays it (swapWithNeighbour, command 90).
+     */
     public static final void onLevelCapReached(int slotIndex) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int savedCounterAa = GameState.counterAa;
@@ -2083,6 +2086,7 @@ public final class EventScheduler {
         GameState.counterAa = slotIndex;
         GameState.counters[45] = 0;
         copyTimeSlotValue(GameState.counterAa, ((TimeValue)GameState.levelValues.get(GameState.counterAa)).value);
+        swapWithNeighbour(GameState.counterAa);
         GameState.counterAa = savedCounterAa;
         GameState.counterY = savedCounterY;
         GameState.activeMenu = savedActiveMenu;
@@ -3432,6 +3436,12 @@ public final class EventScheduler {
         Labels.pool.release((TimeValue) GameState.zoomValue.put(
                 GameState.selfId, Labels.obtain().set((int) zoomLevel)));
 
+        // The place is the nearest place of the board's grid (rows 95040 apart, odd rows 51120 to
+        // the right): a move's frames do not end exactly when its time is up, and a spread
+        // (spreadEvents) passes a place half of counters[37] off the grid.
+        int row = Angle.round(2880L * ay / 95040L);
+        ay = row * 95040L;
+        ax = Angle.round(2880L * (ax - Math.floorMod(row, 2) * 51120L) / 102240L) * 102240L + Math.floorMod(row, 2) * 51120L;
         GameState.screen = se.getSprite(GameState.selfId);
         EventQueue.setPosition(GameState.screen,
                 (int) ax, (int) ay);
@@ -5775,7 +5785,7 @@ public final class EventScheduler {
 		SpriteEngine.activeCounts[10]--;
 		if(SpriteEngine.activeCounts[10] < 0){SpriteEngine.activeCounts[10]=0;} 
 	  
-		updateDayForSlot(GameState.counterAa,(int) (long) ((TimeValue) GameState.slotH.get(GameState.counterAa)).value); 
+		updateDayForSlot(GameState.counterAa,(int) (long) ((TimeValue) GameState.slotH2.get(GameState.counterAa)).value); 
 	  
 		GameState.screen = sm.objectAt(GameState.counterAa);
   		// Event 12 is scheduled last, after slotE of group 45 is zeroed and group 10 is rebuilt.
@@ -10142,6 +10152,8 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[83] = 2880;
          }
 
+         // As for the other ways out of a level: a level started later must not find this one's counters.
+         GameState.resetPerLevelCounters();
          GameScreen.instance.setPendingAction(Angle.toInt(5760L), false, false);
       }
 
@@ -12833,12 +12845,15 @@ public static final void markWeekdayFlags(int spriteIndex){
         // The slot is refreshed before the value is read.
         EventQueue.refreshSlot(engine, GameState.current, true);
         if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 2880) {
+            // As for the other ways out of a level: a level started later must not find this one's counters.
+            GameState.resetPerLevelCounters();
             GameScreen.instance.setPendingAction(Angle.of((long) 5760), false, false);
             GameState.globals[83] = 2880;
         }
         // Each check re-reads the value. If a call in an earlier branch changes it, a later branch
         // can also fire.
         if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 5760) {
+            GameState.resetPerLevelCounters();
             GameScreen.instance.setPendingAction(Angle.of((long) 5760), false, false);
             GameState.globals[83] = 0;
         }
@@ -16190,13 +16205,11 @@ public static final void markWeekdayFlags(int spriteIndex){
             ActionList sprite = GameState.screen;
             int newX = TimeMath.posX(state, GameState.currentEntity) + ((TimeValue) GameState.slotS.get(GameState.currentEntity)).value;
             int posY = TimeMath.posY(state, GameState.currentEntity);
-            EventQueue.setPosition(sprite, newX, ((TimeValue) GameState.slotR.get(GameState.currentEntity)).value + posY);
-            // If the new position lies more than 432000 from (0, 0), moveRadial receives the
-            // negative of the excess. For example, a distance of 440000 passes -8000.
-            if (Arith.distance(TimeMath.posX(state, GameState.currentEntity) - (0L), TimeMath.posY(state, GameState.currentEntity) - (0L)) > 432000L) {
-                GameState.screen = state.getSprite(GameState.currentEntity);
-                SpriteOps.moveRadial(GameState.screen, (int) (0L - (Arith.distance(TimeMath.posX(state, GameState.currentEntity) - (0L), TimeMath.posY(state, GameState.currentEntity) - (0L)) - 432000L)));
-            }
+            // The nudge (newX, posY + slotR) is not applied, nor clamped to 432000 from (0, 0) (the
+            // screen corner): every pair of settled side neighbours (102240 apart) nudged each other
+            // on each step and refreshSlots2's way back (100 times the distance per step) threw the
+            // bubbles off the board. The bubbles keep their places; slotM 0 still lets
+            // refreshSlots2 snap them there.
         }
         GameState.currentEntity = saved_current;
         GameState.otherEntity = saved_other;
@@ -16338,6 +16351,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 if (group.items[index] != -1) {
                     GameState.otherId = group.items[index];
                     redrawAllLayers(GameState.otherId);
+                    // The links are rebuilt, then marked from the top row again (startDay), so that
+                    // the drop at the end of the turn (endDay) takes only what hangs free.
+                    startDay(GameState.otherId);
                 }
             }
             SpriteEngine.activeCounts[10]--;

@@ -166,6 +166,11 @@ public final class MovementPlanner implements Tickable
 
 													EventScheduler.applyFlaggedSlots( GameState.counterAb );
 
+													// The probe (group 54) starts afresh on the hit bubble: its place and its occupied neighbour places.
+													for( int p = 0; p < SpriteEngine.groups[ 54 ].count; ++p ) if ( SpriteEngine.groups[ 54 ].values[ p ] != -1 ) EventScheduler.resetSlotDefaults( SpriteEngine.groups[ 54 ].values[ p ] );
+
+													if ( ( (IntList) GameState.slotJ.get( GameState.counterAb ) ).first() != -1 ) EventScheduler.updateGroupAndLinked( ( (IntList) GameState.slotJ.get( GameState.counterAb ) ).first() );
+
 													IntList2 list54 = SpriteEngine.groups[ 54 ];
 
 													SpriteEngine.activeCounts[ 54 ] += 1;
@@ -230,15 +235,15 @@ public final class MovementPlanner implements Tickable
 
 														ActionDispatcher.processEvent( result );
 
-														EventScheduler.updateRegionBounds( GameState.counterAa, TimeMath.getX( world, GameState.counterZ ), TimeMath.getY( world, GameState.counterZ ), (int) ( Angle.convert( 2880L * GameState.counters[ 30 ] / 95040L ) * 2880L + 2880L ) );
+														EventScheduler.updateRegionBounds( GameState.counterAa, GameState.counters[ 29 ], GameState.counters[ 30 ], (int) ( Angle.convert( 2880L * GameState.counters[ 30 ] / 95040L ) * 2880L + 2880L ) );
 
 														EventScheduler.layoutTimeSlots( GameState.counterAa, GameState.counters[ 29 ], GameState.counters[ 30 ] );
 
 														GameState.screen = world.getSprite( GameState.counterAa );
 
-														// Velocity is scaled by 2160/2880, that is 3/4. For
-														// example, 2880 becomes 2160.
-														EventQueue.setVelocity( GameState.screen, (int) ( TimeMath.getVelocityX( world, GameState.counterZ ) * 2160L / 2880L ) + 0, (int) ( TimeMath.getVelocityY( world, GameState.counterZ ) * 2160L / 2880L ) + 0 );
+														// The new bubble starts in its cell, at rest, so refreshSlots2 below snaps it there
+														// (its homing step, 100 times the distance, would throw a moving bubble off screen).
+														EventQueue.setVelocity( GameState.screen, 0, 0 );
 
 														EventScheduler.setTileValue( GameState.counterAa, (int) (long) ( (TimeValue) GameState.slotH2.get( GameState.counterZ ) ).value );
 

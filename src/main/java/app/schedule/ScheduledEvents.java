@@ -1101,5 +1101,13 @@ final public class ScheduledEvents implements Tickable {
             }
         }
 
+        // Every tick each grid bubble keeps its hit sensor (kind 39): one while it has free
+        // neighbour places, none once it is surrounded (updateSpawns).
+        GameState.activeMenu = SpriteEngine.groups[45];
+        for(int index = 0; index < GameState.activeMenu.length; ++index) {
+            if (GameState.activeMenu.ids[index] != -1 && !SpriteEngine.slotOwners.containsKey(GameState.activeMenu.ids[index])) {
+                EventScheduler.updateSpawns(GameState.activeMenu.ids[index]);
+            }
+        }
     }
 }

@@ -17,7 +17,8 @@ import platforms.common.Labels;
  * <p>Placeholder art: a sprite is drawn from the image {@code /images/sprite_<kind>.png} on the
  * class path when there is one, stretched over its box; otherwise as a solid shape, a circle
  * when the box is square and a rectangle otherwise, in a colour made from the sprite's kind
- * (hue) and its current state (brightness). Its overlay (labels, bars) is drawn on top.
+ * (hue) and its current state (brightness); a bubble (a sprite with a colour, slotH2 of 1 to 6
+ * units) is drawn in its colour instead. Its overlay (labels, bars) is drawn on top.
  */
 public final class Bounds {
 
@@ -173,7 +174,7 @@ public final class Bounds {
         int h = height / UNIT;
         int kind = owner != null ? owner.type : 0;
         int state = (owner != null ? owner.tag : 0) + (group != null ? group.current() : 0);
-        int colour = colour(kind, state);
+        int colour = bubbleColour(colour(kind, state));
         if (w > 0 && h > 0 && !g.drawImage("/images/sprite_" + kind + ".png", x, y, w, h)) {
             g.setColor(colour);
             if (round()) {
@@ -185,6 +186,18 @@ public final class Bounds {
         if (owner != null && owner.overlay != null) {
             owner.overlay.paint(g, x, y, w, h, colour);
         }
+    }
+
+    /** Colours of the bubbles by their slotH2 (1 to 6 units): red, green, blue, yellow, purple, cyan. */
+    private static final int[] BUBBLE_COLOURS = {0xE53935, 0x43A047, 0x1E88E5, 0xFDD835, 0x8E24AA, 0x00ACC1};
+
+    /** The colour of this box's bubble (its sprite's slotH2), else the given colour. */
+    private int bubbleColour(int other) {
+        app.schedule.GameScreen screen = app.schedule.GameScreen.instance;
+        int id = owner == null || screen == null ? -1 : screen.sceneManager.indexOf(owner);
+        Object value = id < 0 || GameState.slotH2 == null ? null : GameState.slotH2.get(id);
+        int c = value instanceof app.state.time.TimeValue ? ((app.state.time.TimeValue) value).value / UNIT : 0;
+        return c >= 1 && c <= BUBBLE_COLOURS.length ? BUBBLE_COLOURS[c - 1] : other;
     }
 
     /**

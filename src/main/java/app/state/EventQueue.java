@@ -655,9 +655,12 @@ public final class EventQueue {
     setViewY(engine, y);
   }
 
-  /** Makes the view follow the sprite in slot id (clamped to the scene when clamp is set). */
+  /**
+   * Makes the view follow the sprite in slot id (clamped to the scene when clamp is set: the
+   * engine caps the scroll to the scene while its clampView is off).
+   */
   public static void setFocus(SpriteEngine engine, int id, boolean clamp) {
-    engine.setFocus(engine.getSprite(id), clamp);
+    engine.setFocus(engine.getSprite(id), !clamp);
   }
 
   // ----- analytics and links -----

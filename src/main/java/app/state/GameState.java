@@ -368,12 +368,12 @@ public final class GameState {
         linkedIds = posY = secondVars = secondaryOption = slotL;
         secondaryValue = slotData = slotLists = stepSizes = slotL;
         actionType = attachedEntities = attachedSets = childLists = slotK;
-        cycleValues = firstVars = layoutModes = unitTimers = slotK;
+        cycleValues = firstVars = layoutModes = unitTimers = watchers = slotK;
         baseTimes = levelValues = targets = slotJ;
         children = firstFlag = group = parents = phaseValues = slotI;
         secondaryMarks = stepY = tileValue = timeSteps = weights = slotI;
         bounceState = groupKey = pendingLinks = previousDirection = rowPositions = secondFlag = slotH;
-        groupLinks = lowerLeft = neighborUpLeft = offsetX = stage = watchers = slotG;
+        groupLinks = lowerLeft = neighborUpLeft = offsetX = stage = slotG;
         linkFlags = offsetY = shift = stepX = slotF;
         blocked = heading = lowerRight = members = neighborUpRight = slotE;
         linkValue = middleLeft = neighborLeft = timerValues = slotD;

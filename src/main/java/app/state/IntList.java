@@ -29,12 +29,15 @@ public final class IntList {
 
     private int[] items;
     private boolean[] present;
+    /** Token of the sprite each id named when added (0: none), so an id left behind is dropped. */
+    private int[] tokens;
     /** Number of places in use, empty ones included. */
     private int length;
 
     public IntList(int capacity) {
         items = new int[Math.max(1, capacity)];
         present = new boolean[items.length];
+        tokens = new int[items.length];
     }
 
     private void setDepth(int depth) {
@@ -73,22 +76,45 @@ public final class IntList {
      * neighbours link each other from both sides, and the neighbour counts must stay true).
      */
     public void add(int id) {
-        for (int i = 0; i < length; i++) {
-            if (present[i] && items[i] == id) {
+        int token = tokenOf(id);
+        for (int i = 0; i < size(); i++) {
+            if (has(i) && items[i] == id) {
                 return;
             }
         }
         if (length == items.length) {
-            int[] grown = new int[length * 2];
-            boolean[] grownPresent = new boolean[length * 2];
-            System.arraycopy(items, 0, grown, 0, length);
-            System.arraycopy(present, 0, grownPresent, 0, length);
-            items = grown;
-            present = grownPresent;
+            items = java.util.Arrays.copyOf(items, length * 2);
+            present = java.util.Arrays.copyOf(present, length * 2);
+            tokens = java.util.Arrays.copyOf(tokens, length * 2);
         }
         items[length] = id;
         present[length] = true;
+        tokens[length] = token;
         length++;
+    }
+
+    /** The token of the sprite in slot id of the running game, 0 when there is none. */
+    private static int tokenOf(int id) {
+        app.schedule.GameScreen screen = app.schedule.GameScreen.instance;
+        ActionList sprite = screen == null ? null : screen.sceneManager.getSprite(id);
+        return sprite == null || sprite.removed ? 0 : sprite.token;
+    }
+
+    /**
+     * Empties the places of sprites that have left the game since they were added (a popped
+     * bubble stays in its neighbours' lists otherwise); outside a walk the places are dropped.
+     */
+    private void prune() {
+        boolean emptied = false;
+        for (int i = 0; i < length; i++) {
+            if (present[i] && tokens[i] != 0 && tokenOf(items[i]) != tokens[i]) {
+                present[i] = false;
+                emptied = true;
+            }
+        }
+        if (emptied && shareCount == 0) {
+            compact();
+        }
     }
 
     public void process(int id) { add(id); }
@@ -116,6 +142,7 @@ public final class IntList {
             if (present[i]) {
                 items[n] = items[i];
                 present[n] = true;
+                tokens[n] = tokens[i];
                 n++;
             }
         }
@@ -143,6 +170,7 @@ public final class IntList {
 
     /** Number of places, empty ones included: the bound of a walk by index. */
     public int size() {
+        prune();
         return length;
     }
 
@@ -160,7 +188,7 @@ public final class IntList {
 
     /** Whether place {@code i} holds an id. */
     public boolean has(int i) {
-        return i >= 0 && i < length && present[i];
+        return i >= 0 && i < length && present[i] && (tokens[i] == 0 || tokenOf(items[i]) == tokens[i]);
     }
 
     public boolean isSet(int i) { return has(i); }

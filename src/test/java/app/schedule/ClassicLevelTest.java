@@ -1,0 +1,158 @@
+package app.schedule;
+
+import analytics.tracker.PageTracker;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import app.Config;
+import app.state.EventQueue;
+import app.state.GameState;
+import app.state.IntList2;
+import app.state.time.TimeValue;
+import java.util.concurrent.TimeUnit;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import platforms.Android.SolonGame;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The classic level (issue 7): reached from the main menu, a tap above the shooter shoots it, three
+ * or more of a colour pop and the score counts; the level is done when the board is empty and
+ * failed when a bubble stands in the last row (13), and the score goes into the high scores. One
+ * process holds one game screen, so each test starts the game over with restart().
+ */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-mdpi")
+public class ClassicLevelTest {
+    private static final int CLASSIC = 4;
+    /** Colour of the bottom row of a new classic board (difficulty 0: rows 4, 1, 2, 3). */
+    private static final int BOTTOM_COLOUR = 3 * 2880;
+
+    private View view;
+
+    /** Starts the game over and goes from the main menu to the classic level by taps. */
+    private void startClassicLevel() {
+        SolonGame game = Robolectric.buildActivity(SolonGame.class).setup().get();
+        view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        game.restart();
+        frames(75);
+        tap(75, 604);   // "play": the mode choice
+        frames(20);
+        tap(252, 678);  // classic
+        frames(45);
+        assertEquals(CLASSIC, GameScreen.instance.activeScene);
+    }
+
+    /** The Activity started the game's services; later test classes start their own. */
+    @After
+    public void stopServices() {
+        if (ServiceManager.isInitialized()) {
+            ServiceManager.destroy();
+        }
+    }
+
+    private static void frames(int n) {
+        shadowOf(Looper.getMainLooper()).idleFor(33L * n, TimeUnit.MILLISECONDS);
+    }
+
+    private void tap(float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        frames(1);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 33, MotionEvent.ACTION_UP, x, y, 0));
+        frames(1);
+    }
+
+    private static int count(int group) {
+        return SpriteEngine.groups[group].count;
+    }
+
+    private static int first(int group) {
+        IntList2 list = SpriteEngine.groups[group];
+        for (int i = 0; i < list.count; i++) {
+            if (list.items[i] != -1) {
+                return list.items[i];
+            }
+        }
+        throw new AssertionError("group " + group + " is empty");
+    }
+
+    private static boolean tracked(String part, String end) {
+        for (String page : PageTracker.pages) {
+            if (page.contains(part) && page.endsWith(end)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean inHighScores(int score) {
+        for (int i = 9; i <= 48; i++) {
+            if (GameState.persistedValues[i] == score) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void shotAtBubblesOfItsColourPopsThemAndScores() {
+        startClassicLevel();
+        assertEquals(52, count(45));
+        java.util.Map<Integer, Integer> bottomRow = new java.util.HashMap<>();  // id -> token
+        IntList2 board = SpriteEngine.groups[45];
+        for (int i = 0; i < board.count; i++) {
+            if (board.items[i] != -1 && ((TimeValue) GameState.slotH2.get(board.items[i])).value == BOTTOM_COLOUR) {
+                bottomRow.put(board.items[i], GameScreen.instance.sceneManager.getSprite(board.items[i]).token);
+            }
+        }
+        assertEquals(13, bottomRow.size());
+        int shooter = first(15);
+        assertEquals(2880, ((TimeValue) GameState.slotJ.get(shooter)).value);  // ready to shoot
+        EventScheduler.setTileValue(shooter, BOTTOM_COLOUR);
+        tap(240, 150);
+        frames(60);
+        for (java.util.Map.Entry<Integer, Integer> bubble : bottomRow.entrySet()) {
+            app.state.ActionList now = GameScreen.instance.sceneManager.getSprite(bubble.getKey());
+            assertTrue(now == null || now.token != bubble.getValue());  // popped and gone
+        }
+        assertTrue(Config.timeStep >= 14 * 15 / 2 * 2880);  // 14 popped (the row and the shot)
+    }
+
+    @Test
+    public void levelIsDoneWhenTheBoardIsEmptyAndTheScoreGoesIntoTheHighScores() {
+        startClassicLevel();
+        EventScheduler.setTileValue(first(15), BOTTOM_COLOUR);
+        tap(240, 150);
+        frames(60);
+        IntList2 board = SpriteEngine.groups[45];
+        for (int i = 0; i < board.count; i++) {
+            if (board.items[i] != -1) {
+                EventQueue.remove(GameScreen.instance.sceneManager, board.items[i], true);
+            }
+        }
+        frames(10);
+        assertEquals(1, count(53));  // the result panel
+        assertTrue(tracked("/custom/Classic", "/Completed"));
+        assertTrue(Config.timeStep > 0);
+        assertTrue(inHighScores(Config.timeStep));
+    }
+
+    @Test
+    public void levelFailsWhenABubbleReachesTheLastRow() {
+        startClassicLevel();
+        EventScheduler.updateRegionBounds(first(45), 0, 12 * 95040, 13 * 2880);
+        frames(10);
+        assertEquals(2880, GameState.counters[26]);
+        assertEquals(1, count(53));
+        assertTrue(tracked("/custom/Classic", "/Failed"));
+    }
+}
