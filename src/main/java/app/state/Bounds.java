@@ -183,8 +183,24 @@ public final class Bounds {
                 g.fillRect(x, y, w, h);
             }
         }
+        String word = WORDS.getProperty(Integer.toString(kind));
+        if (word != null && w > 0 && h > 0) {
+            g.setColor(SpriteGroup.contrast(colour));
+            g.drawString(word, x + Math.max(2, (w - g.textWidth(word, 18)) / 2), y + h / 2 + 6, 18, w - 4);
+        }
         if (owner != null && owner.overlay != null) {
             owner.overlay.paint(g, x, y, w, h, colour);
+        }
+    }
+
+    /** Placeholder art: the word drawn on a button that shows no text of its own, by sprite kind. */
+    private static final java.util.Properties WORDS = new java.util.Properties();
+
+    static {
+        try (java.io.InputStream in = Bounds.class.getResourceAsStream("/images/words.properties")) {
+            WORDS.load(in);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
