@@ -97,3 +97,7 @@ put(SHORT_TABLES, 160, [109])       # kind 109: the dynamite's blast (made on th
 put(SHORT_TABLES, 161, [110])       # command 110: the blast's reach: pops the bubbles near it
 flags(109, 4)              # start-up: ends the blast
 flags(110, 1 | 2 | 4 | 8)  # reach: walked by the contacts; start-up: its timer; removal: the turn
+put(SHORT_TABLES, 150, [107])       # command 107: the cannon ball: rides with the shooter, pops what it passes
+flags(107, 2 | 4 | 8)      # ball: walked by the contacts and the top edge; start-up: frame; removal: the score
+put(SHORT_TABLES, 95, [111])        # command 111: the magic wand's colour choice on the shooter (touch code 111)
+flags(111, 1 | 2 | 4)      # choice: slotM its colour; walked (hidden) when pressed; start-up: frame

@@ -16261,9 +16261,9 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.activeMenu = savedMenu;
     }
 
-    /** Step of the daily timer (dailyTick) for each group 12 member: the same count-down as updateDay. */
+    /** Step of the daily timer (dailyTick, a shot that popped nothing) for each group 12 member: the countdown. */
     public static final void advanceRoute(int id) {
-        updateDay(id);
+        advanceTimeline(id);
     }
 
     /**

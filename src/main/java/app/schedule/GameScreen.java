@@ -206,9 +206,21 @@ public final class GameScreen {
      * A variable (number code of the sprite's kind) of sprite id has changed value: the view is
      * repainted so that the change shows, also when no frame loop runs. Code 13 is a bubble's colour
      * (slotH2): its change handler shows and counts the new colour (a grid bubble of group 45 by
-     * advanceByInterval, a shooter bubble by handleDuration).
+     * advanceByInterval, a shooter bubble by handleDuration). Code 12 is the shooter's power-up
+     * (slotK2): the cannon (1) gives it the cannon ball (command 107, pops what it passes) that
+     * flies with it as its slotK child; the magic wand (3) puts the wand's colour choice (111) on it.
      */
     public void handleSlotClick(int code, int id) {
+        if (code == 12 && SpriteEngine.groups[15].contains(id)) {
+            long item = ((app.state.time.TimeValue) GameState.slotK2.get(id)).value;
+            if (item == 2880) {
+                int ball = ActionDispatcher.runCommand(107, app.state.TimeMath.getX(engine, id), app.state.TimeMath.getY(engine, id), Integer.MAX_VALUE, false, true);
+                ActionDispatcher.processEvent(ball);
+                ((app.state.IntList) GameState.slotK.get(id)).add(ball);
+            } else if (item == 8640) {
+                EventScheduler.spawnFollower(id);
+            }
+        }
         if (code == 13) {
             long colour = ((app.state.time.TimeValue) GameState.slotH2.get(id)).value;
             if (engine.getSprite(id) != null && SpriteEngine.groups[45].contains(id)) {

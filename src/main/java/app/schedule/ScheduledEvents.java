@@ -138,7 +138,7 @@ final public class ScheduledEvents implements Tickable {
         switch(phase) {
             case 0:
                 GameState.counters[38] = 2880;
-                EventScheduler.refreshCityBuildings(GameState.counterAa);
+                EventScheduler.updateDay(GameState.counterAa);
         }
 
     }

@@ -72,7 +72,7 @@ public class ActionList implements Tickable {
 
     /** The sprite's kind (create's second argument): picks its placeholder colour and image. */
     int type;
-    /** Frame speed (create's third argument). */
+    /** Initial state (create's third argument): the sprite starts in it ({@link #tag}). */
     int speed;
     /** The path or style table given to create, or null. */
     int[] path;
@@ -87,13 +87,14 @@ public class ActionList implements Tickable {
     }
 
     /**
-     * A sprite from template (its group codes) of the given kind, frame speed, size w x h in
+     * A sprite from template (its group codes) of the given kind, initial state, size w x h in
      * logical pixels, corner (x, y) in world units, paint depth, path table and flag.
      */
     public static ActionList create(short[] template, int kind, int speed, int w, int h, int x, int y,
             int depth, int[] path, boolean flag) {
         ActionList s = obtain(template, kind);
         s.speed = speed;
+        s.tag = speed;
         s.path = path;
         s.flipped = flag;
         s.bounds = Bounds.obtain(s, x, y, w * Bounds.UNIT, h * Bounds.UNIT, depth, speed);
@@ -108,12 +109,12 @@ public class ActionList implements Tickable {
     }
 
     /**
-     * A sprite from template without kind and frame speed: the kind is the template's first group
-     * code and the frame speed 1.
+     * A sprite from template without kind and initial state: the kind is the template's first group
+     * code and the state 0.
      */
     public static ActionList create(short[] template, int w, int h, int x, int y, int depth, int[] style,
             boolean flipped) {
-        return create(template, firstCode(template), 1, w, h, x, y, depth, style, flipped);
+        return create(template, firstCode(template), 0, w, h, x, y, depth, style, flipped);
     }
 
     /** A sprite without a position (no box): it only belongs to the groups of template. */

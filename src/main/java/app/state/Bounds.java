@@ -265,8 +265,8 @@ public final class Bounds {
      * A sprite's animation group: a base entry that is always there plus the animations started
      * for reasons (animation ids), each either looping until removed or one-shot. The engine ticks
      * a sprite's group while it has more than the base entry or is {@link #locked}; a one-shot
-     * entry ends by itself after {@code max(1, speed) * 100} ms, speed being the sprite's frame
-     * speed.
+     * entry ends by itself after {@code max(1, speed) * 100} ms, speed being the third argument of
+     * ActionList.create (the sprite's starting state).
      */
     public static final class Group {
 
@@ -280,7 +280,7 @@ public final class Bounds {
         private long oneShotMillis;
         private boolean active;
 
-        /** Resets the group to its base entry for a sprite of the given frame speed. */
+        /** Resets the group to its base entry for a sprite created with the given speed argument. */
         Group start(int speed) {
             count = 1;
             reasons[0] = 0;

@@ -398,17 +398,17 @@ public final class EventQueue {
   // ----- destroying a sprite -----
 
   /**
-   * Destroys the sprite in slot id: it takes no further part (ActionList.inactive), its destroy
-   * handlers run in the engine's next event pass (SpriteEngine.processEvents) when runHandlers is
-   * set, and the engine removes it after that pass (SpriteEngine.flushQueued). A sprite already
-   * being destroyed is left alone.
+   * Destroys the sprite in slot id: its destroy handlers run in the engine's next event pass
+   * (SpriteEngine.processEvents) when runHandlers is set, and the engine removes it after that pass
+   * (SpriteEngine.flushQueued). Until that pass marks it (ActionList.inactive) it still takes part,
+   * so the contact passes of this frame see it (a blast's reach removed by its timer still pops). A
+   * sprite already being destroyed is left alone.
    */
   public static void remove(SpriteEngine engine, int id, boolean runHandlers) {
     ActionList s = engine == null || id < 0 ? null : engine.getSprite(id);
     if (s == null || s.inactive) {
       return;
     }
-    s.inactive = true;
     if (runHandlers) {
       engine.markUntouched(id);
     }
@@ -718,10 +718,14 @@ public final class EventQueue {
 
   private static int nextPromotion;
 
-  /** Gives the promotion sprite in slot id the next promoted game, in turn. */
+  /**
+   * Gives the promotion sprite in slot id the next promoted game, in turn, and takes it out of its
+   * starting state 2 (no promotion), which its creators test right after this call.
+   */
   public static void postId(int id) {
     ActionList s = SpriteEngine.getInstance().getSprite(id);
     if (s != null) {
+      s.tag = 0;
       extra(s).promotion = nextPromotion;
       nextPromotion = (nextPromotion + 1) % PROMOTIONS.length;
     }

@@ -87,8 +87,7 @@ public class AdventureLevelTest {
         for (int i = 0; i < SpriteEngine.groups[90].count; i++) {
             tile2 = Math.max(tile2, SpriteEngine.groups[90].items[i]);
         }
-        tap(tile2);                                        // the first tap readies the tile
-        tap(tile2);
+        tap(tile2);                                        // one tap opens it
         frames(5);
         assertEquals(6, GameScreen.instance.activeScene);
         assertEquals(2 * UNIT, GameState.currentLevel[0]);

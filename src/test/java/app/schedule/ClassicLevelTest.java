@@ -147,6 +147,25 @@ public class ClassicLevelTest {
     }
 
     @Test
+    public void missedShotsCountDownAndThenTheBoardDropsARow() {
+        startClassicLevel();
+        GameState.persistedValues[52] = 2880;  // the start tips were shown
+        int countdown = first(12);
+        for (int miss = 1; miss <= 7; miss++) {
+            int board = count(45);
+            EventScheduler.setTileValue(first(15), (5 + miss % 2) * 2880);  // colours not on the board
+            tap(240, 150);
+            frames(90);
+            if (miss < 7) {
+                assertEquals((6 - miss) * 2880, ((TimeValue) GameState.slotM.get(countdown)).value);
+            } else {
+                assertTrue(count(45) >= board + 1 + 13);  // the shot and a new row of 13
+                assertEquals(6 * 2880, ((TimeValue) GameState.slotM.get(countdown)).value);
+            }
+        }
+    }
+
+    @Test
     public void levelFailsWhenABubbleReachesTheLastRow() {
         startClassicLevel();
         EventScheduler.updateRegionBounds(first(45), 0, 12 * 95040, 13 * 2880);

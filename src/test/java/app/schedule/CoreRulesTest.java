@@ -149,7 +149,7 @@ public class CoreRulesTest {
         }
 
         EventQueue.remove(engine, id, true);
-        assertTrue(engine.getSprite(id).inactive);
+        assertFalse(engine.getSprite(id).inactive); // takes part until the frame's event pass
         assertTrue(contains(SpriteEngine.groups[GROUP], id)); // gone only when the frame ends
         engine.processEvents();
         engine.flushQueued();

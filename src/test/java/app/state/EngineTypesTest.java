@@ -98,7 +98,7 @@ public class EngineTypesTest {
         button.overlay.setText(0, "t114", false);
         button.bounds.paint(g);
 
-        int expected = 0xFF000000 | Bounds.colour(114, 0);
+        int expected = 0xFF000000 | Bounds.colour(114, 2);  // in its starting state 2
         assertEquals(expected, bitmap.getPixel(65, 45)); // inside the box, right of the text
         assertEquals(0xFF000000, bitmap.getPixel(5, 5)); // outside
         boolean text = false;
