@@ -1018,7 +1018,7 @@ class TouchHandler {
                             k &= -2;
                         }
                         // Bit 8 captures the entity as hitTarget for later repeats and the
-                        // release, unless GameView.access$2300 returns true for it.
+                        // release, unless GameView.refusesCapture returns true for it.
                         if ((i1 & 8) != 0 && checkRegion(j1 & 8) && !game.refusesCapture(actionlist)) {
                             setCurrentTarget(actionlist);
                             k &= -9;
