@@ -1,27 +1,17 @@
 package app.schedule;
 
 import analytics.tracker.PageTracker;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import app.Config;
 import app.state.EventQueue;
 import app.state.GameState;
 import app.state.IntList2;
 import app.state.time.TimeValue;
-import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import platforms.Android.SolonGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The classic level (issue 7): reached from the main menu, a tap above the shooter shoots it, three
@@ -31,58 +21,18 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-mdpi")
-public class ClassicLevelTest {
-    private static final int CLASSIC = 4;
+public class ClassicLevelTest extends ClassicLevelPlay {
     /** Colour of the bottom row of a new classic board (difficulty 0: rows 4, 1, 2, 3). */
     private static final int BOTTOM_COLOUR = 3 * 2880;
 
-    private View view;
-
     /** Starts the game over and goes from the main menu to the classic level by taps. */
     private void startClassicLevel() {
-        SolonGame game = Robolectric.buildActivity(SolonGame.class).setup().get();
-        view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        game.restart();
-        frames(75);
-        tap(75, 604);   // "play": the mode choice
-        frames(20);
-        tap(252, 678);  // classic
-        frames(45);
-        assertEquals(CLASSIC, GameScreen.instance.activeScene);
-    }
-
-    /** The Activity started the game's services; later test classes start their own. */
-    @After
-    public void stopServices() {
-        if (ServiceManager.isInitialized()) {
-            ServiceManager.destroy();
-        }
-    }
-
-    private static void frames(int n) {
-        shadowOf(Looper.getMainLooper()).idleFor(33L * n, TimeUnit.MILLISECONDS);
-    }
-
-    private void tap(float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        frames(1);
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 33, MotionEvent.ACTION_UP, x, y, 0));
-        frames(1);
+        startGame();
+        playToClassicLevel();
     }
 
     private static int count(int group) {
         return SpriteEngine.groups[group].count;
-    }
-
-    private static int first(int group) {
-        IntList2 list = SpriteEngine.groups[group];
-        for (int i = 0; i < list.count; i++) {
-            if (list.items[i] != -1) {
-                return list.items[i];
-            }
-        }
-        throw new AssertionError("group " + group + " is empty");
     }
 
     private static boolean tracked(String part, String end) {

@@ -1,26 +1,16 @@
 package app.schedule;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import app.state.GameState;
 import app.state.IntList2;
 import app.state.TimeMath;
 import app.state.time.TimeValue;
-import java.util.concurrent.TimeUnit;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import platforms.Android.SolonGame;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The power-ups of a level (issue 7), played in the classic level: the buttons under the shooter
@@ -31,50 +21,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-mdpi")
-public class PowerUpsTest {
+public class PowerUpsTest extends ClassicLevelPlay {
     private static final int CANNON = 79;
     private static final int DYNAMITE = 80;
     private static final int WAND = 81;
     private static final int BOARD = 52;
 
-    private View view;
-
     /** Starts the game over with the given stock of each power-up and goes to the classic level. */
     private void startClassicLevel(int stock) {
-        SolonGame game = Robolectric.buildActivity(SolonGame.class).setup().get();
-        view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
-        game.restart();
+        startGame();
         GameState.persistedValues[CANNON] = GameState.persistedValues[DYNAMITE] = GameState.persistedValues[WAND] = stock * 2880;
         // No popup over the level (they hold the power-ups, slotM 0): no more-games popup on this
         // menu entry, start tips seen, the game rated.
         GameState.persistedValues[110] = 0;
         GameState.persistedValues[52] = GameState.persistedValues[56] = 2880;
-        frames(75);
-        tap(75, 604);   // "play": the mode choice
-        frames(20);
-        tap(252, 678);  // classic
-        frames(45);
-        assertEquals(4, GameScreen.instance.activeScene);
+        playToClassicLevel();
         assertEquals(BOARD, count(45));
-    }
-
-    @After
-    public void stopServices() {
-        if (ServiceManager.isInitialized()) {
-            ServiceManager.destroy();
-        }
-    }
-
-    private static void frames(int n) {
-        shadowOf(Looper.getMainLooper()).idleFor(33L * n, TimeUnit.MILLISECONDS);
-    }
-
-    private void tap(float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        frames(1);
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 33, MotionEvent.ACTION_UP, x, y, 0));
-        frames(1);
     }
 
     private static int count(int group) {
@@ -86,16 +48,6 @@ public class PowerUpsTest {
             }
         }
         return live;
-    }
-
-    private static int first(int group) {
-        IntList2 list = SpriteEngine.groups[group];
-        for (int i = 0; i < list.count; i++) {
-            if (list.items[i] != -1) {
-                return list.items[i];
-            }
-        }
-        throw new AssertionError("group " + group + " is empty");
     }
 
     private static long value(app.state.FreeIndexList slot, int id) {
