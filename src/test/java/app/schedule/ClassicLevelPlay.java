@@ -32,7 +32,7 @@ abstract class ClassicLevelPlay {
 
     /** From the start, taps "play" then "classic" and checks the level is reached. */
     void playToClassicLevel() {
-        frames(75);
+        frames(205);
         tap(75, 604);   // "play": the mode choice
         frames(20);
         tap(252, 678);  // classic

@@ -46,9 +46,9 @@ public class MenusTest {
         view = ((ViewGroup) activity.get().findViewById(android.R.id.content)).getChildAt(0);
         GameState.persistedValues[83] = 0;                // the menu, not the level choice
         GameState.persistedValues[110] = 0;               // no more-games popup on this entry
-        GameScreen.instance.resetAll();                   // loading, then the main menu
+        GameScreen.instance.resetAll();                   // splash, loading, then the main menu
         frames(1);
-        for (int i = 0; i < 100 && GameScreen.instance.activeScene != 2; i++) {
+        for (int i = 0; i < 250 && GameScreen.instance.activeScene != 2; i++) {
             frames(1);
         }
         frames(2);

@@ -84,7 +84,7 @@ public class OutwardCallsTest {
         GameState.persistedValues[110] = visits * 2880;
         GameState.persistedValues[111] = 0;
         game.restart();
-        frames(61);
+        frames(190);
         assertEquals(MAIN_MENU, GameScreen.instance.activeScene);
     }
 
@@ -196,7 +196,7 @@ public class OutwardCallsTest {
         // the saved sound volume (volume_sfx) is set on the way to the menu
         GameState.persistedValues[86] = 50 * 2880;
         game.restart();
-        frames(61);
+        frames(190);
         tap(button(93));
         played = soundPool().getPathPlaybacks(path);
         assertEquals(2, played.size());
@@ -205,7 +205,7 @@ public class OutwardCallsTest {
 
         GameState.persistedValues[86] = 0;
         game.restart();
-        frames(61);
+        frames(190);
         tap(button(93));
         assertEquals(2, soundPool().getPathPlaybacks(path).size());
         GameState.persistedValues[86] = 100 * 2880;
@@ -329,7 +329,7 @@ public class OutwardCallsTest {
         try {
             PageTracker.pages.clear();
             game.restart();
-            frames(2);
+            frames(160);                                  // the splash, then the loading scene
             int promo = onlyOfKind(176);
             String campaign = TimeMath.getCampaignName(promo);
             assertTrue(PageTracker.pages.contains("/custom/LoadingScreenPromotion/Displayed/" + campaign));
@@ -343,11 +343,10 @@ public class OutwardCallsTest {
 
     @Test
     public void splashScreenPromotionOpensThePromotedGameWithItsReferrer() {
-        startAtMainMenu();
-        // a splash promotion as the splash controller adds it (EventScheduler.refreshScheduleSlots)
-        int promo = ActionDispatcher.dispatch(169, TimeMath.originX(engine()), TimeMath.originY(engine()), Integer.MAX_VALUE, false, 2, true);
-        ActionDispatcher.processEvent(promo);
-        frames(1);
+        startGame();
+        game.restart();
+        frames(2);
+        int promo = ofKind(169).get(0);                   // the first splash promotion
         PageTracker.pages.clear();
         tap(promo);
         assertEquals(promotionLink(promo, "SplashScreen"), openedLink());

@@ -27,15 +27,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (issue 6): the Activity starts on the loading scene and reaches the main menu by
- * itself, a tap reaches the button under it, held keys reach InputRepeater, Back and finishGame end
+ * The start (issue 6): the Activity starts on the splash scene (with its promotions), goes on to
+ * the loading scene and reaches the main menu by itself, a tap reaches the button under it, held keys reach InputRepeater, Back and finishGame end
  * the Activity, restart starts over. One process holds one game screen, so each test first brings
  * the game back to its start with restart().
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
 public class StartTest {
-    private static final int LOADING = 0;
+    private static final int SPLASH = 0;
+    private static final int LOADING = 1;
     private static final int MAIN_MENU = 2;
     private static final int STORE = 3;
 
@@ -53,8 +54,15 @@ public class StartTest {
         GameState.persistedValues[110] = 0;
         game.restart();
         frames(1);
+        assertEquals(SPLASH, GameScreen.instance.activeScene);
+        int promotions = 0;
+        for (Object shown : GameScreen.instance.sceneManager.backSprites) {
+            promotions += ((ActionList) shown).codes[0] == 169 ? 1 : 0;
+        }
+        assertEquals(2, promotions);                      // the splash promotions
+        frames(155);
         assertEquals(LOADING, GameScreen.instance.activeScene);
-        frames(60);
+        frames(35);
         assertEquals(MAIN_MENU, GameScreen.instance.activeScene);
     }
 
@@ -84,7 +92,7 @@ public class StartTest {
     }
 
     @Test
-    public void startsOnLoadingSceneAndReachesMainMenu() {
+    public void startsOnSplashAndLoadingScenesAndReachesMainMenu() {
         startAtMainMenu();
         assertEquals(5, SpriteEngine.groups[84].count);
     }
@@ -130,13 +138,13 @@ public class StartTest {
     }
 
     @Test
-    public void restartStartsOverFromLoadingScene() {
+    public void restartStartsOverFromSplashScene() {
         startAtMainMenu();
         game.restart();
         frames(1);
-        assertEquals(LOADING, GameScreen.instance.activeScene);
+        assertEquals(SPLASH, GameScreen.instance.activeScene);
         assertNotNull(GameScreen.instance.sceneManager.getSprite(1));
-        frames(60);
+        frames(190);
         assertEquals(MAIN_MENU, GameScreen.instance.activeScene);
     }
 }
