@@ -4,9 +4,12 @@
 # A level scene (ActionDispatcher.showLevel5..13, loadStage14..23, initScene for 24) runs the
 # start-up script of every position in order. Its head (positions 0..8, 0..9 in scenes 9, 19, 24)
 # is the level controller (key 10: per-level counters, sound player 61, probe 54, unlock watcher
-# key 13), the shot countdown (key 12), the cannon (kind 23), the options button (kind 24), the
-# level banner (command 22; the loader gives it waveTables[52]) and last the board builder (key 9:
-# refreshAll -> resetWindows on the controller, group 10; the board kinds are content_board.py's). In
+# key 13), the shot countdown (key 12), the board builder (key 9: refreshAll -> resetWindows on the
+# controller, group 10; the board kinds are content_board.py's), the cannon (kind 23, placed
+# without its rich timer so that its slotK preset 2880 stays and its start-up runs
+# processDailyEvents: the start tips, the rate-us popup and the power-ups given at levels 3, 4 and
+# 6, over the power-up buttons the builder added), the options button (kind 24) and the level
+# banner (command 22; the loader gives it waveTables[52]). In
 # adventure mode (persisted value 57 = 2880) resetWindows adds the stars keeper (key 88) and the
 # wallet (key 122), turns every cell (class group 35) into a board bubble (layoutRows ->
 # placeBlock: kind 45 at the cell's row and column, its colour the cell's slotM), removes the cells
@@ -79,11 +82,11 @@ CELL_KIND = {1: 31, 3: 25, 4: 27, 5: 26, 6: 28}
 SPARE = [3, 29, -100, -100, 1, 0, 2, 0]  # a position the loaders only count: off screen
 HEAD = [[0, 10, 0],                      # level controller
         [0, 12, 0],                      # shot countdown
-        [3, 23, 194, 420, 1, 0, 5, 1],   # the cannon
+        [0, 9, 0],                       # board builder
+        [3, 23, 194, 420, 1, 0, 5, 0],   # the cannon
         [3, 24, 410, 730, 1, 0, 5, 0],   # options button (content_options.py)
         SPARE]
 BANNER = [2, 22, 75, 610, 1, 0, 1]       # level banner (waveTables[52] from the loader)
-BUILDER = [0, 9, 0]                      # board builder: runs after everything above
 
 
 def _positions(spec):
@@ -95,7 +98,7 @@ def _positions(spec):
 
 
 def _level(scene, banner_at, seeds):
-    head = HEAD + [SPARE] * (banner_at - len(HEAD)) + [BANNER, BUILDER]
+    head = HEAD + [SPARE] * (banner_at - len(HEAD)) + [BANNER, SPARE]
     colour = {p: c for c, spec in seeds.items() for p in _positions(spec)}
     palette = sorted(seeds)
     script = [max(colour) + 1]

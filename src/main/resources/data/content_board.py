@@ -29,7 +29,7 @@ put(LEVEL_TILES, 4, [16,
                      0, 88, 0,                         # 1: colour tracker
                      0, 12, 0,                         # 2: shot countdown (a row of kind 37)
                      0, 11, 0,                         # 3: turn counter (group 11: score, high score)
-                     3, 23, 194, 420, 1, 0, 5, 1,      # 4: the cannon
+                     3, 23, 194, 420, 1, 0, 5, 0,      # 4: the cannon (not rich: start-up runs processDailyEvents)
                      3, 17, 5, 600, 1, 0, 5, 0,        # 5: in-level button, slotM 2
                      3, 18, 5, 670, 1, 0, 5, 0,        # 6: in-level button, slotM 3
                      3, 16, 0, 737, 2, 0, 5, 1,        # 7: in-level button, slotM 1 (centred)

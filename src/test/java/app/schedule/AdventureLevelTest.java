@@ -31,7 +31,7 @@ import platforms.Android.SolonGame;
  * way a level-choice tile chooses it (EventScheduler.setTimeSlot, adventure mode) is built and
  * played until its board is empty; its stars are saved, the next level is unlocked, both survive
  * the save on pause, and the level choice ("menu" on the result panel) plays it. Reaching level 5
- * opens the unlock popup.
+ * opens the unlock popup; level 3 gives its power-ups once.
  * The board is emptied by the game's own pop (updateMonthForSlot, what a match does to each
  * bubble), so the test does not depend on aiming.
  */
@@ -103,6 +103,19 @@ public class AdventureLevelTest {
         ActionList popup = GameScreen.instance.sceneManager.getSprite(member(179));
         assertEquals(27, popup.tag);                       // its "love lane" animation
         assertTrue(GameScreen.instance.sceneManager.getSprite(member(182)).bounds.visible);
+    }
+
+    @Test
+    public void levelThreeGivesThreeDynamitesOnceWithTheirTip() {
+        GameState.persistedValues[58] = 3 * UNIT;
+        GameState.persistedValues[52] = UNIT;              // the start tips were seen
+        int dynamites = GameState.persistedValues[80];
+        play(3);
+        assertEquals(dynamites + 3 * UNIT, GameState.persistedValues[80]);
+        member(76);                                        // the tip that tells of them
+        GameState.resetPerLevelCounters();                 // as leaving a level does
+        play(3);
+        assertEquals(dynamites + 3 * UNIT, GameState.persistedValues[80]);
     }
 
     /** Chooses adventure level n as its level-choice tile does, and lets it build. */

@@ -213,30 +213,22 @@ public class OutwardCallsTest {
 
     // --- links
 
-    /** Shows the rate-us popup as the game does (TouchHandler case 32, EventScheduler.processDailyEvents). */
-    private static int showRatingPopup() {
-        int popup = ActionDispatcher.dispatch(76, TimeMath.originX(engine()), TimeMath.originY(engine()), Integer.MAX_VALUE, false, 2, true);
-        int savedAa = GameState.counterAa;
-        int savedZ = GameState.counterZ;
-        GameState.counterZ = GameState.counterAa;
-        GameState.counterAa = popup;
-        ActionDispatcher.processEvent(popup);
-        EventScheduler.placeRatingIcons(GameState.counterAa);
-        GameState.counterAa = savedAa;
-        GameState.counterZ = savedZ;
-        frames(1);
-        return popup;
+    /** Starts adventure level 5 as its tile does: not rated yet, the rate-us popup opens on it. */
+    private static void playLevelFive() {
+        GameState.persistedValues[56] = 0;
+        GameState.persistedValues[57] = 2880;
+        GameState.persistedValues[52] = 2880;              // the start tips were seen
+        GameState.persistedValues[58] = 5 * 2880;
+        EventScheduler.setTimeSlot(0, 5 * 2880);
+        frames(20);
     }
 
     @Test
     public void rateUsYesOpensTheRatingLinkAndSavesRatedNew() {
         startAtMainMenu();
-        GameState.persistedValues[56] = 0;
-        // adventure mode, where the popup shows after levels 5, 7, 12 and 20
-        GameState.persistedValues[57] = 2880;
         PageTracker.pages.clear();
-        showRatingPopup();
-        assertEquals(Arrays.asList("/custom/Rating/Displayed"), PageTracker.pages);
+        playLevelFive();
+        assertTrue(PageTracker.pages.contains("/custom/Rating/Displayed"));
         int yes = onlyOfKind(77);
         assertEquals(2880, slotM(yes));
         tap(yes);
@@ -252,9 +244,7 @@ public class OutwardCallsTest {
     @Test
     public void rateUsLaterClosesThePopupWithoutLinkOrRatedNew() {
         startAtMainMenu();
-        GameState.persistedValues[56] = 0;
-        GameState.persistedValues[57] = 2880;
-        showRatingPopup();
+        playLevelFive();
         tap(onlyOfKind(80));
         frames(1);
         assertEquals(0, GameState.persistedValues[56]);
