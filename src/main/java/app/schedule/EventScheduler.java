@@ -15880,7 +15880,11 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
 
-    // Grows the board after a turn: every bubble of group 45 gets spreadEvents with a random 0 or 2880 for each lower side, so new bubbles appear under the free edges.
+    // Grows the board after a turn: every bubble of the lowest row of group 45 gets spreadEvents
+    // with a random 0 or 2880 for each lower side, so new bubbles appear under the board (the
+    // bubbles above have theirs taken). Setting slotJ to 2880 then ends the spread the way
+    // startSpread's other branch does: the day-flag rule runs updateDay, whose timer clears
+    // counters[38] (updateWeek), so the shooter reloads.
     public static final void triggerSpread(int i) {
         GameScreen gameScreen = GameScreen.instance;
         SpriteEngine state = gameScreen.sceneManager;
@@ -15890,14 +15894,22 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.currentEntity = i; // current entity
         IntList2 list = SpriteEngine.groups[45];
         SpriteEngine.activeCounts[45]++;
-        for (int fp_i = 0; fp_i < list.size; fp_i++) {
+        int before = list.size;
+        long lowest = Long.MIN_VALUE;
+        for (int fp_i = 0; fp_i < before; fp_i++) {
             if (list.items[fp_i] != -1) {
+                lowest = Math.max(lowest, ((TimeValue) GameState.slotC.get(list.items[fp_i])).value);
+            }
+        }
+        for (int fp_i = 0; fp_i < before; fp_i++) {
+            if (list.items[fp_i] != -1 && ((TimeValue) GameState.slotC.get(list.items[fp_i])).value == lowest) {
                 GameState.otherEntity = list.items[fp_i];
                 spreadEvents(GameState.otherEntity, (int) ((long) TimeMath.randomInRange(0, 0L, 2880L) + TimeMath.randomValue(0)), (int) ((long) TimeMath.randomInRange(0, 0L, 2880L) + TimeMath.randomValue(0)));
             }
         }
         SpriteEngine.activeCounts[45]--;
         if (SpriteEngine.activeCounts[45] < 0) { SpriteEngine.activeCounts[45] = 0; }
+        ValuePools.recycler.release((TimeValue) GameState.slotJ.put(GameState.currentEntity, ValuePools.current().obtain(2880)));
         GameState.currentEntity = saved_current;
         GameState.otherEntity = saved_other;
         GameState.activeMenu = saved_copyList;

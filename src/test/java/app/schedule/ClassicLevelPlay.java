@@ -27,6 +27,7 @@ abstract class ClassicLevelPlay {
     void startGame() {
         SolonGame game = Robolectric.buildActivity(SolonGame.class).setup().get();
         view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
+        app.state.GameState.persistedValues[110] = 0;  // no more-games popup over the menu
         game.restart();
     }
 

@@ -116,6 +116,21 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     }
 
     @Test
+    public void aColourLeavingTheBoardGrowsItAndPlayGoesOn() {
+        startClassicLevel();
+        GameState.persistedValues[52] = 2880;  // the start tips were shown
+        int board = count(45);
+        EventScheduler.refreshDayTimers(first(10));  // what a colour's last pop calls
+        frames(30);
+        assertTrue(count(45) > board);                // new bubbles under the lowest row
+        assertEquals(0, GameState.counters[38]);      // the spread is over
+        tap(240, 150);
+        frames(90);
+        assertEquals(1, count(15));                   // and the next shot is loaded
+        assertEquals(2880, GameState.counters[31]);
+    }
+
+    @Test
     public void levelFailsWhenABubbleReachesTheLastRow() {
         startClassicLevel();
         EventScheduler.updateRegionBounds(first(45), 0, 12 * 95040, 13 * 2880);
