@@ -90,6 +90,10 @@ flags(18, 4)
 flags(20, 4)
 flags(86, 1 | 2)           # power-up buttons: slotM, slotL, slotE...; walked by the tip rules
 flags(53, 1 | 2 | 4 | 8)   # result / pause panel: start-up; removal gives the buttons back
+put(SHORT_TABLES, 94, [58])         # command 58: a high-score row of a new game's panel (buildAlignmentGrid)
+put(SHORT_TABLES, 83, [59])         # command 59: its score (relocateUnit)
+flags(58, 1 | 2)           # row: slotM, slotL, slotJ its score; walked when the rows are filled
+flags(59, 1 | 4)           # score: slotL its row; start-up: frame
 put(SHORT_TABLES, 97, [44, 47])     # kind 44: a piece of a popped bubble (class 47: gone after 2 s)
 flags(44, 4)               # start-up: depth
 flags(47, 1 | 2 | 4)       # short-lived: slotM birth time; walked by the timeout rule

@@ -138,5 +138,16 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         assertEquals(2880, GameState.counters[26]);
         assertEquals(1, count(53));
         assertTrue(tracked("/custom/Classic", "/Failed"));
+        app.state.Bounds next = null;                 // its "next" button (slotM 8640)
+        for (Object shown : GameScreen.instance.sceneManager.backSprites) {
+            app.state.ActionList sprite = (app.state.ActionList) shown;
+            if (!sprite.removed && sprite.codes.length > 0 && sprite.codes[sprite.codes.length - 1] == 149) {
+                next = sprite.bounds;
+            }
+        }
+        tap((next.left() + next.width() / 2) / 2880, (next.top() + next.height() / 2) / 2880);
+        frames(5);
+        assertEquals(1, count(53));                   // a new panel with the four high-score rows
+        assertEquals(4, count(58));
     }
 }
