@@ -183,7 +183,7 @@ public final class Bounds {
                 g.fillRect(x, y, w, h);
             }
         }
-        String word = WORDS.getProperty(Integer.toString(kind));
+        String word = WORDS.getProperty(kind + "." + page(), WORDS.getProperty(Integer.toString(kind)));
         if (word != null && w > 0 && h > 0) {
             g.setColor(SpriteGroup.contrast(colour));
             g.drawString(word, x + Math.max(2, (w - g.textWidth(word, 18)) / 2), y + h / 2 + 6, 18, w - 4);
@@ -202,6 +202,14 @@ public final class Bounds {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The page (slotI, in units) of a button that opens one, such as the two mode buttons; else 0. */
+    private int page() {
+        app.schedule.GameScreen screen = app.schedule.GameScreen.instance;
+        int id = owner == null || screen == null ? -1 : screen.sceneManager.indexOf(owner);
+        Object value = id < 0 || GameState.slotI == null ? null : GameState.slotI.get(id);
+        return value instanceof app.state.time.TimeValue ? ((app.state.time.TimeValue) value).value / UNIT : 0;
     }
 
     /** Colours of the bubbles by their slotH2 (1 to 6 units): red, green, blue, yellow, purple, cyan. */
