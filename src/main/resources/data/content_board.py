@@ -94,6 +94,17 @@ put(SHORT_TABLES, 94, [58])         # command 58: a high-score row of a new game
 put(SHORT_TABLES, 83, [59])         # command 59: its score (relocateUnit)
 flags(58, 1 | 2)           # row: slotM, slotL, slotJ its score; walked when the rows are filled
 flags(59, 1 | 4)           # score: slotL its row; start-up: frame
+# The game options ("Panel 4", slotM 4: scheduleTimedEvents on a new panel 53): a header, a close
+# button in its corner (touch code 34; its start-up gives it slotM 6: processSlotEvents), and the
+# three difficulties (kind 43, numbered by their start-up; the stored one shows as chosen) with a
+# marker (command 42) beside each.
+put(SHORT_TABLES, 89, [74])         # command 74: the header (start-up: its labels)
+put(SHORT_TABLES, 88, [34, 69])     # kind 69: the close button
+put(SHORT_TABLES, 90, [43])         # command 43: a difficulty
+put(SHORT_TABLES, 91, [42])         # command 42: its marker
+flags(74, 4)
+flags(69, 4)
+flags(43, 1 | 4)
 put(SHORT_TABLES, 97, [44, 47])     # kind 44: a piece of a popped bubble (class 47: gone after 2 s)
 flags(44, 4)               # start-up: depth
 flags(47, 1 | 2 | 4)       # short-lived: slotM birth time; walked by the timeout rule

@@ -131,6 +131,26 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     }
 
     @Test
+    public void gameOptionsShowTheThreeDifficultiesWithTheStoredOneChosen() {
+        startClassicLevel();
+        GameState.persistedValues[0] = 2880;          // the stored difficulty, for this panel only
+        tap(445, 629);                                 // "Panel 4": the game options
+        frames(5);
+        GameState.persistedValues[0] = 0;
+        int shown = 0;
+        for (Object each : GameScreen.instance.sceneManager.backSprites) {
+            app.state.ActionList sprite = (app.state.ActionList) each;
+            int id = GameScreen.instance.sceneManager.indexOf(sprite);
+            if (!sprite.removed && sprite.codes.length > 0 && sprite.codes[0] == 43) {
+                shown++;
+                long chosen = ((TimeValue) GameState.slotL.get(id)).value;
+                assertEquals(((TimeValue) GameState.slotM.get(id)).value == 2880 ? 2880 : 0, chosen);
+            }
+        }
+        assertEquals(3, shown);
+    }
+
+    @Test
     public void levelFailsWhenABubbleReachesTheLastRow() {
         startClassicLevel();
         EventScheduler.updateRegionBounds(first(45), 0, 12 * 95040, 13 * 2880);
