@@ -105,6 +105,13 @@ put(SHORT_TABLES, 91, [42])         # command 42: its marker
 flags(74, 4)
 flags(69, 4)
 flags(43, 1 | 4)
+# The panels' corner buttons whose start-ups give them the other dispatchByTimeSlot values: 70
+# (slotM 7: finishTimerRun, ends the game; the bottom-left corner of the high-score panel, "Panel
+# 1") and 72 (slotM 9: stepSlotForward).
+put(SHORT_TABLES, 85, [34, 70])     # kind 70
+put(SHORT_TABLES, 87, [34, 72])     # kind 72
+flags(70, 4)
+flags(72, 4)
 put(SHORT_TABLES, 97, [44, 47])     # kind 44: a piece of a popped bubble (class 47: gone after 2 s)
 flags(44, 4)               # start-up: depth
 flags(47, 1 | 2 | 4)       # short-lived: slotM birth time; walked by the timeout rule

@@ -151,6 +151,19 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     }
 
     @Test
+    public void highScoresPanelShowsItsRowsAndItsExitEndsTheGame() {
+        startGame();
+        GameState.persistedValues[52] = 2880;         // the start tips were shown
+        playToClassicLevel();
+        tap(240, 768);                                 // "Panel 1": the high scores
+        frames(5);
+        assertEquals(4, count(58));
+        tap(102, 570);                                 // its corner button
+        frames(2);
+        assertTrue(platforms.Android.SolonGame.instance.isFinishing());
+    }
+
+    @Test
     public void levelFailsWhenABubbleReachesTheLastRow() {
         startClassicLevel();
         EventScheduler.updateRegionBounds(first(45), 0, 12 * 95040, 13 * 2880);
