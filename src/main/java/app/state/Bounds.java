@@ -206,9 +206,14 @@ public final class Bounds {
 
     /** The page (slotI, in units) of a button that opens one, such as the two mode buttons; else 0. */
     private int page() {
+        return units(GameState.slotI);
+    }
+
+    /** This box's sprite's value in slots, in units, when it holds a number; else 0. */
+    private int units(FreeIndexList slots) {
         app.schedule.GameScreen screen = app.schedule.GameScreen.instance;
         int id = owner == null || screen == null ? -1 : screen.sceneManager.indexOf(owner);
-        Object value = id < 0 || GameState.slotI == null ? null : GameState.slotI.get(id);
+        Object value = id < 0 || slots == null ? null : slots.get(id);
         return value instanceof app.state.time.TimeValue ? ((app.state.time.TimeValue) value).value / UNIT : 0;
     }
 
@@ -217,10 +222,7 @@ public final class Bounds {
 
     /** The colour of this box's bubble (its sprite's slotH2), else the given colour. */
     private int bubbleColour(int other) {
-        app.schedule.GameScreen screen = app.schedule.GameScreen.instance;
-        int id = owner == null || screen == null ? -1 : screen.sceneManager.indexOf(owner);
-        Object value = id < 0 || GameState.slotH2 == null ? null : GameState.slotH2.get(id);
-        int c = value instanceof app.state.time.TimeValue ? ((app.state.time.TimeValue) value).value / UNIT : 0;
+        int c = units(GameState.slotH2);
         return c >= 1 && c <= BUBBLE_COLOURS.length ? BUBBLE_COLOURS[c - 1] : other;
     }
 
