@@ -161,7 +161,7 @@ flags(130, 2)          # shot counter: walked on every shot
 flags(140, 1 | 2 | 4)  # result panel: slot lists; walked by "next" on a bonus level; start-up centres it
 flags(128, 1)          # result buttons: slotM 2880 unless the kind's preset says otherwise
 flags(179, 1 | 2 | 4)  # unlock popup: slots; walked by its rule and by later popups; start-up builds it
-flags(163, 1 | 2 | 4)  # bonus-level offer: slotL; walked by the purchase; start-up disables the buttons
+flags(163, 1 | 2 | 4 | 8)  # bonus-level offer: slotL; walked by the purchase; start-up disables the buttons; removal
 flags(164, 1)          # its buttons: slotM, slotL, slotK
 flags(165, 1)
 flags(182, 1 | 4)      # popup bar: slotM, slotL; start-up sets its width

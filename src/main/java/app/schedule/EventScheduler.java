@@ -12010,6 +12010,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // persistedValues[58] only grows: it becomes slotM plus one unit when that exceeds the
             // stored value.
             GameState.persistedValues[58] = (int) Arith.max(GameState.persistedValues[58], ((TimeValue) GameState.slotM.get(GameState.counterAa)).value + 2880L);
+            GameState.resetPerLevelCounters();
             GameScreen.instance.setPendingAction(Angle.toFixed(5760L), false, false);
         }
 
@@ -12067,6 +12068,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                         GameState.purchasedLevels[0] = (int) ((long) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
                         // The pending action is slotM plus 4 units. For slotM = 5 (14400), 8640 +
                         // 14400 - 2880 + 5760 = 25920, which is 9 units.
+                        GameState.resetPerLevelCounters();
                         GameScreen.instance.setPendingAction(Angle.toFixed(8640L + ((TimeValue) GameState.slotM.get(GameState.counterAa)).value - 2880L + 5760L), false, false);
                     } else {
                         EventQueue.trackEvent("/custom/BuyBonusLevel/" + Arith.format((int) ((long) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value)) + "/Yes/NotEnoughMoney");

@@ -232,12 +232,12 @@ public class PromoTracker {
             int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
             int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
             // This is the same guard as collectSingleUnit; the follow-up call is
-            // runCancelMoreGames.
+            // offerBonusLevel (the offer's "No").
             if (((TimeValue) GameState.unitTimers.get(GameState.currentId)).value == 2880) {
                 Pools.timeValuePool.release((TimeValue) GameState.unitTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
                 GameState.screen = x.getSprite(GameState.currentId);
                 EventQueue.dispatch(x, GameState.screen, 6);
-                EventScheduler.runCancelMoreGames(GameState.currentId);
+                EventScheduler.offerBonusLevel(GameState.currentId);
             }
         }
     }

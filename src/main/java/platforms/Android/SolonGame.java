@@ -87,9 +87,9 @@ public class SolonGame extends Activity {
     finish();
   }
 
-  /** Starts the game over from its first scene. */
+  /** The paused game goes on as it stands (the pause panel's resume button). */
   public void restart() {
-    GameScreen.instance.resetAll();
+    GameScreen.instance.resume();
   }
 
   /** Plays sound id. */

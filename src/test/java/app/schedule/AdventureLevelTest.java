@@ -118,6 +118,68 @@ public class AdventureLevelTest {
         assertEquals(dynamites + 3 * UNIT, GameState.persistedValues[80]);
     }
 
+    @Test
+    public void declinedBonusOfferOpensTheLevelChoiceWithLevelSixWhichPlays() {
+        winLevelFourAndTakeNext();
+        tap(member(164));                                  // "No"
+        frames(10);
+        assertEquals(2, GameScreen.instance.activeScene); // the level choice
+        assertEquals(0, shown(163) + shown(164) + shown(165));
+        assertEquals(6, SpriteEngine.groups[90].count);   // tiles 1 to 6 can be played
+        int tile6 = -1;
+        for (int i = 0; i < SpriteEngine.groups[90].count; i++) {
+            tile6 = Math.max(tile6, SpriteEngine.groups[90].items[i]);
+        }
+        tap(tile6);
+        frames(30);
+        assertEquals(10, GameScreen.instance.activeScene);
+        assertTrue(SpriteEngine.groups[45].count > 0);
+        assertEquals(1, SpriteEngine.groups[15].count);   // the shooter is loaded
+    }
+
+    @Test
+    public void bonusOfferBoughtWhileTheStoreAnswersUnpaidShowsTheDownloadDialog() {
+        winLevelFourAndTakeNext();
+        long wallet = EventQueue.now();
+        tap(member(165));                                  // "Buy"
+        frames(10);
+        assertEquals(1, shown(152));                       // the download dialog
+        assertEquals(wallet, EventQueue.now());
+        tap(member(154));                                  // its "Cancel"
+        frames(10);
+        assertEquals(0, shown(152));
+        assertEquals(1, shown(163));                       // back to the offer
+    }
+
+    @Test
+    public void bonusOfferBoughtWithAPaidStoreChargesTheCoinsAndPlaysLevelFive() {
+        billing.Store.setPaid(true);                       // the test's own call
+        try {
+            EventQueue.deposit(3 * UNIT);
+            long wallet = EventQueue.now();
+            winLevelFourAndTakeNext();
+            tap(member(165));                              // "Buy"
+            frames(30);
+            assertEquals(wallet - 3 * UNIT, EventQueue.now());
+            assertEquals(9, GameScreen.instance.activeScene);
+            assertEquals(5 * UNIT, GameState.currentLevel[0]);
+            assertEquals(1, SpriteEngine.groups[15].count);
+        } finally {
+            billing.Store.setPaid(false);
+        }
+    }
+
+    /** Wins level 4 while level 5 is closed by coins, and takes "Next": the bonus-level offer. */
+    private void winLevelFourAndTakeNext() {
+        GameState.persistedValues[58] = 6 * UNIT;          // past level 5, so no unlock popup shows
+        GameState.persistedValues[52] = UNIT;              // the start tips were seen
+        play(4);
+        popEveryBubble();
+        tap(member(149));                                  // "Next"
+        frames(10);
+        assertEquals(1, shown(163));
+    }
+
     /** Chooses adventure level n as its level-choice tile does, and lets it build. */
     private static void play(int level) {
         EventScheduler.setTimeSlot(0, level * UNIT);
@@ -132,6 +194,15 @@ public class AdventureLevelTest {
             }
         }
         frames(30);
+    }
+
+    private static int shown(int kind) {
+        int shown = 0;
+        for (Object o : GameScreen.instance.sceneManager.backSprites) {
+            ActionList sprite = (ActionList) o;
+            shown += !sprite.inactive && sprite.codes.length > 0 && sprite.codes[sprite.codes.length - 1] == kind ? 1 : 0;
+        }
+        return shown;
     }
 
     /** The shown sprite whose last group code is kind. */

@@ -28,7 +28,7 @@ abstract class ClassicLevelPlay {
         SolonGame game = Robolectric.buildActivity(SolonGame.class).setup().get();
         view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         app.state.GameState.persistedValues[110] = 0;  // no more-games popup over the menu
-        game.restart();
+        GameScreen.instance.resetAll();
     }
 
     /** From the start, taps "play" then "classic" and checks the level is reached. */

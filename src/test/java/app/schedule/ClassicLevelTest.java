@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * The classic level (issue 7): reached from the main menu, a tap above the shooter shoots it, three
  * or more of a colour pop and the score counts; the level is done when the board is empty and
  * failed when a bubble stands in the last row (13), and the score goes into the high scores. One
- * process holds one game screen, so each test starts the game over with restart().
+ * process holds one game screen, so each test starts the game over with GameScreen.resetAll().
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -148,6 +148,36 @@ public class ClassicLevelTest extends ClassicLevelPlay {
             }
         }
         assertEquals(3, shown);
+    }
+
+    @Test
+    public void pausePanelsTopButtonResumesTheLevelAsItStands() {
+        startGame();
+        GameState.persistedValues[52] = 2880;         // the start tips were shown
+        playToClassicLevel();
+        int board = count(45);
+        tap(445, 699);                                 // "Options": the pause panel
+        frames(5);
+        assertEquals(4, shownOfKind(132));
+        assertTrue(GameState.counters[18] != 8640);    // play stops
+        tap(240, 277);                                 // its top button
+        frames(5);
+        assertEquals(0, shownOfKind(132));
+        assertEquals(CLASSIC, GameScreen.instance.activeScene);
+        assertEquals(board, count(45));
+        EventScheduler.setTileValue(first(15), BOTTOM_COLOUR);
+        tap(240, 150);
+        frames(60);
+        assertTrue(Config.timeStep > 0);               // the next shot flew and popped
+    }
+
+    private static int shownOfKind(int kind) {
+        int shown = 0;
+        for (Object each : GameScreen.instance.sceneManager.backSprites) {
+            app.state.ActionList sprite = (app.state.ActionList) each;
+            shown += !sprite.removed && sprite.codes.length > 0 && sprite.codes[0] == kind ? 1 : 0;
+        }
+        return shown;
     }
 
     @Test

@@ -83,7 +83,7 @@ public class OutwardCallsTest {
         startGame();
         GameState.persistedValues[110] = visits * 2880;
         GameState.persistedValues[111] = 0;
-        game.restart();
+        GameScreen.instance.resetAll();
         frames(190);
         assertEquals(MAIN_MENU, GameScreen.instance.activeScene);
     }
@@ -195,7 +195,7 @@ public class OutwardCallsTest {
 
         // the saved sound volume (volume_sfx) is set on the way to the menu
         GameState.persistedValues[86] = 50 * 2880;
-        game.restart();
+        GameScreen.instance.resetAll();
         frames(190);
         tap(button(93));
         played = soundPool().getPathPlaybacks(path);
@@ -204,7 +204,7 @@ public class OutwardCallsTest {
         assertEquals(0.5f, played.get(1).rightVolume, 0.001f);
 
         GameState.persistedValues[86] = 0;
-        game.restart();
+        GameScreen.instance.resetAll();
         frames(190);
         tap(button(93));
         assertEquals(2, soundPool().getPathPlaybacks(path).size());
@@ -318,7 +318,7 @@ public class OutwardCallsTest {
         app.Config.startupFlag = 1;
         try {
             PageTracker.pages.clear();
-            game.restart();
+            GameScreen.instance.resetAll();
             frames(160);                                  // the splash, then the loading scene
             int promo = onlyOfKind(176);
             String campaign = TimeMath.getCampaignName(promo);
@@ -334,7 +334,7 @@ public class OutwardCallsTest {
     @Test
     public void splashScreenPromotionOpensThePromotedGameWithItsReferrer() {
         startGame();
-        game.restart();
+        GameScreen.instance.resetAll();
         frames(2);
         int promo = ofKind(169).get(0);                   // the first splash promotion
         PageTracker.pages.clear();

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertTrue;
  * (cannon, dynamite, magic wand) are pressed and released like the player does, then the shooter is
  * shot. Stock is pu_canon [79], pu_dynamite [80], pu_magic_wand [81]; a button with none left shows
  * its tip (state 47) and does nothing. One process holds one game screen, so each test starts the
- * game over with restart().
+ * game over with GameScreen.resetAll().
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(qualifiers = "w480dp-h800dp-mdpi")

@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start (issue 6): the Activity starts on the splash scene (with its promotions), goes on to
  * the loading scene and reaches the main menu by itself, a tap reaches the button under it, held keys reach InputRepeater, Back and finishGame end
- * the Activity, restart starts over. One process holds one game screen, so each test first brings
- * the game back to its start with restart().
+ * the Activity, resetAll starts over. One process holds one game screen, so each test first brings
+ * the game back to its start with GameScreen.resetAll().
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w480dp-h800dp-mdpi")
@@ -52,7 +52,7 @@ public class StartTest {
         game = Robolectric.buildActivity(SolonGame.class).setup().get();
         view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         GameState.persistedValues[110] = 0;
-        game.restart();
+        GameScreen.instance.resetAll();
         frames(1);
         assertEquals(SPLASH, GameScreen.instance.activeScene);
         int promotions = 0;
@@ -138,9 +138,9 @@ public class StartTest {
     }
 
     @Test
-    public void restartStartsOverFromSplashScene() {
+    public void resetAllStartsOverFromSplashScene() {
         startAtMainMenu();
-        game.restart();
+        GameScreen.instance.resetAll();
         frames(1);
         assertEquals(SPLASH, GameScreen.instance.activeScene);
         assertNotNull(GameScreen.instance.sceneManager.getSprite(1));
