@@ -29,14 +29,15 @@ put(LEVEL_TILES, 4, [16,
                      0, 88, 0,                         # 1: colour tracker
                      0, 12, 0,                         # 2: shot countdown (a row of kind 37)
                      0, 11, 0,                         # 3: turn counter (group 11: score, high score)
-                     3, 23, 194, 420, 1, 0, 5, 0,      # 4: the cannon (not rich: start-up runs processDailyEvents)
+                     0, 9, 0,                          # 4: the start: board, power-ups, shooter
                      3, 17, 5, 600, 1, 0, 5, 0,        # 5: in-level button, slotM 2
                      3, 18, 5, 670, 1, 0, 5, 0,        # 6: in-level button, slotM 3
                      3, 16, 0, 737, 2, 0, 5, 1,        # 7: in-level button, slotM 1 (centred)
                      3, 20, 415, 600, 1, 0, 5, 0]      # 8: in-level button, slotM 4 (game options)
                     + SPARE * 4                        # 9..12
                     + [2, 22, 75, 662, 1, 0, 1,        # 13: the score panel
-                       0, 9, 0,                        # 14: the start: board, power-ups, shooter
+                       3, 23, 194, 420, 1, 0, 5, 0,    # 14: the cannon (not rich: start-up runs processDailyEvents,
+                                                       #     whose popups lie over what the start added)
                        3, 24, 415, 670, 1, 0, 5, 0])   # 15: the options button (content_options.py)
 
 # Sprite templates (a kind's group codes; a touchable kind's first code picks its touch events).

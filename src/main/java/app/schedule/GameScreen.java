@@ -88,7 +88,8 @@ public final class GameScreen {
     /**
      * Runs one frame of dt milliseconds: the scene change asked for since the last frame, touch
      * input, the sprites, the timers, the other trackers, the deferred sprite handlers and
-     * removals, the view position, then a repaint of the view.
+     * removals, the view position, then a repaint of the view. A timer due inside the frame fires
+     * once the sprites have moved up to its time; the frame's rest follows.
      */
     public void frame(long dt) {
         if (pendingScene >= 0) {
@@ -100,11 +101,16 @@ public final class GameScreen {
         if (view != null) {
             view.touch.update(dt);
         }
-        engine.update(dt);
-        int cancelled = sceneStack.size();
-        timers.onTick(dt);
-        for (; cancelled > 0; cancelled--) {
-            sceneStack.removeElementAt(0);
+        // The sprites move up to each timer due inside the frame, and the timer fires at its time.
+        for (long left = dt, step; left > 0; left -= step) {
+            long next = timers.nextTime();
+            step = next > 0 && next < left ? next : left;
+            engine.update(step);
+            int cancelled = sceneStack.size();
+            timers.onTick(step);
+            for (; cancelled > 0; cancelled--) {
+                sceneStack.removeElementAt(0);
+            }
         }
         for (int i = 0; i < trackers.length; i++) {
             trackers[i].update(dt);
@@ -209,8 +215,12 @@ public final class GameScreen {
      * advanceByInterval, a shooter bubble by handleDuration). Code 12 is the shooter's power-up
      * (slotK2): the cannon (1) gives it the cannon ball (command 107, pops what it passes) that
      * flies with it as its slotK child; the magic wand (3) puts the wand's colour choice (111) on it.
+     * Code 6 is a store page's item (slotM): applyTierSprites gives the page its state and texts.
      */
     public void handleSlotClick(int code, int id) {
+        if (code == 6) {
+            EventScheduler.applyTierSprites(id, ((app.state.time.TimeValue) GameState.slotM.get(id)).value);
+        }
         if (code == 12 && SpriteEngine.groups[15].contains(id)) {
             long item = ((app.state.time.TimeValue) GameState.slotK2.get(id)).value;
             if (item == 2880) {

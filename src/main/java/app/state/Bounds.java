@@ -183,8 +183,8 @@ public final class Bounds {
                 g.fillRect(x, y, w, h);
             }
         }
-        String word = WORDS.getProperty(kind + "." + page(), WORDS.getProperty(Integer.toString(kind)));
-        if (word != null && w > 0 && h > 0) {
+        String word = WORDS.getProperty(kind + "." + page(), WORDS.getProperty(kind + ".k" + units(GameState.slotK), WORDS.getProperty(Integer.toString(kind))));
+        if (word != null && w > 0 && h > 0 && (owner == null || owner.overlay == null || !owner.overlay.hasText())) {
             g.setColor(SpriteGroup.contrast(colour));
             g.drawString(word, x + Math.max(2, (w - g.textWidth(word, 18)) / 2), y + h / 2 + 6, 18, w - 4);
         }

@@ -146,6 +146,16 @@ public final class SpriteGroup {
         setValue(part, field, value, add);
     }
 
+    /** Whether a part has a text to show. */
+    boolean hasText() {
+        for (Part p : parts) {
+            if (p.text != null && !p.text.isEmpty()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Part part(int index) {
         if (index >= parts.length) {
             Part[] grown = java.util.Arrays.copyOf(parts, index + 1);

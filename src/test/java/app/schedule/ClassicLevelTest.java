@@ -25,9 +25,13 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     /** Colour of the bottom row of a new classic board (difficulty 0: rows 4, 1, 2, 3). */
     private static final int BOTTOM_COLOUR = 3 * 2880;
 
-    /** Starts the game over and goes from the main menu to the classic level by taps. */
+    /**
+     * Starts the game over and goes from the main menu to the classic level by taps; the start tip,
+     * which holds play until its "OK", was seen.
+     */
     private void startClassicLevel() {
         startGame();
+        GameState.persistedValues[52] = 2880;
         playToClassicLevel();
     }
 
@@ -99,7 +103,6 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     @Test
     public void missedShotsCountDownAndThenTheBoardDropsARow() {
         startClassicLevel();
-        GameState.persistedValues[52] = 2880;  // the start tips were shown
         int countdown = first(12);
         for (int miss = 1; miss <= 7; miss++) {
             int board = count(45);
@@ -118,7 +121,6 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     @Test
     public void aColourLeavingTheBoardGrowsItAndPlayGoesOn() {
         startClassicLevel();
-        GameState.persistedValues[52] = 2880;  // the start tips were shown
         int board = count(45);
         EventScheduler.refreshDayTimers(first(10));  // what a colour's last pop calls
         frames(30);
@@ -152,9 +154,7 @@ public class ClassicLevelTest extends ClassicLevelPlay {
 
     @Test
     public void pausePanelsTopButtonResumesTheLevelAsItStands() {
-        startGame();
-        GameState.persistedValues[52] = 2880;         // the start tips were shown
-        playToClassicLevel();
+        startClassicLevel();
         int board = count(45);
         tap(445, 699);                                 // "Options": the pause panel
         frames(5);
@@ -181,10 +181,21 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     }
 
     @Test
-    public void highScoresPanelShowsItsRowsAndItsExitEndsTheGame() {
+    public void fourthGamesRateUsPopupLiesOverThePowerUpsAndItsOkTakesTheTap() {
         startGame();
         GameState.persistedValues[52] = 2880;         // the start tips were shown
+        GameState.persistedValues[54] = 3 * 2880;     // three classic games played, not rated
+        GameState.persistedValues[56] = 0;
         playToClassicLevel();
+        assertTrue(tracked("/custom/Rating", "/Displayed"));
+        tap(377, 570);                                 // the middle of its "OK"
+        assertTrue(tracked("/custom/Rating", "/Yes"));
+        GameState.persistedValues[56] = 0;
+    }
+
+    @Test
+    public void highScoresPanelShowsItsRowsAndItsExitEndsTheGame() {
+        startClassicLevel();
         tap(240, 768);                                 // "Panel 1": the high scores
         frames(5);
         assertEquals(4, count(58));

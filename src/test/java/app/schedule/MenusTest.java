@@ -121,6 +121,35 @@ public class MenusTest {
         assertEquals(music / 2880, Rates.musicVolume);
     }
 
+    @Test
+    public void storePagesShowTheirItemsStateAndTexts() {
+        tap(member(84, GameState.slotI, 2));              // Store: the dynamite page
+        assertEquals(2, page().tag);
+        tap(member(121, null, 0));                        // Next: the cannon page
+        frames(10);
+        assertEquals(44, page().tag);                     // with texts 150 and 151
+        tap(member(121, null, 0));                        // Next: the wand page
+        frames(10);
+        assertEquals(45, page().tag);
+    }
+
+    @Test
+    public void storeNextPageLandsWhereTheFirstPageStood() {
+        tap(member(84, GameState.slotI, 2));              // Store
+        int left = page().bounds.getX();
+        tap(member(121, null, 0));                        // Next: the page slides in from the right
+        frames(10);
+        assertEquals(left, page().bounds.getX(), 2880);
+        tap(member(100, null, 0));                        // Prev
+        frames(10);
+        assertEquals(left, page().bounds.getX(), 2880);
+    }
+
+    /** The store page (kind 116) built last. */
+    private static ActionList page() {
+        return GameScreen.instance.sceneManager.getSprite(member(116, null, 0));
+    }
+
     /** Main menu -> Play -> Classic (a level) -> its options button: the options panel. */
     private void openLevelOptions() {
         tap(member(84, GameState.slotI, 1));
