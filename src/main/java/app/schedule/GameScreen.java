@@ -102,16 +102,18 @@ public final class GameScreen {
             view.touch.update(dt);
         }
         // The sprites move up to each timer due inside the frame, and the timer fires at its time.
-        for (long left = dt, step; left > 0; left -= step) {
+        long left = dt;
+        do {
             long next = timers.nextTime();
-            step = next > 0 && next < left ? next : left;
+            long step = next > 0 && next < left ? next : left;
             engine.update(step);
             int cancelled = sceneStack.size();
             timers.onTick(step);
             for (; cancelled > 0; cancelled--) {
                 sceneStack.removeElementAt(0);
             }
-        }
+            left -= step;
+        } while (left > 0);
         for (int i = 0; i < trackers.length; i++) {
             trackers[i].update(dt);
         }
