@@ -94,3 +94,14 @@ put(SHORT_TABLES, 151, [176])       # kind 176: loading-screen promotion
 put(SHORT_TABLES, 9, [169])         # kind 169: splash-screen promotion
 flags(176, 4)           # start-up: its promoted game
 flags(169, 1 | 4)       # slotM; start-up: its promoted game
+
+# Not-enough-coins popup (kind 115, EventScheduler.buyItem while purchases can be made and the
+# wallet is short): showPopup takes the presses from the group-84 buttons under it (slotH 0), then
+# centres it and adds its two group-84 buttons (placeTimedRecords 2880) to its slotF parts: kind 123
+# (slotI 43200: the store controller buys coins, applyTimeSlot) and kind 124 (slotI 46080: the
+# store controller removes group 115). Removing it removes its parts (class 85) and gives the
+# presses back (SpriteEngine.processEvents case 115).
+put(SHORT_TABLES, 52, [115, 85])    # kind 115: the popup (class 85: slotF parts)
+put(SHORT_TABLES, 44, [84, 123])    # kind 123: get coins (slotI 43200)
+put(SHORT_TABLES, 45, [84, 124])    # kind 124: close (slotI 46080)
+flags(115, 2 | 8)       # popup: walked when closed; removal gives the presses back

@@ -8661,8 +8661,8 @@ public static final void markWeekdayFlags(int spriteIndex){
     // showPopup
     // -------------------------------------------------------------------------
     /**
-     * Centres a popup on the screen. With mode 2880 it is modal: the group 84 buttons under it stop
-     * taking presses (applyTileIndex 0) until the popup gives them back.
+     * Centres a popup on the screen (placeTimedRecords). With mode 2880 it is modal: the group 84
+     * buttons under it stop taking presses (applyTileIndex 0) until the popup gives them back.
      */
     public static final void showPopup(int slot, long mode)
     {
@@ -8674,12 +8674,12 @@ public static final void markWeekdayFlags(int spriteIndex){
 
         GameState.counterAa = slot;
 
-        GameState.screen = sceneManager.getSprite( GameState.counterAa );
-        EventQueue.setPosition( GameState.screen, (int)(2880L * TimeMath.screenWidth( GameScreen.instance ) / 5760L - 2880L * TimeMath.width( sceneManager, GameState.counterAa ) / 5760L), (int)(2880L * TimeMath.screenHeight( GameScreen.instance ) / 5760L - 2880L * TimeMath.height( sceneManager, GameState.counterAa ) / 5760L) );
         if(mode == 2880)
         {
             applyTileIndex( GameState.counterAa, 0 );
         }
+        // centred, and with 2880 given its two buttons, after the modal step so that they answer
+        placeTimedRecords( GameState.counterAa, mode );
 
         GameState.counterAa = savedCounter;
         GameState.counterY = savedY;

@@ -133,9 +133,9 @@ public final class GameState {
       firstVars, layoutModes, unitTimers; // slotK
   public static FreeIndexList baseTimes, levelValues, targets, zoomValue; // slotJ
   public static FreeIndexList children, firstFlag, group, parents, phaseValues, secondaryMarks,
-      stepY, tileValue, timeSteps, weights; // slotI
+      stepY, timeSteps, weights; // slotI
   public static FreeIndexList bounceState, groupKey, pendingLinks, previousDirection, rowPositions,
-      secondFlag; // slotH
+      secondFlag, tileValue; // slotH
   public static FreeIndexList groupLinks, lowerLeft, neighborUpLeft, offsetX, stage, watchers; // slotG
   public static FreeIndexList linkFlags, offsetY, shift, stepX; // slotF
   public static FreeIndexList blocked, heading, lowerRight, members, neighborUpRight; // slotE
@@ -371,8 +371,8 @@ public final class GameState {
         cycleValues = firstVars = layoutModes = unitTimers = watchers = slotK;
         baseTimes = levelValues = targets = slotJ;
         children = firstFlag = group = parents = phaseValues = slotI;
-        secondaryMarks = stepY = tileValue = timeSteps = weights = slotI;
-        bounceState = groupKey = pendingLinks = previousDirection = rowPositions = secondFlag = slotH;
+        secondaryMarks = stepY = timeSteps = weights = slotI;
+        bounceState = groupKey = pendingLinks = previousDirection = rowPositions = secondFlag = tileValue = slotH;
         groupLinks = lowerLeft = neighborUpLeft = offsetX = stage = slotG;
         linkFlags = offsetY = shift = stepX = slotF;
         blocked = heading = lowerRight = members = neighborUpRight = slotE;

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import app.state.ActionList;
+import app.state.EventQueue;
 import app.state.FreeIndexList;
 import app.state.GameState;
 import app.state.Rates;
@@ -143,6 +144,27 @@ public class MenusTest {
         tap(member(100, null, 0));                        // Prev
         frames(10);
         assertEquals(left, page().bounds.getX(), 2880);
+    }
+
+    @Test
+    public void notEnoughCoinsPopupsButtonsBuyCoinsAndCloseItSoTheStoreAnswersAgain() {
+        billing.Store.setPaid(true);                      // the test's own call
+        EventQueue.deposit(-EventQueue.now());            // no coins
+        try {
+            tap(member(84, GameState.slotI, 2));          // Store
+            tap(member(114, null, 0));                    // Buy: the not-enough-coins popup
+            assertTrue(member(115, null, 0) >= 0);
+            tap(member(84, GameState.slotI, 10));         // Menu, under the popup: no answer
+            assertEquals(3, GameScreen.instance.activeScene);
+            tap(member(123, null, 0));                    // coins bought for money
+            assertEquals(billing.Store.COINS_PER_PURCHASE * 2880, EventQueue.now());
+            tap(member(124, null, 0));                    // close
+            assertEquals(-1, member(115, null, 0));
+            tap(member(84, GameState.slotI, 10));         // Menu answers again
+            assertEquals(2, GameScreen.instance.activeScene);
+        } finally {
+            billing.Store.setPaid(false);
+        }
     }
 
     /** The store page (kind 116) built last. */
