@@ -91,10 +91,18 @@ flags(18, 4)
 flags(20, 4)
 flags(86, 1 | 2)           # power-up buttons: slotM, slotL, slotE...; walked by the tip rules
 flags(53, 1 | 2 | 4 | 8)   # result / pause panel: start-up; removal gives the buttons back
-put(SHORT_TABLES, 94, [58])         # command 58: a high-score row of a new game's panel (buildAlignmentGrid)
-put(SHORT_TABLES, 83, [59])         # command 59: its score (relocateUnit)
-flags(58, 1 | 2)           # row: slotM, slotL, slotJ its score; walked when the rows are filled
-flags(59, 1 | 4)           # score: slotL its row; start-up: frame
+# The new game's choice ("Panel 1", slotM 1: drawHorizonLayers 2880 on a new panel 53): page 1
+# (buildAlignmentGrid) has a header (command 60), the corner buttons 70 (exit) and 71 (slotM 8:
+# stepSlotBackward, on to page 2) and four difficulty rows (command 58), each with a touch strip
+# (command 59, relocateUnit: a press copies the row's number into the panel's slotM). Page 2
+# (computeRiseSetTimes) has the header, 72 (back to page 1), 69 ("OK": processSlotEvents saves the
+# choice, persisted values 0 and 2, and starts the level again) and two mode rows.
+put(SHORT_TABLES, 94, [58])         # command 58: a difficulty or mode row
+put(SHORT_TABLES, 83, [59])         # command 59: its touch strip
+put(SHORT_TABLES, 93, [60])         # command 60: the page's header (its labels)
+put(SHORT_TABLES, 86, [34, 71])     # kind 71: on to the next page (slotM 8 from its dispatch)
+flags(58, 1 | 2 | 8)       # row: slotM its number, slotJ its strip; walked when filled; removal: its strip
+flags(59, 1 | 4)           # strip: slotL its row; start-up: frame
 # The game options ("Panel 4", slotM 4: scheduleTimedEvents on a new panel 53): a header, a close
 # button in its corner (touch code 34; its start-up gives it slotM 6: processSlotEvents), and the
 # three difficulties (kind 43, numbered by their start-up; the stored one shows as chosen) with a
@@ -107,12 +115,19 @@ flags(74, 4)
 flags(69, 4)
 flags(43, 1 | 4)
 # The panels' corner buttons whose start-ups give them the other dispatchByTimeSlot values: 70
-# (slotM 7: finishTimerRun, ends the game; the bottom-left corner of the high-score panel, "Panel
-# 1") and 72 (slotM 9: stepSlotForward).
+# (slotM 7: finishTimerRun, ends the game; the bottom-left corner of the new game's choice, "Panel
+# 1") and 72 (slotM 9: stepSlotForward, back a page).
 put(SHORT_TABLES, 85, [34, 70])     # kind 70
 put(SHORT_TABLES, 87, [34, 72])     # kind 72
 flags(70, 4)
 flags(72, 4)
+# The won classic level's result: its stats sheet (command 75; start-up showLevelStats: the score,
+# and in slotM the best for the difficulty and mode).
+put(SHORT_TABLES, 92, [75])         # command 75: the stats sheet
+flags(75, 1 | 4)           # sheet: slotM the best; start-up: its texts
+# The glow over the shooter at a level's start (kind 65), hidden by the first shot (group 65).
+put(SHORT_TABLES, 76, [65])         # kind 65: the start glow
+flags(65, 2)               # glow: walked by the shot
 put(SHORT_TABLES, 97, [44, 47])     # kind 44: a piece of a popped bubble (class 47: gone after 2 s)
 flags(44, 4)               # start-up: depth
 flags(47, 1 | 2 | 4)       # short-lived: slotM birth time; walked by the timeout rule

@@ -1,6 +1,7 @@
 """Writes the placeholder images that replace a sprite kind's drawn shape (Bounds.paint):
 sprite_<kind>.png, stretched over the sprite's box. Only kinds whose solid shape would hide what
-the game shows under them have one: the sensor (39) is transparent, the cannon (23) and the glow
+the game shows under them have one: the sensor (39) and a difficulty or mode row of the new game's
+choice (58, taller than the rows' spacing, over the touch strips) are transparent, the cannon (23) and the glow
 over it at a level's start (65) are frames through which the loaded ball shows, a panel button's
 touch area (133) is a frame around the button's word, the dynamite blast (109) a ring over the
 bubbles it leaves."""
@@ -28,6 +29,7 @@ def png(name, width, height, border, colour, ring=False):
 
 
 png("sprite_39.png", 1, 1, 0, (0, 0, 0, 0))
+png("sprite_58.png", 1, 1, 0, (0, 0, 0, 0))
 png("sprite_23.png", 92, 108, 8, (0xC0, 0x50, 0xC8, 0xFF))
 png("sprite_65.png", 92, 108, 4, (0xFF, 0xEB, 0x3B, 0xFF))
 png("sprite_133.png", 200, 25, 2, (0x6A, 0x1B, 0x9A, 0xFF))

@@ -1299,7 +1299,7 @@ public final class ActionDispatcher {
                     }
                     case 33: {
                         EventQueue.postForSprite(spriteEngine, GameState.screen, 2880 * 500, false);
-                        EventScheduler.collectCoins(GameState.counterAa);
+                        EventScheduler.updateDayFlags(GameState.counterAa);
                         EventScheduler.setTileValue(GameState.counterAa, (int) ((TimeValue) GameState.slotD2.get(GameState.counterAa)).value);
                         break;
                     }

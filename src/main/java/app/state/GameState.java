@@ -142,7 +142,7 @@ public final class GameState {
   public static FreeIndexList linkValue, middleLeft, neighborLeft, timerValues; // slotD
   public static FreeIndexList neighborDownLeft, upperLeft; // slotC
   public static FreeIndexList neighborDownRight, primaryBase, slotBase, upperRight; // slotB
-  public static FreeIndexList dayValue, limit, minDistance, secondaryBase; // slotA
+  public static FreeIndexList limit, minDistance, secondaryBase; // slotA
   public static FreeIndexList bestDirection, progress, velocityY; // slotZ
   public static FreeIndexList linked, linkedEntities, middleRight, neighborRight; // slotY
   public static FreeIndexList distance, velocityX; // slotX
@@ -158,6 +158,7 @@ public final class GameState {
   public static FreeIndexList childSets; // slotI2
   public static FreeIndexList slotAnchors, slotKinds, stageValue, team; // slotH2
   public static FreeIndexList slotFlags; // slotG2
+  public static FreeIndexList dayValue; // slotD2
 
   // set once registerCounters() has completed
   public static boolean persistenceReady;
@@ -379,7 +380,7 @@ public final class GameState {
         linkValue = middleLeft = neighborLeft = timerValues = slotD;
         neighborDownLeft = upperLeft = zoomValue = slotC;
         neighborDownRight = primaryBase = slotBase = upperRight = slotB;
-        dayValue = limit = minDistance = secondaryBase = slotA;
+        limit = minDistance = secondaryBase = slotA;
         bestDirection = progress = velocityY = slotZ;
         linked = linkedEntities = middleRight = neighborRight = slotY;
         distance = velocityX = slotX;
@@ -395,6 +396,7 @@ public final class GameState {
         childSets = slotI2;
         slotAnchors = slotKinds = stageValue = team = slotH2;
         slotFlags = slotG2;
+        dayValue = slotD2;
         currentLevel = new int[1];
         persistedValues = new int[113];
         counters = new int[50];

@@ -28,6 +28,9 @@ abstract class ClassicLevelPlay {
         SolonGame game = Robolectric.buildActivity(SolonGame.class).setup().get();
         view = ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
         app.state.GameState.persistedValues[110] = 0;  // no more-games popup over the menu
+        app.state.GameState.persistedValues[0] = 0;    // difficulty 0 and the first mode, unless
+        app.state.GameState.persistedValues[2] = 2880; // the test sets others
+        app.state.GameState.persistedValues[56] = 2880; // rated: no rate-us popup over the level
         GameScreen.instance.resetAll();
     }
 

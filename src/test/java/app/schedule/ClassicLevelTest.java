@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -72,8 +73,11 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         int shooter = first(15);
         assertEquals(2880, ((TimeValue) GameState.slotJ.get(shooter)).value);  // ready to shoot
         EventScheduler.setTileValue(shooter, BOTTOM_COLOUR);
+        app.state.Bounds glow = GameScreen.instance.sceneManager.getSprite(first(65)).bounds;
+        assertTrue(glow.visible);                      // the start glow over the shooter
         tap(240, 150);
         frames(60);
+        assertFalse(glow.visible);                     // hidden by the first shot
         for (java.util.Map.Entry<Integer, Integer> bubble : bottomRow.entrySet()) {
             app.state.ActionList now = GameScreen.instance.sceneManager.getSprite(bubble.getKey());
             assertTrue(now == null || now.token != bubble.getValue());  // popped and gone
@@ -98,6 +102,15 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         assertTrue(tracked("/custom/Classic", "/Completed"));
         assertTrue(Config.timeStep > 0);
         assertTrue(inHighScores(Config.timeStep));
+        assertEquals(1, shownOfKind(75));   // its stats sheet: the score and the best of difficulty 0
+        for (Object each : GameScreen.instance.sceneManager.backSprites) {
+            app.state.ActionList sheet = (app.state.ActionList) each;
+            if (!sheet.removed && sheet.codes.length > 0 && sheet.codes[0] == 75) {
+                long best = ((TimeValue) GameState.slotM.get(GameScreen.instance.sceneManager.indexOf(sheet))).value;
+                assertEquals(GameState.persistedValues[9], best);
+                assertTrue(best >= Config.timeStep);
+            }
+        }
     }
 
     @Test
@@ -171,11 +184,14 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         assertTrue(Config.timeStep > 0);               // the next shot flew and popped
     }
 
+    /** Sprites on screen with the group code kind among their codes. */
     private static int shownOfKind(int kind) {
         int shown = 0;
         for (Object each : GameScreen.instance.sceneManager.backSprites) {
             app.state.ActionList sprite = (app.state.ActionList) each;
-            shown += !sprite.removed && sprite.codes.length > 0 && sprite.codes[0] == kind ? 1 : 0;
+            for (int code : sprite.codes) {
+                shown += !sprite.removed && code == kind ? 1 : 0;
+            }
         }
         return shown;
     }
@@ -194,14 +210,72 @@ public class ClassicLevelTest extends ClassicLevelPlay {
     }
 
     @Test
-    public void highScoresPanelShowsItsRowsAndItsExitEndsTheGame() {
+    public void newGameChoiceShowsItsDifficultyRowsAndItsExitEndsTheGame() {
         startClassicLevel();
-        tap(240, 768);                                 // "Panel 1": the high scores
+        tap(240, 768);                                 // "Panel 1": the new game's choice
         frames(5);
         assertEquals(4, count(58));
         tap(102, 570);                                 // its corner button
         frames(2);
         assertTrue(platforms.Android.SolonGame.instance.isFinishing());
+    }
+
+    @Test
+    public void newGameChoiceSavesDifficultyAndModeAndStartsTheLevelAgainWithFiveColouredRows() {
+        startClassicLevel();
+        tap(240, 768);                                 // "Panel 1": the new game's choice
+        frames(5);
+        tap(240, 367);                                 // the second difficulty's strip
+        tap(377, 570);                                 // its corner button: page 2, the modes
+        frames(5);
+        assertEquals(2, count(58));
+        tap(240, 401);                                 // the second mode
+        tap(377, 570);                                 // "OK"
+        frames(45);
+        assertEquals(2880, GameState.persistedValues[0]);
+        assertEquals(0, GameState.persistedValues[2]);
+        assertEquals(0, count(53));
+        assertEquals(65, count(45));                   // five rows, each bubble with a colour
+        IntList2 board = SpriteEngine.groups[45];
+        for (int i = 0; i < board.count; i++) {
+            assertTrue(board.items[i] == -1 || ((TimeValue) GameState.slotH2.get(board.items[i])).value > 0);
+        }
+    }
+
+    @Test
+    public void classicLevelAtTheHardestDifficultyDealsColouredBubblesAndPlays() {
+        startGame();
+        GameState.persistedValues[52] = 2880;
+        GameState.persistedValues[0] = 8640;          // difficulty 3, stored
+        playToClassicLevel();
+        IntList2 board = SpriteEngine.groups[45];
+        for (int i = 0; i < board.count; i++) {
+            long colour = board.items[i] == -1 ? 2880 : ((TimeValue) GameState.slotH2.get(board.items[i])).value;
+            assertTrue(colour >= 2880 && colour <= 6 * 2880);
+        }
+        int bubbles = count(45);
+        tap(240, 150);
+        frames(150);
+        assertTrue(count(45) != bubbles);              // the shot stuck, or popped its colour
+        assertEquals(1, count(15));                    // and the next shot is loaded
+        assertEquals(2880, GameState.counters[31]);
+    }
+
+    @Test
+    public void helpPanelsCornerButtonTurnsItsPagesAndOkClosesIt() {
+        startClassicLevel();
+        tap(35, 699);                                  // "Panel 3"
+        frames(5);
+        assertEquals(1, shownOfKind(71));
+        tap(377, 570);                                 // its corner button: page 2
+        frames(5);
+        assertEquals(1, shownOfKind(72));              // with a way back
+        tap(377, 570);                                 // page 3
+        frames(5);
+        assertEquals(1, shownOfKind(69));
+        tap(377, 570);                                 // "OK"
+        frames(5);
+        assertEquals(0, count(53));
     }
 
     @Test
@@ -221,7 +295,7 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         }
         tap((next.left() + next.width() / 2) / 2880, (next.top() + next.height() / 2) / 2880);
         frames(5);
-        assertEquals(1, count(53));                   // a new panel with the four high-score rows
+        assertEquals(1, count(53));                   // the new game's choice: four difficulty rows
         assertEquals(4, count(58));
     }
 }
