@@ -102,15 +102,11 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         assertTrue(tracked("/custom/Classic", "/Completed"));
         assertTrue(Config.timeStep > 0);
         assertTrue(inHighScores(Config.timeStep));
-        assertEquals(1, shownOfKind(75));   // its stats sheet: the score and the best of difficulty 0
-        for (Object each : GameScreen.instance.sceneManager.backSprites) {
-            app.state.ActionList sheet = (app.state.ActionList) each;
-            if (!sheet.removed && sheet.codes.length > 0 && sheet.codes[0] == 75) {
-                long best = ((TimeValue) GameState.slotM.get(GameScreen.instance.sceneManager.indexOf(sheet))).value;
-                assertEquals(GameState.persistedValues[9], best);
-                assertTrue(best >= Config.timeStep);
-            }
-        }
+        java.util.List<Integer> sheet = shownOfKind(75);  // its stats sheet: the score and the best of difficulty 0
+        assertEquals(1, sheet.size());
+        long best = ((TimeValue) GameState.slotM.get(sheet.get(0))).value;
+        assertEquals(GameState.persistedValues[9], best);
+        assertTrue(best >= Config.timeStep);
     }
 
     @Test
@@ -152,17 +148,12 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         tap(445, 629);                                 // "Panel 4": the game options
         frames(5);
         GameState.persistedValues[0] = 0;
-        int shown = 0;
-        for (Object each : GameScreen.instance.sceneManager.backSprites) {
-            app.state.ActionList sprite = (app.state.ActionList) each;
-            int id = GameScreen.instance.sceneManager.indexOf(sprite);
-            if (!sprite.removed && sprite.codes.length > 0 && sprite.codes[0] == 43) {
-                shown++;
-                long chosen = ((TimeValue) GameState.slotL.get(id)).value;
-                assertEquals(((TimeValue) GameState.slotM.get(id)).value == 2880 ? 2880 : 0, chosen);
-            }
+        java.util.List<Integer> difficulties = shownOfKind(43);
+        for (int id : difficulties) {
+            long chosen = ((TimeValue) GameState.slotL.get(id)).value;
+            assertEquals(((TimeValue) GameState.slotM.get(id)).value == 2880 ? 2880 : 0, chosen);
         }
-        assertEquals(3, shown);
+        assertEquals(3, difficulties.size());
     }
 
     @Test
@@ -171,11 +162,11 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         int board = count(45);
         tap(445, 699);                                 // "Options": the pause panel
         frames(5);
-        assertEquals(4, shownOfKind(132));
+        assertEquals(4, shownOfKind(132).size());
         assertTrue(GameState.counters[18] != 8640);    // play stops
         tap(240, 277);                                 // its top button
         frames(5);
-        assertEquals(0, shownOfKind(132));
+        assertEquals(0, shownOfKind(132).size());
         assertEquals(CLASSIC, GameScreen.instance.activeScene);
         assertEquals(board, count(45));
         EventScheduler.setTileValue(first(15), BOTTOM_COLOUR);
@@ -184,13 +175,15 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         assertTrue(Config.timeStep > 0);               // the next shot flew and popped
     }
 
-    /** Sprites on screen with the group code kind among their codes. */
-    private static int shownOfKind(int kind) {
-        int shown = 0;
+    /** Ids of the sprites on screen with the group code kind among their codes, in drawing order. */
+    private static java.util.List<Integer> shownOfKind(int kind) {
+        java.util.List<Integer> shown = new java.util.ArrayList<>();
         for (Object each : GameScreen.instance.sceneManager.backSprites) {
             app.state.ActionList sprite = (app.state.ActionList) each;
             for (int code : sprite.codes) {
-                shown += !sprite.removed && code == kind ? 1 : 0;
+                if (!sprite.removed && code == kind) {
+                    shown.add(GameScreen.instance.sceneManager.indexOf(sprite));
+                }
             }
         }
         return shown;
@@ -266,13 +259,13 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         startClassicLevel();
         tap(35, 699);                                  // "Panel 3"
         frames(5);
-        assertEquals(1, shownOfKind(71));
+        assertEquals(1, shownOfKind(71).size());
         tap(377, 570);                                 // its corner button: page 2
         frames(5);
-        assertEquals(1, shownOfKind(72));              // with a way back
+        assertEquals(1, shownOfKind(72).size());       // with a way back
         tap(377, 570);                                 // page 3
         frames(5);
-        assertEquals(1, shownOfKind(69));
+        assertEquals(1, shownOfKind(69).size());
         tap(377, 570);                                 // "OK"
         frames(5);
         assertEquals(0, count(53));
@@ -286,13 +279,8 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         assertEquals(2880, GameState.counters[26]);
         assertEquals(1, count(53));
         assertTrue(tracked("/custom/Classic", "/Failed"));
-        app.state.Bounds next = null;                 // its "next" button (slotM 8640)
-        for (Object shown : GameScreen.instance.sceneManager.backSprites) {
-            app.state.ActionList sprite = (app.state.ActionList) shown;
-            if (!sprite.removed && sprite.codes.length > 0 && sprite.codes[sprite.codes.length - 1] == 149) {
-                next = sprite.bounds;
-            }
-        }
+        java.util.List<Integer> shown = shownOfKind(149);  // its "next" button (slotM 8640)
+        app.state.Bounds next = GameScreen.instance.sceneManager.getSprite(shown.get(shown.size() - 1)).bounds;
         tap((next.left() + next.width() / 2) / 2880, (next.top() + next.height() / 2) / 2880);
         frames(5);
         assertEquals(1, count(53));                   // the new game's choice: four difficulty rows
