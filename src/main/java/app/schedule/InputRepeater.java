@@ -47,7 +47,7 @@ public final class InputRepeater implements Tickable
 	{
 		for( int i = 0; i < 32; ++i )
 		{
-			if ( ( bitmask >> i ) % 2 != 1 ) 
+			if ( ( ( bitmask >> i ) & 1 ) != 1 ) 
 			{
 				timestamps[ i ] = -1;
 				continue;
