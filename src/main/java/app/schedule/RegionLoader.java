@@ -257,7 +257,8 @@ public final class RegionLoader implements Tickable {
                         // Start lies in the first half. The sprite and its children all move by
                         // minus the parent's start, so the parent start lands on 0 and the group
                         // keeps its shape.
-                        EventQueue.offsetBy(GameState.screen, (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite)));
+                        int startShift = (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite));
+                        EventQueue.offsetBy(GameState.screen, startShift);
                         int previousMember = GameState.currentMember;
                         IntList linked = ((IntList)GameState.childSets.get(GameState.currentSprite));
                         linked.lock();
@@ -266,7 +267,7 @@ public final class RegionLoader implements Tickable {
                            GameState.currentMember = linked.get(i);
                            GameState.screen = world.getSprite(GameState.currentMember);
 
-                           EventQueue.offsetBy(GameState.screen, (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite)));
+                           EventQueue.offsetBy(GameState.screen, startShift);
                         }
                         linked.unlock();
                         GameState.currentMember = previousMember;
@@ -274,9 +275,10 @@ public final class RegionLoader implements Tickable {
                         GameState.screen = world.getSprite(GameState.currentSprite);
                         // Otherwise all move by 2*cycle - start - span, again using the parent's
                         // values. Example: cycle 1000, start 800, span 300 gives 900.
-                        EventQueue.offsetBy(GameState.screen, (int)(TimeMath.cycleLength(GameScreen.instance) -
+                        int endShift = (int)(TimeMath.cycleLength(GameScreen.instance) -
                               ((long)TimeMath.startOf(world, GameState.currentSprite) + TimeMath.spanOf(world, GameState.currentSprite) -
-                                    TimeMath.cycleLength(GameScreen.instance))));
+                                    TimeMath.cycleLength(GameScreen.instance)));
+                        EventQueue.offsetBy(GameState.screen, endShift);
                         int previousMember = GameState.currentMember;
                         IntList linked = ((IntList)GameState.childSets.get(GameState.currentSprite));
                         linked.lock();
@@ -286,9 +288,7 @@ public final class RegionLoader implements Tickable {
 
                            GameState.screen = world.getSprite(GameState.currentMember);
 
-                           EventQueue.offsetBy(GameState.screen, (int)(TimeMath.cycleLength(GameScreen.instance) -
-                                 ((long)TimeMath.startOf(world, GameState.currentSprite) + TimeMath.spanOf(world, GameState.currentSprite) -
-                                       TimeMath.cycleLength(GameScreen.instance))));
+                           EventQueue.offsetBy(GameState.screen, endShift);
                         }
                         linked.unlock();
                         GameState.currentMember = previousMember;
@@ -334,7 +334,8 @@ public final class RegionLoader implements Tickable {
                      }
                      if(TimeMath.startOf(world, GameState.currentSprite) < 2880L*TimeMath.cycleLength(GameScreen.instance) / 5760L) {
                         GameState.screen = world.getSprite(GameState.currentSprite);
-                        EventQueue.offsetBy(GameState.screen, (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite)));
+                        int startShift = (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite));
+                        EventQueue.offsetBy(GameState.screen, startShift);
                         int previousMember = GameState.currentMember;
                         IntList linked = ((IntList)GameState.childSets.get(GameState.currentSprite));
                         linked.lock();
@@ -343,15 +344,16 @@ public final class RegionLoader implements Tickable {
                            GameState.currentMember = linked.get(i);
                            GameState.screen = world.getSprite(GameState.currentMember);
 
-                           EventQueue.offsetBy(GameState.screen, (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite)));
+                           EventQueue.offsetBy(GameState.screen, startShift);
                         }
                         linked.unlock();
                         GameState.currentMember = previousMember;
                      } else {
                         GameState.screen = world.getSprite(GameState.currentSprite);
-                        EventQueue.offsetBy(GameState.screen, (int)(TimeMath.cycleLength(GameScreen.instance) -
+                        int endShift = (int)(TimeMath.cycleLength(GameScreen.instance) -
                               ((long)TimeMath.startOf(world, GameState.currentSprite) + TimeMath.spanOf(world, GameState.currentSprite) -
-                                    TimeMath.cycleLength(GameScreen.instance))));
+                                    TimeMath.cycleLength(GameScreen.instance)));
+                        EventQueue.offsetBy(GameState.screen, endShift);
                         int previousMember = GameState.currentMember;
                         IntList linked = ((IntList)GameState.childSets.get(GameState.currentSprite));
                         linked.lock();
@@ -361,9 +363,7 @@ public final class RegionLoader implements Tickable {
 
                            GameState.screen = world.getSprite(GameState.currentMember);
 
-                           EventQueue.offsetBy(GameState.screen, (int)(TimeMath.cycleLength(GameScreen.instance) -
-                                 ((long)TimeMath.startOf(world, GameState.currentSprite) + TimeMath.spanOf(world, GameState.currentSprite) -
-                                       TimeMath.cycleLength(GameScreen.instance))));
+                           EventQueue.offsetBy(GameState.screen, endShift);
                         }
                         linked.unlock();
                         GameState.currentMember = previousMember;
