@@ -582,6 +582,7 @@ public final class SpriteEngine implements Tickable
 
 	public void paint(Graphics g, int backgroundColor)
 	{
+		g.setColor(backgroundColor);
 		g.fillRect(0, 0, Config.width, Config.height);
 		draw(g, backgroundColor);
 	}
