@@ -110,6 +110,7 @@ public final class StateTracker implements Tickable {
                 if (result != currentState) {
                     nextStates.put(pairKey, result);
                 }
+                return result;
             }
 
         } else {
