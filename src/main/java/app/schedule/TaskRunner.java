@@ -40,14 +40,16 @@ public final class TaskRunner {
 	}
 
 	public void post(Runnable task, boolean runNow) {
-		if (stopRequested.get() || !worker.isAlive()) {
-			throw new IllegalStateException();
+		synchronized (this) {
+			if (stopRequested.get() || worker == null || !worker.isAlive()) {
+				throw new IllegalStateException();
+			}
 		}
 		// An interrupt while waiting drops the task and returns without posting it.
 		try {
 			lock.lock();
 			// ينتظر حتى يأخذ الخيط العامل المهمة السابقة
-			if (pending != null) {
+			while (pending != null) {
 				taskTaken.await();
 			}
 			// With runNow the task runs on the caller's thread while the lock is held, and pending
@@ -69,7 +71,7 @@ public final class TaskRunner {
 	 * Only flags and interrupts the worker. It does not wait for the thread to end.
 	 */
 	public synchronized void stop() {
-		if (!worker.isAlive()) {
+		if (worker == null || !worker.isAlive()) {
 			throw new IllegalStateException();
 		}
 		stopRequested.set(true);
