@@ -15,6 +15,9 @@ public class Scene implements Tickable {
     private final int id;
     private final Layer layer = new Layer();
     private boolean disposed;
+    /** Drift not yet applied to the scroll, in thousandths of a world unit. */
+    private long driftRemX;
+    private long driftRemY;
 
     /** The scene with the given id (the scene number, 0..25). */
     public Scene(int id) {
@@ -50,8 +53,12 @@ public class Scene implements Tickable {
         if (disposed || (layer.driftX == 0 && layer.driftY == 0)) {
             return;
         }
-        layer.scrollX += (int) (layer.driftX * dt / 1000);
-        layer.scrollY += (int) (layer.driftY * dt / 1000);
+        long moveX = layer.driftX * dt + driftRemX;
+        long moveY = layer.driftY * dt + driftRemY;
+        layer.scrollX += (int) (moveX / 1000);
+        layer.scrollY += (int) (moveY / 1000);
+        driftRemX = moveX % 1000;
+        driftRemY = moveY % 1000;
     }
 
     /** The backdrop: a placeholder image or the background colour over the scene's size. */
