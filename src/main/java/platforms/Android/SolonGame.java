@@ -79,6 +79,7 @@ public class SolonGame extends Activity {
     if (isFinishing() && ServiceManager.isInitialized()) {
       ServiceManager.destroy();
     }
+    audio.release();
     super.onDestroy();
   }
 
@@ -187,6 +188,20 @@ public class SolonGame extends Activity {
       }
     }
 
+    /** Releases the pool and forgets its sounds; the next sound loads them anew. */
+    private void release() {
+      if (pool != null) {
+        pool.release();
+      }
+      pool = null;
+      sounds.clear();
+      ready.clear();
+      waiting.clear();
+      streams[0] = 0;
+      streams[1] = 0;
+      owner = null;
+    }
+
     private static float volume(boolean music) {
       return (music ? Rates.musicVolume : Rates.soundVolume) / 100f;
     }
@@ -199,15 +214,7 @@ public class SolonGame extends Activity {
     private int load(int id) {
       if (owner != instance) {
         // Another Activity: its own pool loads the files anew into its cache directory.
-        if (pool != null) {
-          pool.release();
-        }
-        pool = null;
-        sounds.clear();
-        ready.clear();
-        waiting.clear();
-        streams[0] = 0;
-        streams[1] = 0;
+        release();
         owner = instance;
       }
       Integer sound = sounds.get(id);
