@@ -130,17 +130,17 @@ public final class GameState {
   public static FreeIndexList linkedIds, posY, secondVars, secondaryOption, secondaryValue,
       slotData, slotLists, stepSizes; // slotL
   public static FreeIndexList actionType, attachedEntities, attachedSets, childLists, cycleValues,
-      firstVars, layoutModes, unitTimers; // slotK
-  public static FreeIndexList baseTimes, levelValues, targets, zoomValue; // slotJ
+      firstVars, layoutModes, unitTimers, watchers; // slotK
+  public static FreeIndexList baseTimes, levelValues, targets; // slotJ
   public static FreeIndexList children, firstFlag, group, parents, phaseValues, secondaryMarks,
       stepY, timeSteps, weights; // slotI
   public static FreeIndexList bounceState, groupKey, pendingLinks, previousDirection, rowPositions,
       secondFlag, tileValue; // slotH
-  public static FreeIndexList groupLinks, lowerLeft, neighborUpLeft, offsetX, stage, watchers; // slotG
+  public static FreeIndexList groupLinks, lowerLeft, neighborUpLeft, offsetX, stage; // slotG
   public static FreeIndexList linkFlags, offsetY, shift, stepX; // slotF
   public static FreeIndexList blocked, heading, lowerRight, members, neighborUpRight; // slotE
   public static FreeIndexList linkValue, middleLeft, neighborLeft, timerValues; // slotD
-  public static FreeIndexList neighborDownLeft, upperLeft; // slotC
+  public static FreeIndexList neighborDownLeft, upperLeft, zoomValue; // slotC
   public static FreeIndexList neighborDownRight, primaryBase, slotBase, upperRight; // slotB
   public static FreeIndexList limit, minDistance, secondaryBase; // slotA
   public static FreeIndexList bestDirection, progress, velocityY; // slotZ
