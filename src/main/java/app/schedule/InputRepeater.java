@@ -53,7 +53,8 @@ public final class InputRepeater implements Tickable
 				continue;
 			}
 
-			// لكل بت مضغوط تُسجَّل لحظة الضغط الأولى، وكلما مضت DELAY يُمسح البت وتُزاح اللحظة، وإلا يُضبط البت
+			// Each held bit records when it was first seen; each time DELAY has passed, the bit is
+			// cleared and that moment moves on by DELAY, otherwise the bit is set.
 			if ( timestamps[ i ] != -1 )
 			{
 				// Example: a bit first seen at elapsed 40 is set on later ticks until elapsed

@@ -39,10 +39,10 @@ public final class MovementPlanner implements Tickable
 		if ( instance != null ) throw new RuntimeException( "Only one instance is allowed" ); else instance = this;
 	}
 
-	/** مفتاح زوج لا يتأثر بالترتيب: الأكبر في البتات الدنيا والأصغر في البتات العليا. */
+	/** A pair key that does not depend on the order: the larger id in the low bits, the smaller in the high bits. */
 	private static int packPosition( int a, int b ) { return ( ( Math.max( a, b ) << 0 ) + ( Math.min( a, b ) << 16 ) ); }
 
-	/** تعيد 0 بلا تغيير، و1 لتماس جديد، و2 لتماس مستمر مضت عليه 100 وحدة، و3 لانتهاء التماس. */
+	/** Returns 0 for no change, 1 for a new contact, 2 for a contact that has lasted 100 units, 3 for a contact that ended. */
 	private static int processPair( SpriteEngine world, int first, int second, int y, int x, int orientation )
 	{
 		// Example: ids 3 and 7 give 7 + (3 << 16) = 196615 in either order. Both ids must fit in
@@ -161,7 +161,7 @@ public final class MovementPlanner implements Tickable
 												// distance found so far, truncated to int.
 												if ( Arith.distance( TimeMath.getX( world, GameState.counterAb ) - TimeMath.getX( world, GameState.counterAa ),  TimeMath.getY( world, GameState.counterAb ) - TimeMath.getY( world, GameState.counterAa ) ) < ( (TimeValue) GameState.slotM.get( GameState.counterAa ) ).value )
 												{
-													// put() gibt den alten Wert zurück, der an den Pool zurückgeht
+													// put() returns the old value, which goes back to the pool
 													Labels.recycler.release( (TimeValue) GameState.slotM.put( GameState.counterAa, Labels.factory().obtain( (int) Arith.distance( TimeMath.getX( world, GameState.counterAb) - TimeMath.getX( world, GameState.counterAa ), TimeMath.getY( world, GameState.counterAb) - TimeMath.getY( world, GameState.counterAa )) ) ) );
 
 													EventScheduler.applyFlaggedSlots( GameState.counterAb );
@@ -221,7 +221,7 @@ public final class MovementPlanner implements Tickable
 
 														int result = ActionDispatcher.dispatch( 45, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, 18, true );
 
-														// die aktuellen Zähler werden gesichert und am Ende wiederhergestellt
+														// the current counters are saved and restored at the end
 														int g_CID = GameState.counterAa;
 
 														int g_ID = GameState.counterZ;
@@ -249,7 +249,7 @@ public final class MovementPlanner implements Tickable
 
 														IntList gCList = (IntList) GameState.slotK.get( GameState.counterZ );
 
-														// gemeinsam genutzte Liste wird vor dem Ändern kopiert
+														// a shared list is copied before it is changed
 														if( gCList.refCount > 0 )
 														{
 															GameState.slotK.put( GameState.counterZ, gCList.clone() );

@@ -1,6 +1,6 @@
 package app.schedule;
 
-/** طلب مؤجل لإضافة مدخل إلى مفتاح زوج أو حذفه منه. */
+/** A deferred request to add an entry to a pair key, or to remove one from it. */
 class QueuedOp {
 	/**
 	 * value holds the orientation and key holds the packed pair key given to queueAdd or

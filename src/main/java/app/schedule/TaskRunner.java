@@ -48,7 +48,7 @@ public final class TaskRunner {
 		// An interrupt while waiting drops the task and returns without posting it.
 		try {
 			lock.lock();
-			// ينتظر حتى يأخذ الخيط العامل المهمة السابقة
+			// Waits until the worker has taken the previous task.
 			while (pending != null) {
 				taskTaken.await();
 			}

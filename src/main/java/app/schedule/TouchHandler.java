@@ -1081,27 +1081,27 @@ class TouchHandler {
     */
    private void updatePosition() {
 
-    // 🔹 Step 1: fetch next pointer sample from queue
+    // Fetch the next pointer sample from the queue.
     PointerSample pointersample = pollSample();
     if (pointersample != null) {
 
-        // 🔹 Step 2: clamp X to [0, 1382400]
+        // Clamp X to [0, 1382400].
         posX = Math.min(
                 1382400,
                 Math.max(Angle.scaleX(pointersample.x), 0)
         );
 
-        // 🔹 Step 3: clamp Y to [0, 2304000]
+        // Clamp Y to [0, 2304000].
         posY = Math.min(
                 2304000,
                 Math.max(Angle.scaleY(pointersample.y), 0)
         );
 
-        // 🔹 Step 4: remember last processed input
+        // Remember the last input processed.
         lastSample = pointersample;
     }
 
-    // 🔹 Step 5: offset position by the view origin
+    // Offset the position by the view origin.
     screenX = posX + SpriteEngine.viewX;
     screenY = posY + SpriteEngine.viewY;
 }
