@@ -46,7 +46,7 @@ public final class Arith {
         if (n <= 0) {
             return 0;
         }
-        long r = (long) Math.sqrt((double) n);
+        long r = (long) Math.sqrt(n);
         while (r * r > n) {
             r--;
         }
@@ -129,7 +129,7 @@ public final class Arith {
      * [0, 360) degrees, so that dirX/dirY of it (y negated) point along the offset.
      */
     public static long direction(long dx, long dy) {
-        long angle = Math.round(ONE * Math.toDegrees(StrictMath.atan2((double) -dy, (double) dx)));
+        long angle = Math.round(ONE * Math.toDegrees(StrictMath.atan2(-dy, dx)));
         return Math.floorMod(angle, 360L * ONE);
     }
 

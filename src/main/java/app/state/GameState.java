@@ -206,7 +206,7 @@ public final class GameState {
     // The high byte is taken because the low bits of a power-of-two-modulus LCG cycle with short
     // periods. The shift is arithmetic, so a negative state sign-extends, and the mask drops those
     // bits: a state whose top byte is 0xAB gives 0xAB, which the cast turns into the byte -85.
-    return (byte)((int)(randomSeed >> 56 & 255L));
+    return (byte)(randomSeed >> 56 & 255L);
   }
 
   // Layout: int version (1), long seed, then UTF key / int value pairs XORed with the seed's keystream
