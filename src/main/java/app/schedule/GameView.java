@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import app.Config;
 import app.state.ActionList;
 import app.state.Angle;
 import app.state.Bounds;
@@ -118,7 +119,7 @@ public class GameView extends View implements Runnable {
     @Override
     protected void onDraw(Canvas canvas) {
         int saved = canvas.save();
-        canvas.scale(getWidth() / 480f, getHeight() / 800f);
+        canvas.scale(getWidth() / (float) Config.width, getHeight() / (float) Config.height);
         sprites.paint(new Graphics(canvas), app.state.Graphics.color);
         canvas.restoreToCount(saved);
     }

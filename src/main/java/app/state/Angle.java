@@ -1,5 +1,7 @@
 package app.state;
 
+import app.Config;
+
 /**
  * Conversions between the game's fixed point (2880 = 1) and whole numbers, touch scaling from
  * view pixels to the 480 x 800 logical screen, and a few shared flags the callers keep here.
@@ -91,16 +93,16 @@ public final class Angle {
 
     /** A distance in view pixels as whole logical units (the screen is 480 units wide). */
     public static int scale(int pixels) {
-        return (int) ((long) pixels * 480 / viewWidth);
+        return (int) ((long) pixels * Config.width / viewWidth);
     }
 
     /** A view x in pixels as a fixed-point logical x (the screen is 1382400 wide). */
     public static int scaleX(int pixels) {
-        return (int) ((long) pixels * 480 * ONE / viewWidth);
+        return (int) ((long) pixels * Config.width * ONE / viewWidth);
     }
 
     /** A view y in pixels as a fixed-point logical y (the screen is 2304000 high). */
     public static int scaleY(int pixels) {
-        return (int) ((long) pixels * 800 * ONE / viewHeight);
+        return (int) ((long) pixels * Config.height * ONE / viewHeight);
     }
 }

@@ -2,6 +2,7 @@ package app.state;
 
 import java.util.Random;
 
+import app.Config;
 import app.schedule.GameScreen;
 import app.schedule.SpriteEngine;
 import platforms.Android.SolonGame;
@@ -471,12 +472,12 @@ public final class TimeMath {
 
     /** Width of the logical screen: 480 pixels. */
     public static int screenWidth(GameScreen screen) {
-        return 480 * ONE;
+        return Config.width * ONE;
     }
 
     /** Height of the logical screen: 800 pixels. */
     public static int screenHeight(GameScreen screen) {
-        return 800 * ONE;
+        return Config.height * ONE;
     }
 
     public static int getScreenWidth(GameScreen screen) {
