@@ -419,28 +419,28 @@ public final class GameState {
         // data.bin holds seven sections in this fixed order, each starting with a signed short
         // count. Reading them in any other order misaligns everything after the first change.
         // Every count must fit the capacity allocated above.
-        short p, n34 = dataStream.readShort();
-        for (p = 0; p < n34; p++) {
+        short p, shortTableCount = dataStream.readShort();
+        for (p = 0; p < shortTableCount; p++) {
           shortTables[p] = Config.readShortArray(dataStream, shortTables);
         }
-        short n2 = dataStream.readShort();
-        for (p = 0; p < n2; p++) {
+        short pathTableCount = dataStream.readShort();
+        for (p = 0; p < pathTableCount; p++) {
           pathTables[p] = Config.readIntArray(dataStream, pathTables);
         }
-        short n3 = dataStream.readShort();
-        for (p = 0; p < n3; p++) {
+        short waveTableCount = dataStream.readShort();
+        for (p = 0; p < waveTableCount; p++) {
           waveTables[p] = Config.readIntArray2D(dataStream, waveTables);
         }
-        short n4 = dataStream.readShort();
-        for (p = 0; p < n4; p++) {
+        short enemyTableCount = dataStream.readShort();
+        for (p = 0; p < enemyTableCount; p++) {
           enemyTables[p] = Config.readIntArray3D(dataStream, enemyTables);
         }
-        short n5 = dataStream.readShort();
-        for (p = 0; p < n5; p++) {
+        short itemTableCount = dataStream.readShort();
+        for (p = 0; p < itemTableCount; p++) {
           itemTables[p] = Config.readShortArray2D(dataStream, itemTables);
         }
-        short n6 = dataStream.readShort();
-        for (p = 0; p < n6; p++) {
+        short bonusTableCount = dataStream.readShort();
+        for (p = 0; p < bonusTableCount; p++) {
           bonusTables[p] = Config.readShortArray3D(dataStream, bonusTables);
         }
 
@@ -638,245 +638,245 @@ public final class GameState {
   }
 
   public static void savePersistentVariables() {
-    Hashtable chk;
+    Hashtable stored;
     Hashtable synced;
-    Hashtable achv;
+    Hashtable achievements;
     try {
-      chk = new Hashtable();
+      stored = new Hashtable();
       synced = new Hashtable();
-      achv = new Hashtable();
-      // chk and synced get identical entries. chk is written to local storage at the end, and
+      achievements = new Hashtable();
+      // stored and synced get identical entries. stored is written to local storage at the end, and
       // synced goes to variableSync. Each key is the persistentKeyNames entry plus "@1" and must
       // match the key loadPersistentVariables looks up.
-      chk.put("_Magic_Wand_Counter@1", new Integer(persistedValues[112]));
+      stored.put("_Magic_Wand_Counter@1", new Integer(persistedValues[112]));
       synced.put("_Magic_Wand_Counter@1", new Integer(persistedValues[112]));
-      chk.put("popup_dispayed_cnt@1", new Integer(persistedValues[111]));
+      stored.put("popup_dispayed_cnt@1", new Integer(persistedValues[111]));
       synced.put("popup_dispayed_cnt@1", new Integer(persistedValues[111]));
-      chk.put("main_menu_enter_cnt@1", new Integer(persistedValues[110]));
+      stored.put("main_menu_enter_cnt@1", new Integer(persistedValues[110]));
       synced.put("main_menu_enter_cnt@1", new Integer(persistedValues[110]));
-      chk.put("lvl_played_20@1", new Integer(persistedValues[109]));
+      stored.put("lvl_played_20@1", new Integer(persistedValues[109]));
       synced.put("lvl_played_20@1", new Integer(persistedValues[109]));
-      chk.put("lvl_played_15@1", new Integer(persistedValues[108]));
+      stored.put("lvl_played_15@1", new Integer(persistedValues[108]));
       synced.put("lvl_played_15@1", new Integer(persistedValues[108]));
-      chk.put("lvl_played_10@1", new Integer(persistedValues[107]));
+      stored.put("lvl_played_10@1", new Integer(persistedValues[107]));
       synced.put("lvl_played_10@1", new Integer(persistedValues[107]));
-      chk.put("lvl_played_5@1", new Integer(persistedValues[106]));
+      stored.put("lvl_played_5@1", new Integer(persistedValues[106]));
       synced.put("lvl_played_5@1", new Integer(persistedValues[106]));
-      chk.put("lvl_closed_by_coin_20@1", new Integer(persistedValues[105]));
+      stored.put("lvl_closed_by_coin_20@1", new Integer(persistedValues[105]));
       synced.put("lvl_closed_by_coin_20@1", new Integer(persistedValues[105]));
-      chk.put("lvl_closed_by_coin_15@1", new Integer(persistedValues[104]));
+      stored.put("lvl_closed_by_coin_15@1", new Integer(persistedValues[104]));
       synced.put("lvl_closed_by_coin_15@1", new Integer(persistedValues[104]));
-      chk.put("lvl_closed_by_coin_10@1", new Integer(persistedValues[103]));
+      stored.put("lvl_closed_by_coin_10@1", new Integer(persistedValues[103]));
       synced.put("lvl_closed_by_coin_10@1", new Integer(persistedValues[103]));
-      chk.put("lvl_closed_by_coin_5@1", new Integer(persistedValues[102]));
+      stored.put("lvl_closed_by_coin_5@1", new Integer(persistedValues[102]));
       synced.put("lvl_closed_by_coin_5@1", new Integer(persistedValues[102]));
-      chk.put("popped_magenta@1", new Integer(persistedValues[101]));
+      stored.put("popped_magenta@1", new Integer(persistedValues[101]));
       synced.put("popped_magenta@1", new Integer(persistedValues[101]));
-      chk.put("popped_cyan@1", new Integer(persistedValues[100]));
+      stored.put("popped_cyan@1", new Integer(persistedValues[100]));
       synced.put("popped_cyan@1", new Integer(persistedValues[100]));
-      chk.put("popped_yellow@1", new Integer(persistedValues[99]));
+      stored.put("popped_yellow@1", new Integer(persistedValues[99]));
       synced.put("popped_yellow@1", new Integer(persistedValues[99]));
-      chk.put("popped_blue@1", new Integer(persistedValues[98]));
+      stored.put("popped_blue@1", new Integer(persistedValues[98]));
       synced.put("popped_blue@1", new Integer(persistedValues[98]));
-      chk.put("popped_green@1", new Integer(persistedValues[97]));
+      stored.put("popped_green@1", new Integer(persistedValues[97]));
       synced.put("popped_green@1", new Integer(persistedValues[97]));
-      chk.put("popped_red@1", new Integer(persistedValues[96]));
+      stored.put("popped_red@1", new Integer(persistedValues[96]));
       synced.put("popped_red@1", new Integer(persistedValues[96]));
-      chk.put("bdg_pop_magenta@1", new Integer(persistedValues[95]));
+      stored.put("bdg_pop_magenta@1", new Integer(persistedValues[95]));
       synced.put("bdg_pop_magenta@1", new Integer(persistedValues[95]));
-      chk.put("bdg_pop_cyan@1", new Integer(persistedValues[94]));
+      stored.put("bdg_pop_cyan@1", new Integer(persistedValues[94]));
       synced.put("bdg_pop_cyan@1", new Integer(persistedValues[94]));
-      chk.put("bdg_pop_yellow@1", new Integer(persistedValues[93]));
+      stored.put("bdg_pop_yellow@1", new Integer(persistedValues[93]));
       synced.put("bdg_pop_yellow@1", new Integer(persistedValues[93]));
-      chk.put("bdg_pop_blue@1", new Integer(persistedValues[92]));
+      stored.put("bdg_pop_blue@1", new Integer(persistedValues[92]));
       synced.put("bdg_pop_blue@1", new Integer(persistedValues[92]));
-      chk.put("bdg_pop_green@1", new Integer(persistedValues[91]));
+      stored.put("bdg_pop_green@1", new Integer(persistedValues[91]));
       synced.put("bdg_pop_green@1", new Integer(persistedValues[91]));
-      chk.put("bdg_pop_red@1", new Integer(persistedValues[90]));
+      stored.put("bdg_pop_red@1", new Integer(persistedValues[90]));
       synced.put("bdg_pop_red@1", new Integer(persistedValues[90]));
-      chk.put("tip_magic_wand_shown@1", new Integer(persistedValues[89]));
+      stored.put("tip_magic_wand_shown@1", new Integer(persistedValues[89]));
       synced.put("tip_magic_wand_shown@1", new Integer(persistedValues[89]));
-      chk.put("tip_cannon_shown@1", new Integer(persistedValues[88]));
+      stored.put("tip_cannon_shown@1", new Integer(persistedValues[88]));
       synced.put("tip_cannon_shown@1", new Integer(persistedValues[88]));
-      chk.put("tip_dynamite_shown@1", new Integer(persistedValues[87]));
+      stored.put("tip_dynamite_shown@1", new Integer(persistedValues[87]));
       synced.put("tip_dynamite_shown@1", new Integer(persistedValues[87]));
-      chk.put("volume_sfx@1", new Integer(persistedValues[86]));
+      stored.put("volume_sfx@1", new Integer(persistedValues[86]));
       synced.put("volume_sfx@1", new Integer(persistedValues[86]));
-      chk.put("volume_music@1", new Integer(persistedValues[85]));
+      stored.put("volume_music@1", new Integer(persistedValues[85]));
       synced.put("volume_music@1", new Integer(persistedValues[85]));
-      chk.put("_TOTAL_LEVELS@1", new Integer(persistedValues[84]));
+      stored.put("_TOTAL_LEVELS@1", new Integer(persistedValues[84]));
       synced.put("_TOTAL_LEVELS@1", new Integer(persistedValues[84]));
-      chk.put("go_to_level_selection@1", new Integer(persistedValues[83]));
+      stored.put("go_to_level_selection@1", new Integer(persistedValues[83]));
       synced.put("go_to_level_selection@1", new Integer(persistedValues[83]));
-      chk.put("_LOCAL_WALLET@1", new Integer(persistedValues[82]));
+      stored.put("_LOCAL_WALLET@1", new Integer(persistedValues[82]));
       synced.put("_LOCAL_WALLET@1", new Integer(persistedValues[82]));
-      chk.put("pu_magic_wand@1", new Integer(persistedValues[81]));
+      stored.put("pu_magic_wand@1", new Integer(persistedValues[81]));
       synced.put("pu_magic_wand@1", new Integer(persistedValues[81]));
-      chk.put("pu_dynamite@1", new Integer(persistedValues[80]));
+      stored.put("pu_dynamite@1", new Integer(persistedValues[80]));
       synced.put("pu_dynamite@1", new Integer(persistedValues[80]));
-      chk.put("pu_canon@1", new Integer(persistedValues[79]));
+      stored.put("pu_canon@1", new Integer(persistedValues[79]));
       synced.put("pu_canon@1", new Integer(persistedValues[79]));
-      chk.put("stars_20@1", new Integer(persistedValues[78]));
+      stored.put("stars_20@1", new Integer(persistedValues[78]));
       synced.put("stars_20@1", new Integer(persistedValues[78]));
-      chk.put("stars_19@1", new Integer(persistedValues[77]));
+      stored.put("stars_19@1", new Integer(persistedValues[77]));
       synced.put("stars_19@1", new Integer(persistedValues[77]));
-      chk.put("stars_18@1", new Integer(persistedValues[76]));
+      stored.put("stars_18@1", new Integer(persistedValues[76]));
       synced.put("stars_18@1", new Integer(persistedValues[76]));
-      chk.put("stars_17@1", new Integer(persistedValues[75]));
+      stored.put("stars_17@1", new Integer(persistedValues[75]));
       synced.put("stars_17@1", new Integer(persistedValues[75]));
-      chk.put("stars_16@1", new Integer(persistedValues[74]));
+      stored.put("stars_16@1", new Integer(persistedValues[74]));
       synced.put("stars_16@1", new Integer(persistedValues[74]));
-      chk.put("stars_15@1", new Integer(persistedValues[73]));
+      stored.put("stars_15@1", new Integer(persistedValues[73]));
       synced.put("stars_15@1", new Integer(persistedValues[73]));
-      chk.put("stars_14@1", new Integer(persistedValues[72]));
+      stored.put("stars_14@1", new Integer(persistedValues[72]));
       synced.put("stars_14@1", new Integer(persistedValues[72]));
-      chk.put("stars_13@1", new Integer(persistedValues[71]));
+      stored.put("stars_13@1", new Integer(persistedValues[71]));
       synced.put("stars_13@1", new Integer(persistedValues[71]));
-      chk.put("stars_12@1", new Integer(persistedValues[70]));
+      stored.put("stars_12@1", new Integer(persistedValues[70]));
       synced.put("stars_12@1", new Integer(persistedValues[70]));
-      chk.put("stars_11@1", new Integer(persistedValues[69]));
+      stored.put("stars_11@1", new Integer(persistedValues[69]));
       synced.put("stars_11@1", new Integer(persistedValues[69]));
-      chk.put("stars_10@1", new Integer(persistedValues[68]));
+      stored.put("stars_10@1", new Integer(persistedValues[68]));
       synced.put("stars_10@1", new Integer(persistedValues[68]));
-      chk.put("stars_9@1", new Integer(persistedValues[67]));
+      stored.put("stars_9@1", new Integer(persistedValues[67]));
       synced.put("stars_9@1", new Integer(persistedValues[67]));
-      chk.put("stars_8@1", new Integer(persistedValues[66]));
+      stored.put("stars_8@1", new Integer(persistedValues[66]));
       synced.put("stars_8@1", new Integer(persistedValues[66]));
-      chk.put("stars_7@1", new Integer(persistedValues[65]));
+      stored.put("stars_7@1", new Integer(persistedValues[65]));
       synced.put("stars_7@1", new Integer(persistedValues[65]));
-      chk.put("stars_6@1", new Integer(persistedValues[64]));
+      stored.put("stars_6@1", new Integer(persistedValues[64]));
       synced.put("stars_6@1", new Integer(persistedValues[64]));
-      chk.put("stars_5@1", new Integer(persistedValues[63]));
+      stored.put("stars_5@1", new Integer(persistedValues[63]));
       synced.put("stars_5@1", new Integer(persistedValues[63]));
-      chk.put("stars_4@1", new Integer(persistedValues[62]));
+      stored.put("stars_4@1", new Integer(persistedValues[62]));
       synced.put("stars_4@1", new Integer(persistedValues[62]));
-      chk.put("stars_3@1", new Integer(persistedValues[61]));
+      stored.put("stars_3@1", new Integer(persistedValues[61]));
       synced.put("stars_3@1", new Integer(persistedValues[61]));
-      chk.put("stars_2@1", new Integer(persistedValues[60]));
+      stored.put("stars_2@1", new Integer(persistedValues[60]));
       synced.put("stars_2@1", new Integer(persistedValues[60]));
-      chk.put("stars_1@1", new Integer(persistedValues[59]));
+      stored.put("stars_1@1", new Integer(persistedValues[59]));
       synced.put("stars_1@1", new Integer(persistedValues[59]));
       // currentLevel[0] is stored under this key, which is not in persistentKeyNames. The load
       // side must use the identical string.
-      chk.put("_CURR_LVL$d7e45aae-550e-494c-99c8-4b4fc9f657d8@1", new Integer(currentLevel[0]));
+      stored.put("_CURR_LVL$d7e45aae-550e-494c-99c8-4b4fc9f657d8@1", new Integer(currentLevel[0]));
       synced.put("_CURR_LVL$d7e45aae-550e-494c-99c8-4b4fc9f657d8@1", new Integer(currentLevel[0]));
-      chk.put("_LVL_REACHED@1", new Integer(persistedValues[58]));
+      stored.put("_LVL_REACHED@1", new Integer(persistedValues[58]));
       synced.put("_LVL_REACHED@1", new Integer(persistedValues[58]));
-      chk.put("ADVENTURE_MODE@1", new Integer(persistedValues[57]));
+      stored.put("ADVENTURE_MODE@1", new Integer(persistedValues[57]));
       synced.put("ADVENTURE_MODE@1", new Integer(persistedValues[57]));
-      chk.put("ratedNew@1", new Integer(persistedValues[56]));
+      stored.put("ratedNew@1", new Integer(persistedValues[56]));
       synced.put("ratedNew@1", new Integer(persistedValues[56]));
-      chk.put("FirstBubble@1", new Integer(persistedValues[55]));
+      stored.put("FirstBubble@1", new Integer(persistedValues[55]));
       synced.put("FirstBubble@1", new Integer(persistedValues[55]));
-      chk.put("playsCounter@1", new Integer(persistedValues[54]));
+      stored.put("playsCounter@1", new Integer(persistedValues[54]));
       synced.put("playsCounter@1", new Integer(persistedValues[54]));
-      chk.put("rated@1", new Integer(persistedValues[53]));
+      stored.put("rated@1", new Integer(persistedValues[53]));
       synced.put("rated@1", new Integer(persistedValues[53]));
-      chk.put("startTipsShowed@1", new Integer(persistedValues[52]));
+      stored.put("startTipsShowed@1", new Integer(persistedValues[52]));
       synced.put("startTipsShowed@1", new Integer(persistedValues[52]));
-      chk.put("sniperTipShowed@1", new Integer(persistedValues[51]));
+      stored.put("sniperTipShowed@1", new Integer(persistedValues[51]));
       synced.put("sniperTipShowed@1", new Integer(persistedValues[51]));
-      chk.put("collectorTipShowed@1", new Integer(persistedValues[50]));
+      stored.put("collectorTipShowed@1", new Integer(persistedValues[50]));
       synced.put("collectorTipShowed@1", new Integer(persistedValues[50]));
-      chk.put("soundLevel@1", new Integer(persistedValues[49]));
+      stored.put("soundLevel@1", new Integer(persistedValues[49]));
       synced.put("soundLevel@1", new Integer(persistedValues[49]));
-      chk.put("score5MasterSniper@1", new Integer(persistedValues[48]));
+      stored.put("score5MasterSniper@1", new Integer(persistedValues[48]));
       synced.put("score5MasterSniper@1", new Integer(persistedValues[48]));
-      chk.put("score4MasterSniper@1", new Integer(persistedValues[47]));
+      stored.put("score4MasterSniper@1", new Integer(persistedValues[47]));
       synced.put("score4MasterSniper@1", new Integer(persistedValues[47]));
-      chk.put("score3MasterSniper@1", new Integer(persistedValues[46]));
+      stored.put("score3MasterSniper@1", new Integer(persistedValues[46]));
       synced.put("score3MasterSniper@1", new Integer(persistedValues[46]));
-      chk.put("score2MasterSniper@1", new Integer(persistedValues[45]));
+      stored.put("score2MasterSniper@1", new Integer(persistedValues[45]));
       synced.put("score2MasterSniper@1", new Integer(persistedValues[45]));
-      chk.put("score1MasterSniper@1", new Integer(persistedValues[44]));
+      stored.put("score1MasterSniper@1", new Integer(persistedValues[44]));
       synced.put("score1MasterSniper@1", new Integer(persistedValues[44]));
-      chk.put("score5ExpertSniper@1", new Integer(persistedValues[43]));
+      stored.put("score5ExpertSniper@1", new Integer(persistedValues[43]));
       synced.put("score5ExpertSniper@1", new Integer(persistedValues[43]));
-      chk.put("score4ExpertSniper@1", new Integer(persistedValues[42]));
+      stored.put("score4ExpertSniper@1", new Integer(persistedValues[42]));
       synced.put("score4ExpertSniper@1", new Integer(persistedValues[42]));
-      chk.put("score3ExpertSniper@1", new Integer(persistedValues[41]));
+      stored.put("score3ExpertSniper@1", new Integer(persistedValues[41]));
       synced.put("score3ExpertSniper@1", new Integer(persistedValues[41]));
-      chk.put("score2ExpertSniper@1", new Integer(persistedValues[40]));
+      stored.put("score2ExpertSniper@1", new Integer(persistedValues[40]));
       synced.put("score2ExpertSniper@1", new Integer(persistedValues[40]));
-      chk.put("score1ExpertSniper@1", new Integer(persistedValues[39]));
+      stored.put("score1ExpertSniper@1", new Integer(persistedValues[39]));
       synced.put("score1ExpertSniper@1", new Integer(persistedValues[39]));
-      chk.put("score5NoviceSniper@1", new Integer(persistedValues[38]));
+      stored.put("score5NoviceSniper@1", new Integer(persistedValues[38]));
       synced.put("score5NoviceSniper@1", new Integer(persistedValues[38]));
-      chk.put("score4NoviceSniper@1", new Integer(persistedValues[37]));
+      stored.put("score4NoviceSniper@1", new Integer(persistedValues[37]));
       synced.put("score4NoviceSniper@1", new Integer(persistedValues[37]));
-      chk.put("score3NoviceSniper@1", new Integer(persistedValues[36]));
+      stored.put("score3NoviceSniper@1", new Integer(persistedValues[36]));
       synced.put("score3NoviceSniper@1", new Integer(persistedValues[36]));
-      chk.put("score2NoviceSniper@1", new Integer(persistedValues[35]));
+      stored.put("score2NoviceSniper@1", new Integer(persistedValues[35]));
       synced.put("score2NoviceSniper@1", new Integer(persistedValues[35]));
-      chk.put("score1NoviceSniper@1", new Integer(persistedValues[34]));
+      stored.put("score1NoviceSniper@1", new Integer(persistedValues[34]));
       synced.put("score1NoviceSniper@1", new Integer(persistedValues[34]));
-      chk.put("score5EasySniper@1", new Integer(persistedValues[33]));
+      stored.put("score5EasySniper@1", new Integer(persistedValues[33]));
       synced.put("score5EasySniper@1", new Integer(persistedValues[33]));
-      chk.put("score4EasySniper@1", new Integer(persistedValues[32]));
+      stored.put("score4EasySniper@1", new Integer(persistedValues[32]));
       synced.put("score4EasySniper@1", new Integer(persistedValues[32]));
-      chk.put("score3EasySniper@1", new Integer(persistedValues[31]));
+      stored.put("score3EasySniper@1", new Integer(persistedValues[31]));
       synced.put("score3EasySniper@1", new Integer(persistedValues[31]));
-      chk.put("score2EasySniper@1", new Integer(persistedValues[30]));
+      stored.put("score2EasySniper@1", new Integer(persistedValues[30]));
       synced.put("score2EasySniper@1", new Integer(persistedValues[30]));
-      chk.put("score1EasySniper@1", new Integer(persistedValues[29]));
+      stored.put("score1EasySniper@1", new Integer(persistedValues[29]));
       synced.put("score1EasySniper@1", new Integer(persistedValues[29]));
-      chk.put("score5MasterCollector@1", new Integer(persistedValues[28]));
+      stored.put("score5MasterCollector@1", new Integer(persistedValues[28]));
       synced.put("score5MasterCollector@1", new Integer(persistedValues[28]));
-      chk.put("score4MasterCollector@1", new Integer(persistedValues[27]));
+      stored.put("score4MasterCollector@1", new Integer(persistedValues[27]));
       synced.put("score4MasterCollector@1", new Integer(persistedValues[27]));
-      chk.put("score3MasterCollector@1", new Integer(persistedValues[26]));
+      stored.put("score3MasterCollector@1", new Integer(persistedValues[26]));
       synced.put("score3MasterCollector@1", new Integer(persistedValues[26]));
-      chk.put("score2MasterCollector@1", new Integer(persistedValues[25]));
+      stored.put("score2MasterCollector@1", new Integer(persistedValues[25]));
       synced.put("score2MasterCollector@1", new Integer(persistedValues[25]));
-      chk.put("score1MasterCollector@1", new Integer(persistedValues[24]));
+      stored.put("score1MasterCollector@1", new Integer(persistedValues[24]));
       synced.put("score1MasterCollector@1", new Integer(persistedValues[24]));
-      chk.put("score5ExpertCollector@1", new Integer(persistedValues[23]));
+      stored.put("score5ExpertCollector@1", new Integer(persistedValues[23]));
       synced.put("score5ExpertCollector@1", new Integer(persistedValues[23]));
-      chk.put("score4ExpertCollector@1", new Integer(persistedValues[22]));
+      stored.put("score4ExpertCollector@1", new Integer(persistedValues[22]));
       synced.put("score4ExpertCollector@1", new Integer(persistedValues[22]));
-      chk.put("score3ExpertCollector@1", new Integer(persistedValues[21]));
+      stored.put("score3ExpertCollector@1", new Integer(persistedValues[21]));
       synced.put("score3ExpertCollector@1", new Integer(persistedValues[21]));
-      chk.put("score2ExpertCollector@1", new Integer(persistedValues[20]));
+      stored.put("score2ExpertCollector@1", new Integer(persistedValues[20]));
       synced.put("score2ExpertCollector@1", new Integer(persistedValues[20]));
-      chk.put("score1ExpertCollector@1", new Integer(persistedValues[19]));
+      stored.put("score1ExpertCollector@1", new Integer(persistedValues[19]));
       synced.put("score1ExpertCollector@1", new Integer(persistedValues[19]));
-      chk.put("score5NoviceCollector@1", new Integer(persistedValues[18]));
+      stored.put("score5NoviceCollector@1", new Integer(persistedValues[18]));
       synced.put("score5NoviceCollector@1", new Integer(persistedValues[18]));
-      chk.put("score4NoviceCollector@1", new Integer(persistedValues[17]));
+      stored.put("score4NoviceCollector@1", new Integer(persistedValues[17]));
       synced.put("score4NoviceCollector@1", new Integer(persistedValues[17]));
-      chk.put("score3NoviceCollector@1", new Integer(persistedValues[16]));
+      stored.put("score3NoviceCollector@1", new Integer(persistedValues[16]));
       synced.put("score3NoviceCollector@1", new Integer(persistedValues[16]));
-      chk.put("score2NoviceCollector@1", new Integer(persistedValues[15]));
+      stored.put("score2NoviceCollector@1", new Integer(persistedValues[15]));
       synced.put("score2NoviceCollector@1", new Integer(persistedValues[15]));
-      chk.put("score1NoviceCollector@1", new Integer(persistedValues[14]));
+      stored.put("score1NoviceCollector@1", new Integer(persistedValues[14]));
       synced.put("score1NoviceCollector@1", new Integer(persistedValues[14]));
-      chk.put("score5EasyCollector@1", new Integer(persistedValues[13]));
+      stored.put("score5EasyCollector@1", new Integer(persistedValues[13]));
       synced.put("score5EasyCollector@1", new Integer(persistedValues[13]));
-      chk.put("score4EasyCollector@1", new Integer(persistedValues[12]));
+      stored.put("score4EasyCollector@1", new Integer(persistedValues[12]));
       synced.put("score4EasyCollector@1", new Integer(persistedValues[12]));
-      chk.put("score3EasyCollector@1", new Integer(persistedValues[11]));
+      stored.put("score3EasyCollector@1", new Integer(persistedValues[11]));
       synced.put("score3EasyCollector@1", new Integer(persistedValues[11]));
-      chk.put("score2EasyCollector@1", new Integer(persistedValues[10]));
+      stored.put("score2EasyCollector@1", new Integer(persistedValues[10]));
       synced.put("score2EasyCollector@1", new Integer(persistedValues[10]));
-      chk.put("score1EasyCollector@1", new Integer(persistedValues[9]));
+      stored.put("score1EasyCollector@1", new Integer(persistedValues[9]));
       synced.put("score1EasyCollector@1", new Integer(persistedValues[9]));
-      chk.put("torquiseSkin@1", new Integer(persistedValues[8]));
+      stored.put("torquiseSkin@1", new Integer(persistedValues[8]));
       synced.put("torquiseSkin@1", new Integer(persistedValues[8]));
-      chk.put("pinkSkin@1", new Integer(persistedValues[7]));
+      stored.put("pinkSkin@1", new Integer(persistedValues[7]));
       synced.put("pinkSkin@1", new Integer(persistedValues[7]));
-      chk.put("yellowSkin@1", new Integer(persistedValues[6]));
+      stored.put("yellowSkin@1", new Integer(persistedValues[6]));
       synced.put("yellowSkin@1", new Integer(persistedValues[6]));
-      chk.put("greenSkin@1", new Integer(persistedValues[5]));
+      stored.put("greenSkin@1", new Integer(persistedValues[5]));
       synced.put("greenSkin@1", new Integer(persistedValues[5]));
-      chk.put("redSkin@1", new Integer(persistedValues[4]));
+      stored.put("redSkin@1", new Integer(persistedValues[4]));
       synced.put("redSkin@1", new Integer(persistedValues[4]));
-      chk.put("blueSkin@1", new Integer(persistedValues[3]));
+      stored.put("blueSkin@1", new Integer(persistedValues[3]));
       synced.put("blueSkin@1", new Integer(persistedValues[3]));
-      chk.put("collectorMode@1", new Integer(persistedValues[2]));
+      stored.put("collectorMode@1", new Integer(persistedValues[2]));
       synced.put("collectorMode@1", new Integer(persistedValues[2]));
-      chk.put("gameMode@1", new Integer(persistedValues[1]));
+      stored.put("gameMode@1", new Integer(persistedValues[1]));
       synced.put("gameMode@1", new Integer(persistedValues[1]));
-      chk.put("gameDifficulty@1", new Integer(persistedValues[0]));
+      stored.put("gameDifficulty@1", new Integer(persistedValues[0]));
       synced.put("gameDifficulty@1", new Integer(persistedValues[0]));
     } catch (Exception e) {
       // If building the tables fails, for example because persistedValues is still null before
@@ -891,16 +891,16 @@ public final class GameState {
     }
 
     try {
-      // achv receives no entries in this method, so whatever it holds at this point is what gets
+      // achievements receives no entries in this method, so whatever it holds at this point is what gets
       // passed with flag true.
-      SolonGame.variableSync.sync(achv, true);
+      SolonGame.variableSync.sync(achievements, true);
     } catch (Exception e) {
     }
 
     try {
       // Each save re-encodes with a fresh clock seed. A failure here is swallowed and leaves the
       // previous record in place.
-      SettingsStore.save("PersistentVariablesRecord", encodeVariables(chk));
+      SettingsStore.save("PersistentVariablesRecord", encodeVariables(stored));
     } catch (Exception e) {
     }
   }
