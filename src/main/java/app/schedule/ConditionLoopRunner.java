@@ -3,8 +3,8 @@ package app.schedule;
 class ConditionLoopRunner implements Runnable {
     final TaskRunner owner;
 
-    ConditionLoopRunner(TaskRunner con) {
-        this.owner = con;
+    ConditionLoopRunner(TaskRunner owner) {
+        this.owner = owner;
     }
 
     @Override

@@ -26,9 +26,9 @@ public final class InputRepeater implements Tickable
 
 	private static InputRepeater instance;
 
-	public InputRepeater( GameScreen input, SpriteEngine g )
+	public InputRepeater( GameScreen input, SpriteEngine world )
 	{
-		this.world = g;
+		this.world = world;
 
 		this.input = input;
 

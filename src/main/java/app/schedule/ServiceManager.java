@@ -11,7 +11,7 @@ public final class ServiceManager {
      * Must be set through attachSocialService before request accepts anything.
      */
     static mominis.gameconsole.services.j socialService = null;
-    private static TaskRunner services;
+    private static TaskRunner runner;
     private static boolean initialized = false;
 
     /**
@@ -22,8 +22,8 @@ public final class ServiceManager {
             throw new RuntimeException(
                     "Cannot reinitialize services! Call destroyServices() first!");
 
-        services = new TaskRunner();
-        services.start();
+        runner = new TaskRunner();
+        runner.start();
         initialized = true;
     }
 
@@ -61,15 +61,15 @@ public final class ServiceManager {
         if(params == null)
             throw new RuntimeException("Params cannot be null!");
 
-        services.post(new ServiceRequest(taskType, params, listener), postSync);
+        runner.post(new ServiceRequest(taskType, params, listener), postSync);
     }
 
     /**
      * Replaces any earlier service. A null service is stored first, and the call below then throws
      * NullPointerException.
      */
-    public static void attachSocialService(mominis.gameconsole.services.j sis, Intent intent) {
-        socialService = sis;
+    public static void attachSocialService(mominis.gameconsole.services.j service, Intent intent) {
+        socialService = service;
         try {
             socialService.d(socialService.a(intent));
         } catch(mominis.gameconsole.services.k e) {
@@ -83,7 +83,7 @@ public final class ServiceManager {
     public final static void destroy() {
         if(!initialized)
             throw new IllegalStateException("Services were already destroyed!");
-        services.stop();
+        runner.stop();
         initialized = false;
     }
 

@@ -253,16 +253,16 @@ public final class EventQueue {
     }
   }
 
-  public static void setOffset(ActionList s, int depth) {
-    setDepth(s, depth);
+  public static void setOffset(ActionList s, int vy) {
+    setDepth(s, vy);
   }
 
-  public static void reschedule(ActionList s, int depth) {
-    setDepth(s, depth);
+  public static void reschedule(ActionList s, int vy) {
+    setDepth(s, vy);
   }
 
-  public static void setTimer(ActionList s, int depth) {
-    setDepth(s, depth);
+  public static void setTimer(ActionList s, int vy) {
+    setDepth(s, vy);
   }
 
   /** Shows or hides the sprite; a hidden sprite is not drawn. */
