@@ -20,7 +20,7 @@ public final class Config {
    * EventQueue.schedule(int), the score labels show it, and the end of a game enters it in the
    * high-score tables.
    */
-  public static int timeStep;
+  public static int score;
   /**
    * Nonzero makes the start-up sprite show the loading-screen promotion (sprite kind 176) instead
    * of building its entries; no promotion is on offer, so it stays 0.

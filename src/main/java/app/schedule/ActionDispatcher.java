@@ -1264,7 +1264,7 @@ public final class ActionDispatcher {
                     }
                     case 22: {
                         EventScheduler.showSlotChoice(GameState.counterAa, GameState.persistedValues[2]);
-                        EventScheduler.showTimeLabels(GameState.counterAa, Config.timeStep);
+                        EventScheduler.showTimeLabels(GameState.counterAa, Config.score);
                         break;
                     }
                     case 23: {

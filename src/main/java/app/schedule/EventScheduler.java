@@ -8077,12 +8077,12 @@ public final class EventScheduler {
 			// which is (c+2880)*c/5760 after truncating division. c = 2880 gives a delay of 2880,
 			// c = 5760 gives 8640, and c = 0 gives 0. Multiplying before dividing keeps fractions
 			// from being cut off early.
-			EventQueue.schedule(Config.timeStep + (int)((GameState.counters[6]+2880L)*2880L*(GameState.counters[6]+2880L-2880L)/5760L/2880L));
+			EventQueue.schedule(Config.score + (int)((GameState.counters[6]+2880L)*2880L*(GameState.counters[6]+2880L-2880L)/5760L/2880L));
 			// Counter 6 is cleared only after it has set the delay, so the next call starts from
 			// zero.
 			GameState.counters[6]=0;
 		}else{
-			EventQueue.schedule(Config.timeStep + 2880);
+			EventQueue.schedule(Config.score + 2880);
 		}
 	
 		IntList2 bucket = SpriteEngine.groups[22];
@@ -8113,7 +8113,7 @@ public final class EventScheduler {
 			// The delay is (c+2880)*c/2880 with c = counter 40, so c = 2880 gives 5760 and c = 0
 			// gives 0. Unlike advanceDayCounter, nothing is scheduled or shown when persisted
 			// value 2 is not 2880.
-			EventQueue.schedule(Config.timeStep + (int)((GameState.counters[40]+2880L)*(GameState.counters[40]+2880L-2880L)/2880L));
+			EventQueue.schedule(Config.score + (int)((GameState.counters[40]+2880L)*(GameState.counters[40]+2880L-2880L)/2880L));
 			GameState.counters[40]=0;
 			IntList2 bucket = SpriteEngine.groups[22];
 			SpriteEngine.activeCounts[22]++;
@@ -8141,7 +8141,7 @@ public final class EventScheduler {
 		IntList2 prevActiveBucket = GameState.activeMenu;
 		GameState.currentId = spriteIndex;
 	
-		EventQueue.schedule(Config.timeStep + Config.timeStep);
+		EventQueue.schedule(Config.score + Config.score);
 		IntList2 bucket = SpriteEngine.groups[22];
 		SpriteEngine.activeCounts[22]++;
 		for (int i=0; i<bucket.size; ++i) {
@@ -8170,29 +8170,29 @@ public final class EventScheduler {
 		// does nothing in either branch.
 		if (GameState.persistedValues[2]==2880) {
 			if (GameState.persistedValues[0]==0L) {
-				refreshWindowOne(GameState.currentId, Config.timeStep);
+				refreshWindowOne(GameState.currentId, Config.score);
 				
 			} else if (GameState.persistedValues[0]==2880L ) {
-				refreshWindowTwo(GameState.currentId, Config.timeStep);	
+				refreshWindowTwo(GameState.currentId, Config.score);	
 				
 			} else if (GameState.persistedValues[0]==5760L ) {
-				refreshWindowThree(GameState.currentId, Config.timeStep);	
+				refreshWindowThree(GameState.currentId, Config.score);	
 
 			} else if (GameState.persistedValues[0]==8640L) {
-				resetWindows(GameState.currentId, Config.timeStep);				
+				resetWindows(GameState.currentId, Config.score);				
 			}
 		} else {
 			if (GameState.persistedValues[0]==0L) {
-				adjustBaseThreshold(GameState.currentId, Config.timeStep);	
+				adjustBaseThreshold(GameState.currentId, Config.score);	
 
 			}else if (GameState.persistedValues[0]==2880L ) {
-				adjustThresholdBand(GameState.currentId, Config.timeStep);
+				adjustThresholdBand(GameState.currentId, Config.score);
 
 			}else if (GameState.persistedValues[0]==5760L ) {
-				adjustAlarmThreshold(GameState.currentId, Config.timeStep);
+				adjustAlarmThreshold(GameState.currentId, Config.score);
 				
 			}else if (GameState.persistedValues[0]==8640L) {
-				adjustSecondThreshold(GameState.currentId, Config.timeStep);
+				adjustSecondThreshold(GameState.currentId, Config.score);
 			}
 		}
 		
@@ -10394,7 +10394,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       int savedCursor = GameState.counterY;
       IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = target;
-      showTimeLabels(GameState.counterAa, Config.timeStep);
+      showTimeLabels(GameState.counterAa, Config.score);
       GameState.counterAa = savedTarget;
       GameState.counterY = savedCursor;
       GameState.activeMenu = savedMenu;
@@ -10407,17 +10407,17 @@ public static final void markWeekdayFlags(int spriteIndex){
       IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = target;
       // Text slots 11 and 5 always show the current score.
-      scene.getSpriteShape(GameState.counterAa).setText(11, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
-      scene.getSpriteShape(GameState.counterAa).setText(5, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
+      scene.getSpriteShape(GameState.counterAa).setText(11, Labels.getInstance().getString(Angle.toInt((long)Config.score)), true);
+      scene.getSpriteShape(GameState.counterAa).setText(5, Labels.getInstance().getString(Angle.toInt((long)Config.score)), true);
       // Must run before the comparison. showClassicLevelIcon overwrites this target's slotM with
       // the stored value for the current mode and step, and that is what the score is compared
       // against.
       showClassicLevelIcon(GameState.counterAa);
       // Show the higher of the current score and the stored best
-      if ((long)Config.timeStep >= ((TimeValue)GameState.slotM.get(GameState.counterAa)).value) {
+      if ((long)Config.score >= ((TimeValue)GameState.slotM.get(GameState.counterAa)).value) {
          // A tie shows the current score.
-         scene.getSpriteShape(GameState.counterAa).setText(12, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
-         scene.getSpriteShape(GameState.counterAa).setText(6, Labels.getInstance().getString(Angle.toInt((long)Config.timeStep)), true);
+         scene.getSpriteShape(GameState.counterAa).setText(12, Labels.getInstance().getString(Angle.toInt((long)Config.score)), true);
+         scene.getSpriteShape(GameState.counterAa).setText(6, Labels.getInstance().getString(Angle.toInt((long)Config.score)), true);
       } else {
          scene.getSpriteShape(GameState.counterAa).setText(12, Labels.getInstance().getString(Angle.toInt((long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value)), true);
          scene.getSpriteShape(GameState.counterAa).setText(6, Labels.getInstance().getString(Angle.toInt((long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value)), true);

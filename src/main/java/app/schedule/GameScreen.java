@@ -37,15 +37,15 @@ public final class GameScreen {
     public final SpriteEngine engine;
 
     /** Size of the loaded scene in world units (2880 = 1 pixel): how far the view may scroll. */
-    public int touchX = 480 * 2880;
-    public int touchY = 800 * 2880;
+    public int sceneWidth = 480 * 2880;
+    public int sceneHeight = 800 * 2880;
     /** Number of the loaded scene (0..25). */
     public int activeScene;
     /**
      * Timers to cancel (TimerEntry: target, kind, token). The timer queue drops them on its next
      * tick, and then they leave this list.
      */
-    public final Vector sceneStack = new Vector();
+    public final Vector cancelledTimers = new Vector();
     /** Game time in milliseconds: the sum of the frame steps. */
     public long time;
 
@@ -107,10 +107,10 @@ public final class GameScreen {
             long next = timers.nextTime();
             long step = next > 0 && next < left ? next : left;
             engine.update(step);
-            int cancelled = sceneStack.size();
+            int cancelled = cancelledTimers.size();
             timers.onTick(step);
             for (; cancelled > 0; cancelled--) {
-                sceneStack.removeElementAt(0);
+                cancelledTimers.removeElementAt(0);
             }
             left -= step;
         } while (left > 0);
@@ -150,7 +150,7 @@ public final class GameScreen {
         }
         if (!keepTimers) {
             timers.clear();
-            sceneStack.removeAllElements();
+            cancelledTimers.removeAllElements();
         }
         contacts.clearAll();
         overlaps.clearAll();
@@ -197,8 +197,8 @@ public final class GameScreen {
      * position follows the focus sprite, and the view is repainted.
      */
     public void render() {
-        touchX = Graphics.width * 2880;
-        touchY = Graphics.height * 2880;
+        sceneWidth = Graphics.width * 2880;
+        sceneHeight = Graphics.height * 2880;
         engine.refreshView();
         if (view != null) {
             view.invalidate();

@@ -88,8 +88,8 @@ public final class RegionLoader implements Tickable {
       int entityY = entityBounds.y();
       int entityWidth = entityBounds.width();
       int entityHeight = entityBounds.height();
-      int screenRight = GameScreen.instance.touchX;
-      int screenBottom = GameScreen.instance.touchY;
+      int screenRight = GameScreen.instance.sceneWidth;
+      int screenBottom = GameScreen.instance.sceneHeight;
 
       // World box, checked on x and y. The first bit of each pair means the sprite reaches past
       // that edge, the second that it lies wholly beyond it. The right and bottom edges are
@@ -120,7 +120,7 @@ public final class RegionLoader implements Tickable {
          }
       }
       // Same pairs against the screen box, using left and top. The right and bottom edges come
-      // from GameScreen touchX and touchY.
+      // from GameScreen sceneWidth and sceneHeight.
       if(entityLeft < 0) {
          intersections |= flagBit6;
          if(entityLeft+entityWidth < 0) {

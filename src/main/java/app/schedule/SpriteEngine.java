@@ -282,15 +282,15 @@ public final class SpriteEngine implements Tickable
 				scrollX = x2 - offsetX - extraWidth;
 			}
 
-			// With clampView off and touchX at least 1382400, the result is capped so that scrollX
-			// + 1382400 does not pass touchX, then floored at 0. When this block does not run, a
+			// With clampView off and sceneWidth at least 1382400, the result is capped so that scrollX
+			// + 1382400 does not pass sceneWidth, then floored at 0. When this block does not run, a
 			// negative result from the step above is kept.
-			if (!clampView && screen.touchX >= 1382400)
+			if (!clampView && screen.sceneWidth >= 1382400)
 			{
 
-				if (scrollX + 1382400 > screen.touchX)
+				if (scrollX + 1382400 > screen.sceneWidth)
 				{
-					scrollX = screen.touchX - 1382400;
+					scrollX = screen.sceneWidth - 1382400;
 				}
 				if (scrollX < 0)
 				{
@@ -328,12 +328,12 @@ public final class SpriteEngine implements Tickable
 				scrollY = y2 - offsetY - extraHeight;
 			}
 
-			if (!clampView && screen.touchY >= 2304000)
+			if (!clampView && screen.sceneHeight >= 2304000)
 			{
 
-				if (scrollY + 2304000 > screen.touchY)
+				if (scrollY + 2304000 > screen.sceneHeight)
 				{
-					scrollY = screen.touchY - 2304000;
+					scrollY = screen.sceneHeight - 2304000;
 				}
 				if (scrollY < 0)
 				{

@@ -554,9 +554,9 @@ public final class EventQueue {
     scheduleTimer(kind, id, token, delay, active);
   }
 
-  /** Sets the game's score (shown by the score labels, which read Config.timeStep). */
+  /** Sets the game's score (shown by the score labels, which read Config.score). */
   public static void schedule(int score) {
-    Config.timeStep = score;
+    Config.score = score;
   }
 
   // ----- sounds -----

@@ -902,13 +902,13 @@ public final class TimerDispatcher implements Tickable {
 
    @Override
    public void onTick(long rawDeltaTime) {
-      int count = this.game.sceneStack.size();
+      int count = this.game.cancelledTimers.size();
 
       // Drop pending timers that match entries in the screen's list.
       for(int i = 0; i < count; ++i) {
          // Each listed entry removes at most one pending entry, the first whose target, kind and
          // token all match. The screen's list itself is left as it is.
-         TimerEntry cancelled = (TimerEntry)this.game.sceneStack.elementAt(i);
+         TimerEntry cancelled = (TimerEntry)this.game.cancelledTimers.elementAt(i);
          int pendingCount = this.pending.size();
 
          for(int j = 0; j < pendingCount; ++j) {

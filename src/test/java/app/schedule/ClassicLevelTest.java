@@ -82,7 +82,7 @@ public class ClassicLevelTest extends ClassicLevelPlay {
             app.state.ActionList now = GameScreen.instance.sceneManager.getSprite(bubble.getKey());
             assertTrue(now == null || now.token != bubble.getValue());  // popped and gone
         }
-        assertTrue(Config.timeStep >= 14 * 15 / 2 * 2880);  // 14 popped (the row and the shot)
+        assertTrue(Config.score >= 14 * 15 / 2 * 2880);  // 14 popped (the row and the shot)
     }
 
     @Test
@@ -100,13 +100,13 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         frames(10);
         assertEquals(1, count(53));  // the result panel
         assertTrue(tracked("/custom/Classic", "/Completed"));
-        assertTrue(Config.timeStep > 0);
-        assertTrue(inHighScores(Config.timeStep));
+        assertTrue(Config.score > 0);
+        assertTrue(inHighScores(Config.score));
         java.util.List<Integer> sheet = shownOfKind(75);  // its stats sheet: the score and the best of difficulty 0
         assertEquals(1, sheet.size());
         long best = ((TimeValue) GameState.slotM.get(sheet.get(0))).value;
         assertEquals(GameState.persistedValues[9], best);
-        assertTrue(best >= Config.timeStep);
+        assertTrue(best >= Config.score);
     }
 
     @Test
@@ -172,7 +172,7 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         EventScheduler.setTileValue(first(15), BOTTOM_COLOUR);
         tap(240, 150);
         frames(60);
-        assertTrue(Config.timeStep > 0);               // the next shot flew and popped
+        assertTrue(Config.score > 0);               // the next shot flew and popped
     }
 
     /** Ids of the sprites on screen with the group code kind among their codes, in drawing order. */
