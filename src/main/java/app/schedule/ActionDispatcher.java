@@ -1221,10 +1221,10 @@ public final class ActionDispatcher {
                         // layoutSlots.
                         if (GameState.persistedValues[57] == 2880L) {
                             Labels.queue.add((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeFactory().of(960 * 6)));
-                            EventScheduler.layoutSlots(GameState.counterAa, (int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
+                            EventScheduler.layoutSlots(GameState.counterAa, ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
                         } else if (GameState.persistedValues[0] == 0L) {
                             Labels.queue.add((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeFactory().of(960 * 18)));
-                            EventScheduler.layoutSlots(GameState.counterAa, (int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
+                            EventScheduler.layoutSlots(GameState.counterAa, ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
                         } else {
                             Labels.queue.add((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.timeFactory().of(0)));
                         }
@@ -1300,7 +1300,7 @@ public final class ActionDispatcher {
                     case 33: {
                         EventQueue.postForSprite(spriteEngine, GameState.screen, 2880 * 500, false);
                         EventScheduler.updateDayFlags(GameState.counterAa);
-                        EventScheduler.setTileValue(GameState.counterAa, (int) ((TimeValue) GameState.slotD2.get(GameState.counterAa)).value);
+                        EventScheduler.setTileValue(GameState.counterAa, ((TimeValue) GameState.slotD2.get(GameState.counterAa)).value);
                         break;
                     }
                     case 37: {
@@ -1800,7 +1800,7 @@ public final class ActionDispatcher {
                         // slotH grows by 2880 each time this case runs, and slotY mirrors the new
                         // value.
                         Labels.queue.add((TimeValue) GameState.slotH.put(GameState.counterAa, Labels.timeFactory().of(((TimeValue) GameState.slotH.get(GameState.counterAa)).value + 2880)));
-                        Labels.queue.add((TimeValue) GameState.slotY.put(GameState.counterAa, Labels.timeFactory().of((int) ((TimeValue) GameState.slotH.get(GameState.counterAa)).value)));
+                        Labels.queue.add((TimeValue) GameState.slotY.put(GameState.counterAa, Labels.timeFactory().of(((TimeValue) GameState.slotH.get(GameState.counterAa)).value)));
                         // The sprite is fetched again from the engine before each post instead of
                         // using the value set at the top of the loop.
                         GameState.screen = spriteEngine.getSprite(GameState.counterAa);
@@ -1828,7 +1828,7 @@ public final class ActionDispatcher {
                         // per-term halving as the moves. Value 3 stores slotL unchanged.
                         spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 1, (int) (2880L * TimeMath.offsetX(spriteEngine, GameState.counterAa) / 5760 - 2880L * ((TimeValue) GameState.slotL.get(GameState.counterAa)).value / 5760), false);
                         spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 2, 0, false);
-                        spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 3, (int) ((TimeValue) GameState.slotL.get(GameState.counterAa)).value, false);
+                        spriteEngine.getSpriteShape(GameState.counterAa).setValue(0, 3, ((TimeValue) GameState.slotL.get(GameState.counterAa)).value, false);
                         break;
                     }
                     case 183: {

@@ -907,7 +907,7 @@ public final class EventScheduler {
                         (int) (((TimeValue) GameState.slotG.get(GameState.counterZ)).value+ ((TimeValue) GameState.slotI.get(GameState.counterZ)).value * (TimeMath.offsetY(engine, GameState.counterAa) + 0xCA80L) / 0x0B40));
 
                 // Hand the owner's current step to the new element.
-                setElementStep(GameState.counterAa, (int)(long) ((TimeValue) GameState.slotJ.get(GameState.counterZ)).value);
+                setElementStep(GameState.counterAa, ((TimeValue) GameState.slotJ.get(GameState.counterZ)).value);
 
                 // Restore.
                 GameState.counterAa = newSelf;
@@ -2040,7 +2040,7 @@ public final class EventScheduler {
             for (int i = 0; i < groupList.count; i++) {
                 if (groupList.items[i] != -1) {
                     GameState.counterY = groupList.items[i];
-                    applyLevel(GameState.counterY, (int)(long)((TimeValue)GameState.levelValues.get(GameState.counterAa)).value);
+                    applyLevel(GameState.counterY, ((TimeValue)GameState.levelValues.get(GameState.counterAa)).value);
                 }
             }
             SpriteEngine.activeCounts[88]--;
@@ -2954,7 +2954,7 @@ public final class EventScheduler {
             if (mergeGroup.members[i] != -1) {
                 GameState.otherId = mergeGroup.members[i];
                 mergeNeighbours(GameState.otherId,
-                        (int) ((TimeValue) GameState.linkValue.get(
+                        ((TimeValue) GameState.linkValue.get(
                                 GameState.selfId)).value);
             }
         }
@@ -4169,7 +4169,7 @@ public final class EventScheduler {
                     GameState.counterAa = entry;
                     // The entry receives the raw index, which runs from 0 to 8640 in steps of
                     // 2880, not from 0 to 3.
-                    drawMarker(GameState.counterAa, (int)(long)((TimeValue)GameState.slotH.get(GameState.counterZ)).value);
+                    drawMarker(GameState.counterAa, ((TimeValue)GameState.slotH.get(GameState.counterZ)).value);
                     {
                         GameState.screen = canvas.getSprite(GameState.counterAa);
                         {
@@ -4178,7 +4178,7 @@ public final class EventScheduler {
                             // 544320 and 725760.
                             EventQueue.moveTo(GameState.screen, (int)(TimeMath.xOf(canvas, GameState.counterZ) + 2880L * TimeMath.widthOf(canvas, GameState.counterZ) / 5760L - 2880L * TimeMath.widthOf(canvas, GameState.counterAa) / 5760L), (int)(TimeMath.yOf(canvas, GameState.counterZ) + 181440L * (((TimeValue)GameState.slotH.get(GameState.counterZ)).value + 2880L) / 2880L));
                         }
-                        applyDayLabels(GameState.counterAa, (int)(long)((TimeValue)GameState.slotH.get(GameState.counterZ)).value);
+                        applyDayLabels(GameState.counterAa, ((TimeValue)GameState.slotH.get(GameState.counterZ)).value);
                         relocateUnit(GameState.counterAa);
                         {
                             IntList list = (IntList)GameState.slotI.get(GameState.counterZ); if (list.shareCount > 0) { GameState.slotI.put(GameState.counterZ, list.clone()); list = (IntList)GameState.slotI.get(GameState.counterZ); } list.add(GameState.counterAa);
@@ -4205,7 +4205,7 @@ public final class EventScheduler {
                     {
                         // Every member of group 58 gets this slot's slotM value, including members
                         // not spawned by this call.
-                        updateSecondPairLabels(GameState.counterY, (int)(long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value);
+                        updateSecondPairLabels(GameState.counterY, ((TimeValue)GameState.slotM.get(GameState.counterAa)).value);
                     }
                 }
             }
@@ -5221,13 +5221,13 @@ public final class EventScheduler {
 	    if(((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 8640L)
 	    {
 	      GameState.counters[29] = (int) (((TimeValue) GameState.slotM.get(GameState.counterAa)).value-102240L); 
-	      GameState.counters[30] = (int) ((TimeValue) GameState.slotL.get(GameState.counterAa)).value;  
+	      GameState.counters[30] = ((TimeValue) GameState.slotL.get(GameState.counterAa)).value;  
 	    }
 	    
 	    if(((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 11520L)
 	    {
 	      GameState.counters[29] = (int) (((TimeValue) GameState.slotM.get(GameState.counterAa)).value+102240L); 
-	      GameState.counters[30] = (int) ((TimeValue) GameState.slotL.get(GameState.counterAa)).value;  
+	      GameState.counters[30] = ((TimeValue) GameState.slotL.get(GameState.counterAa)).value;  
 	    }    
 	    
 	    if(((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 14400L)
@@ -5278,8 +5278,8 @@ public final class EventScheduler {
 	      
 	      // Each linked entry gets this entry's slotC in slotM2 and its slotB in slotL2. The value
 	      // displaced by put is handed back to the recycler.
-	      Labels.recycler.release((TimeValue) GameState.slotM2.put(GameState.counterY, Labels.values().obtain((int) ((TimeValue) GameState.slotC.get(GameState.counterAa)).value)));
-	      Labels.recycler.release((TimeValue) GameState.slotL2.put(GameState.counterY, Labels.values().obtain((int) ((TimeValue) GameState.slotB.get(GameState.counterAa)).value)));  
+	      Labels.recycler.release((TimeValue) GameState.slotM2.put(GameState.counterY, Labels.values().obtain(((TimeValue) GameState.slotC.get(GameState.counterAa)).value)));
+	      Labels.recycler.release((TimeValue) GameState.slotL2.put(GameState.counterY, Labels.values().obtain(((TimeValue) GameState.slotB.get(GameState.counterAa)).value)));  
 	    }
 	  }
 	  gsl.endIteration();
@@ -5506,7 +5506,7 @@ public final class EventScheduler {
 	          if(grmm.items[cmm] != -1)
 	          {
 	            GameState.counterY = grmm.items[cmm];
-	            Labels.recycler.release((TimeValue) GameState.slotM.put(GameState.counterY, Labels.values().obtain((int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value)));   
+	            Labels.recycler.release((TimeValue) GameState.slotM.put(GameState.counterY, Labels.values().obtain(((TimeValue) GameState.slotM.get(GameState.counterAa)).value)));   
 	          }
 	        }
 	        SpriteEngine.activeCounts[53]--;
@@ -5580,7 +5580,7 @@ public final class EventScheduler {
 		if(SpriteEngine.activeCounts[58] < 0){SpriteEngine.activeCounts[58]=0;} 
 
 		// slotM is truncated to int before it is passed on.
-		applyDayLabels(GameState.counterAa,(int) (long) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value); 
+		applyDayLabels(GameState.counterAa,((TimeValue) GameState.slotM.get(GameState.counterAa)).value); 
 
 		GameState.counterAa = savedCurrent;
 		GameState.counterY = savedLoop;
@@ -5785,7 +5785,7 @@ public final class EventScheduler {
 		SpriteEngine.activeCounts[10]--;
 		if(SpriteEngine.activeCounts[10] < 0){SpriteEngine.activeCounts[10]=0;} 
 	  
-		updateDayForSlot(GameState.counterAa,(int) (long) ((TimeValue) GameState.slotH2.get(GameState.counterAa)).value); 
+		updateDayForSlot(GameState.counterAa,((TimeValue) GameState.slotH2.get(GameState.counterAa)).value); 
 	  
 		GameState.screen = sm.objectAt(GameState.counterAa);
   		// Event 12 is scheduled last, after slotE of group 45 is zeroed and group 10 is rebuilt.
@@ -6343,11 +6343,11 @@ public final class EventScheduler {
         // A K value of 2880 routes J to persistedValues[86] and the alternate rate. Any other
         // value routes it to [85] and the main rate.
         if (((TimeValue) GameState.slotK.get(GameState.counterAa)).value == 2880) {
-            GameState.persistedValues[86] = (int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value;
+            GameState.persistedValues[86] = ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value;
 
             // The cast applies before the division, so the rate is J / 2880 truncated. J 144000
             // gives 50, and J 2879 gives 0.
-            Rates.setSoundVolume((int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
+            Rates.setSoundVolume(((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
         } else {
             // Start sounds play only on the call where J is positive while the stored [85] is
             // still zero. [85] is overwritten just below, so this test must run before that write.
@@ -6370,9 +6370,9 @@ public final class EventScheduler {
                 }
             }
 
-            GameState.persistedValues[85] = (int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value;
+            GameState.persistedValues[85] = ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value;
 
-            Rates.setMusicVolume((int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
+            Rates.setMusicVolume(((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
         }
 
         GameState.counterAa = slotX;
@@ -6995,9 +6995,9 @@ public final class EventScheduler {
             EventQueue.place(
                 GameState.screen,
                 TimeMath.posX(engine, GameState.counterAa)
-                    + (int) (long) ((TimeValue) GameState.slotS.get(GameState.counterAa)).value,
+                    + ((TimeValue) GameState.slotS.get(GameState.counterAa)).value,
                 TimeMath.posY(engine, GameState.counterAa)
-                    + (int) (long) ((TimeValue) GameState.slotR.get(GameState.counterAa)).value
+                    + ((TimeValue) GameState.slotR.get(GameState.counterAa)).value
             );
 
             // 2880 · counters[37] / 2880 is just counters[37], so the sprite counts as arrived
@@ -7538,7 +7538,7 @@ public final class EventScheduler {
         // those calls stored there. It holds the creator's slot h value when this method returns.
         Labels.store.add((TimeValue) GameState.slotM.put(
             GameState.counterAa,
-            Labels.timeFactory().of((int) (long) ((TimeValue) GameState.slotH2.get(GameState.counterZ)).value)
+            Labels.timeFactory().of(((TimeValue) GameState.slotH2.get(GameState.counterZ)).value)
         ));
         GameState.counterAa = savedAa;
         GameState.counterZ = savedZ;
@@ -8209,7 +8209,7 @@ public final class EventScheduler {
 		IntList2 prevActiveBucket = GameState.activeMenu;
 		GameState.currentId = spriteIndex;
 		
-		GameState.counters[45] = (int)(long)((TimeValue)GameState.slotK.get(GameState.currentId)).value;
+		GameState.counters[45] = ((TimeValue)GameState.slotK.get(GameState.currentId)).value;
 		
 		GameState.currentId = prevChannelId;
 		GameState.otherId = prevSpriteId;
@@ -8726,7 +8726,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                     GameState.counterY = list.items[i];
                     // counterAa is the new tile here, not the slot passed in, so each handler
                     // receives the new tile's slotH2 value.
-                    advanceGridPosition(GameState.counterY, (int)((TimeValue)GameState.slotH2.get( GameState.counterAa )).value);
+                    advanceGridPosition(GameState.counterY, ((TimeValue)GameState.slotH2.get( GameState.counterAa )).value);
                 }
             }
 
@@ -8778,7 +8778,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                 if(list.items[i] != -1)
                 {
                     GameState.counterY = list.items[i];
-                    advanceGridPosition(GameState.counterY, (int)((TimeValue)GameState.slotH2.get( GameState.counterAa )).value);
+                    advanceGridPosition(GameState.counterY, ((TimeValue)GameState.slotH2.get( GameState.counterAa )).value);
                 }
             }
 
@@ -9401,9 +9401,9 @@ public static final void markWeekdayFlags(int spriteIndex){
             // Each pass hands the previous slotG value back to the clock pool before the next draw
             // takes its place.
             Labels.clock.recycle((TimeValue)GameState.slotG.put(GameState.counterAa, Labels.clockFactory().obtain((int)(TimeMath.randomBetween(0, 2880L, 17280L) + TimeMath.jitter(0)))));
-            updateTimerMarks(GameState.counterAa, (int)(long)((TimeValue)GameState.slotG.get(GameState.counterAa)).value);
+            updateTimerMarks(GameState.counterAa, ((TimeValue)GameState.slotG.get(GameState.counterAa)).value);
         }
-        GameState.counters[45] = (int)(long)((TimeValue)GameState.slotG.get(GameState.counterAa)).value;
+        GameState.counters[45] = ((TimeValue)GameState.slotG.get(GameState.counterAa)).value;
         GameState.counterAa = savedAa;
         GameState.counterY = savedY;
         GameState.activeMenu = savedMenu;
@@ -10358,7 +10358,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       if (EventQueue.isReady(7, 0, true)) {
          // Replace the slot value and release the previous one
          Labels.valuePool.release((TimeValue)GameState.slotM.set(GameState.counterAa,
-               Labels.getValuePool().obtain((int)((TimeValue)GameState.slotM.get(GameState.counterAa)).value)));
+               Labels.getValuePool().obtain(((TimeValue)GameState.slotM.get(GameState.counterAa)).value)));
       } else {
          EventQueue.request(7, 61, 0, false);
       }
@@ -10378,7 +10378,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       // ready is preloaded rather than requested.
       if (EventQueue.isReady(7, 0, false)) {
          Labels.valuePool.release((TimeValue)GameState.slotM.set(GameState.counterAa,
-               Labels.getValuePool().obtain((int)((TimeValue)GameState.slotM.get(GameState.counterAa)).value)));
+               Labels.getValuePool().obtain(((TimeValue)GameState.slotM.get(GameState.counterAa)).value)));
       } else {
          EventQueue.preload(7, 0);
       }
@@ -12183,7 +12183,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                 // The sprite stores the owner's slotK after this step's increment. With slotK
                 // starting at 0, the first kept sprite gets 2880 and the second 5760.
                 Labels.recycler.recycle((TimeValue) GameState.slotM.put(GameState.counterAa,
-                        Labels.allocator().obtain((int) (long) ((TimeValue) GameState.slotK.get(GameState.counterZ)).value)));
+                        Labels.allocator().obtain(((TimeValue) GameState.slotK.get(GameState.counterZ)).value)));
             }
             GameState.counterAa = savedAa;
             GameState.counterZ = savedZ;
@@ -12428,7 +12428,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.screen = se.getSprite(GameState.counterAa);
         EventQueue.setVisible(GameState.screen, false);
         Labels.recycler.recycle((TimeValue) GameState.slotY.put(GameState.counterAa,
-                Labels.allocator().obtain((int) (long) ((TimeValue) GameState.slotH.get(GameState.counterZ)).value)));
+                Labels.allocator().obtain(((TimeValue) GameState.slotH.get(GameState.counterZ)).value)));
         GameState.counterAa = savedAa;
         GameState.counterZ = savedZ;
         Layout layout2 = Layout.instance;
@@ -12440,8 +12440,8 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.screen = se.getSprite(GameState.counterAa);
         // The second sprite takes the position recorded in slotD and slotC. The first sprite has
         // not moved since then, so the two coincide.
-        EventQueue.setPosition(GameState.screen, (int) (long) ((TimeValue) GameState.slotD.get(GameState.counterZ)).value,
-                (int) (long) ((TimeValue) GameState.slotC.get(GameState.counterZ)).value);
+        EventQueue.setPosition(GameState.screen, ((TimeValue) GameState.slotD.get(GameState.counterZ)).value,
+                ((TimeValue) GameState.slotC.get(GameState.counterZ)).value);
         IntList secondList = (IntList) GameState.slotA.get(GameState.counterZ);
         if (secondList.shareCount > 0) {
             GameState.slotA.put(GameState.counterZ, secondList.clone());
@@ -12451,7 +12451,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         EventQueue.setVelocity(se, GameState.screen, 17280, true);
         EventQueue.setVisible(GameState.screen, false);
         Labels.recycler.recycle((TimeValue) GameState.slotY.put(GameState.counterAa,
-                Labels.allocator().obtain((int) (long) ((TimeValue) GameState.slotH.get(GameState.counterZ)).value)));
+                Labels.allocator().obtain(((TimeValue) GameState.slotH.get(GameState.counterZ)).value)));
         GameState.counterAa = secondSavedAa;
         GameState.counterZ = secondSavedZ;
         GameState.counterAa = prevCounterAa;
@@ -12491,7 +12491,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         for (int i = 0; i < list.capacity(); i++) {
             if (list.isSet(i)) {
                 GameState.counterY = list.get(i);
-                applyOffset(GameState.counterY, (int) (long) ((TimeValue) GameState.slotH.get(GameState.counterAa)).value);
+                applyOffset(GameState.counterY, ((TimeValue) GameState.slotH.get(GameState.counterAa)).value);
             }
         }
         list.endIteration();
@@ -12519,7 +12519,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         for (int i = 0; i < group.count; i++) {
             if (group.values[i] != -1) {
                 GameState.counterY = group.values[i];
-                clearSlotsAt(GameState.counterY, (int) (long) ((TimeValue) GameState.slotY.get(GameState.counterAa)).value);
+                clearSlotsAt(GameState.counterY, ((TimeValue) GameState.slotY.get(GameState.counterAa)).value);
             }
         }
         SpriteEngine.activeCounts[180]--;
@@ -12617,7 +12617,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // The old slotK is read before put replaces it. As a result, handleSlotClick fires
             // only when the value really changes.
             int previous = ((TimeValue) GameState.slotK.get(GameState.counterAa)).value;
-            int updated = (int) (long) ((TimeValue) GameState.slotL.get(GameState.counterZ)).value;
+            int updated = ((TimeValue) GameState.slotL.get(GameState.counterZ)).value;
             Labels.recycler.recycle((TimeValue) GameState.slotK.put(GameState.counterAa, Labels.allocator().obtain(updated)));
             if (previous != updated) {
                 GameScreen.instance.handleSlotClick(5, child);
@@ -14496,7 +14496,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 	         ActionDispatcher.processEvent(GameState.counterAa);
 	         // drawHorizonLayers receives the new sprite as counterAa together with the parent's
 	         // slotM value, read through counterZ, which still holds the id.
-	         drawHorizonLayers(GameState.counterAa, (int)(long)((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
+	         drawHorizonLayers(GameState.counterAa, ((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
 	         GameState.counterAa = savedZ;
 	         GameState.counterZ = prevZ;
 	         group = SpriteEngine.groups[34];
@@ -14552,7 +14552,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 	         GameState.counterZ = GameState.counterAa;
 	         GameState.counterAa = savedAa;
 	         ActionDispatcher.processEvent(GameState.counterAa);
-	         drawHorizonLayers(GameState.counterAa, (int)(long)((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
+	         drawHorizonLayers(GameState.counterAa, ((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
 	         GameState.counterAa = savedZ;
 	         GameState.counterZ = prevZ;
 	         group = SpriteEngine.groups[34];
@@ -14605,7 +14605,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 	         GameState.counterZ = GameState.counterAa;
 	         GameState.counterAa = savedAa;
 	         ActionDispatcher.processEvent(GameState.counterAa);
-	         drawHorizonLayers(GameState.counterAa, (int)(long)((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
+	         drawHorizonLayers(GameState.counterAa, ((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
 	         GameState.counterAa = savedZ;
 	         GameState.counterZ = prevZ;
 	         group = SpriteEngine.groups[34];
@@ -14658,7 +14658,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 	         GameState.counterZ = GameState.counterAa;
 	         GameState.counterAa = savedAa;
 	         ActionDispatcher.processEvent(GameState.counterAa);
-	         drawHorizonLayers(GameState.counterAa, (int)(long)((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
+	         drawHorizonLayers(GameState.counterAa, ((TimeValue) GameState.slotM.get(GameState.counterZ)).value);
 	         GameState.counterAa = savedZ;
 	         GameState.counterZ = prevZ;
 	         group = SpriteEngine.groups[34];
@@ -14860,7 +14860,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       if (((TimeValue)GameState.slotM.get(GameState.counterAa)).value < ((TimeValue)GameState.slotQ.get(GameState.counterAa)).value) {
          GameState.counters[42] = 2880;
          Labels.timeSlot.set(
-            (TimeValue)GameState.slotQ.set(GameState.counterAa, Labels.newTime().withValue((int)((TimeValue)GameState.slotM.get(GameState.counterAa)).value))
+            (TimeValue)GameState.slotQ.set(GameState.counterAa, Labels.newTime().withValue(((TimeValue)GameState.slotM.get(GameState.counterAa)).value))
          );
       } else {
          GameState.counters[42] = 0;
@@ -14949,8 +14949,8 @@ public static final void markWeekdayFlags(int spriteIndex){
             // + 204480. For slotL = 5760, y = 2880 * 95040 / 2880 = 95040.
             placeBlock(
                GameState.counterY,
-               (int)((TimeValue)GameState.slotL.get(GameState.counterAa)).value,
-               (int)((TimeValue)GameState.slotM.get(GameState.counterAa)).value,
+               ((TimeValue)GameState.slotL.get(GameState.counterAa)).value,
+               ((TimeValue)GameState.slotM.get(GameState.counterAa)).value,
                (int)(
                   ((TimeValue)GameState.slotJ.get(GameState.counterAa)).value
                      + (((TimeValue)GameState.slotK.get(GameState.counterAa)).value - 2880L) * 102240L / 2880L
@@ -15201,7 +15201,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // Each child's slotM gets the owner's slotL at the moment the child was made: 8640,
             // 5760, 2880 for count 8640.
             updateFirstSlot(GameState.counterAa,
-                    (int) (long) ((TimeValue) GameState.slotL.get(GameState.counterZ)).value);
+                    ((TimeValue) GameState.slotL.get(GameState.counterZ)).value);
             // Restore before the decrement, so that it lands on the owner and not on the child.
             GameState.counterAa = outerId;
             GameState.counterZ = outerParent;
@@ -15689,7 +15689,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // Runs on every negative path. If neither branch above reset slotM, it is still
             // negative here and layoutSlots creates no sprites.
             layoutSlots(GameState.counterAa,
-                    (int) (long) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
+                    ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
         }
 
         GameState.counterAa = savedId;
@@ -16490,14 +16490,14 @@ public static final void markWeekdayFlags(int spriteIndex){
             // in y. Each candidate position is measured against (time, time2).
             Labels.pool.release((TimeValue) GameState.distance.put(GameState.currentId, Labels.factory().create((int) Arith.distance(((TimeValue) GameState.posX.get(GameState.currentId)).value - 51120L - time, ((TimeValue) GameState.posY.get(GameState.currentId)).value - 95040L - time2))));
             if (((TimeValue) GameState.distance.get(GameState.currentId)).value < ((TimeValue) GameState.minDistance.get(GameState.currentId)).value) {
-                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create((int) ((TimeValue) GameState.distance.get(GameState.currentId)).value)));
+                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.distance.get(GameState.currentId)).value)));
                 Labels.pool.release((TimeValue) GameState.bestDirection.put(GameState.currentId, Labels.factory().create(2880)));
             }
         }
         if (((TimeValue) GameState.neighborRight.get(GameState.currentId)).value == 0) {
             Labels.pool.release((TimeValue) GameState.distance.put(GameState.currentId, Labels.factory().create((int) Arith.distance(((TimeValue) GameState.posX.get(GameState.currentId)).value + 102240L - time, ((TimeValue) GameState.posY.get(GameState.currentId)).value - time2))));
             if (((TimeValue) GameState.distance.get(GameState.currentId)).value < ((TimeValue) GameState.minDistance.get(GameState.currentId)).value) {
-                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create((int) ((TimeValue) GameState.distance.get(GameState.currentId)).value)));
+                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.distance.get(GameState.currentId)).value)));
                 // 8 * 24 * 60 is 11520, four steps of 2880. Up-left is 2880, up-right 5760, left
                 // 8640, down-left 14400 and down-right 17280.
                 Labels.pool.release((TimeValue) GameState.bestDirection.put(GameState.currentId, Labels.factory().create(8 * 24 * 60)));
@@ -16506,29 +16506,29 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (((TimeValue) GameState.neighborDownLeft.get(GameState.currentId)).value == 0) {
             Labels.pool.release((TimeValue) GameState.distance.put(GameState.currentId, Labels.factory().create((int) Arith.distance(((TimeValue) GameState.posX.get(GameState.currentId)).value - 51120L - time, ((TimeValue) GameState.posY.get(GameState.currentId)).value + 95040L - time2))));
             if (((TimeValue) GameState.distance.get(GameState.currentId)).value < ((TimeValue) GameState.minDistance.get(GameState.currentId)).value) {
-                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create((int) ((TimeValue) GameState.distance.get(GameState.currentId)).value)));
+                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.distance.get(GameState.currentId)).value)));
                 Labels.pool.release((TimeValue) GameState.bestDirection.put(GameState.currentId, Labels.factory().create(14400)));
             }
         }
         if (((TimeValue) GameState.neighborDownRight.get(GameState.currentId)).value == 0) {
             Labels.pool.release((TimeValue) GameState.distance.put(GameState.currentId, Labels.factory().create((int) Arith.distance(((TimeValue) GameState.posX.get(GameState.currentId)).value + 51120L - time, ((TimeValue) GameState.posY.get(GameState.currentId)).value + 95040L - time2))));
             if (((TimeValue) GameState.distance.get(GameState.currentId)).value < ((TimeValue) GameState.minDistance.get(GameState.currentId)).value) {
-                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create((int) ((TimeValue) GameState.distance.get(GameState.currentId)).value)));
-                Labels.pool.release((TimeValue) GameState.previousDirection.put(GameState.currentId, Labels.factory().create((int) ((TimeValue) GameState.bestDirection.get(GameState.currentId)).value)));
+                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.distance.get(GameState.currentId)).value)));
+                Labels.pool.release((TimeValue) GameState.previousDirection.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.bestDirection.get(GameState.currentId)).value)));
                 Labels.pool.release((TimeValue) GameState.bestDirection.put(GameState.currentId, Labels.factory().create(12 * 24 * 60)));
             }
         }
         if (((TimeValue) GameState.neighborLeft.get(GameState.currentId)).value == 0) {
             Labels.pool.release((TimeValue) GameState.distance.put(GameState.currentId, Labels.factory().create((int) Arith.distance(((TimeValue) GameState.posX.get(GameState.currentId)).value - 102240L - time, ((TimeValue) GameState.posY.get(GameState.currentId)).value - time2))));
             if (((TimeValue) GameState.distance.get(GameState.currentId)).value < ((TimeValue) GameState.minDistance.get(GameState.currentId)).value) {
-                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create((int) ((TimeValue) GameState.distance.get(GameState.currentId)).value)));
+                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.distance.get(GameState.currentId)).value)));
                 Labels.pool.release((TimeValue) GameState.bestDirection.put(GameState.currentId, Labels.factory().create(6 * 24 * 60)));
             }
         }
         if (((TimeValue) GameState.neighborUpRight.get(GameState.currentId)).value == 0) {
             Labels.pool.release((TimeValue) GameState.distance.put(GameState.currentId, Labels.factory().create((int) Arith.distance(((TimeValue) GameState.posX.get(GameState.currentId)).value + 51120L - time, ((TimeValue) GameState.posY.get(GameState.currentId)).value - 95040L - time2))));
             if (((TimeValue) GameState.distance.get(GameState.currentId)).value < ((TimeValue) GameState.minDistance.get(GameState.currentId)).value) {
-                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create((int) ((TimeValue) GameState.distance.get(GameState.currentId)).value)));
+                Labels.pool.release((TimeValue) GameState.minDistance.put(GameState.currentId, Labels.factory().create(((TimeValue) GameState.distance.get(GameState.currentId)).value)));
                 Labels.pool.release((TimeValue) GameState.bestDirection.put(GameState.currentId, Labels.factory().create(4 * 24 * 60)));
             }
         }
@@ -16693,7 +16693,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         updateRegionBounds(GameState.currentId, TimeMath.xOf(spriteManager, GameState.creatorId), TimeMath.yOf(spriteManager, GameState.creatorId), 2880);
         // stepX maps back to x through 102240 / 2880, so 37440 lays out at 1329120.
         layoutTimeSlots(GameState.currentId, (int) (((TimeValue) GameState.stepX.get(GameState.creatorId)).value * 102240L / 2880L), 0);
-        setTileValue(GameState.currentId, (int) ((TimeValue) GameState.team.get(GameState.creatorId)).value);
+        setTileValue(GameState.currentId, ((TimeValue) GameState.team.get(GameState.creatorId)).value);
         IntList children = (IntList) GameState.slotK.get(GameState.creatorId);
         // A shared list is copied before it is changed.
         if (children.refCount > 0) {
@@ -16781,7 +16781,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // above it. Each call therefore lands strictly lower or stops, which bounds the
             // recursion at five placements.
             refreshWindowOne(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[10])
@@ -16794,7 +16794,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[10] = (int) value;
             
             refreshWindowOne(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[11])
@@ -16807,7 +16807,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[11] = (int) value;
             
             refreshWindowOne(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[12])
@@ -16820,7 +16820,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[12] = (int) value;
             
             refreshWindowOne(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[13])
@@ -16833,7 +16833,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[13] = (int) value;
             
             refreshWindowOne(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
 
@@ -17104,7 +17104,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // The int argument widens to long, so this resolves to the two-argument overload, not
             // the three-argument positioning one.
             refreshWindowTwo(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[15])
@@ -17117,7 +17117,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[15] = (int) value;
 
             refreshWindowTwo(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[16])
@@ -17130,7 +17130,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[16] = (int) value;
 
             refreshWindowTwo(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[17])
@@ -17143,7 +17143,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[17] = (int) value;
 
             refreshWindowTwo(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[18])
@@ -17156,7 +17156,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[18] = (int) value;
 
             refreshWindowTwo(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         
@@ -17276,7 +17276,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
             // This resolves to the two-argument overload, not the (int, long, long) one.
             refreshWindowThree(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[20])
@@ -17289,7 +17289,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[20] = (int) value;
 
             refreshWindowThree(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[21])
@@ -17302,7 +17302,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[21] = (int) value;
 
             refreshWindowThree(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[22])
@@ -17315,7 +17315,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[22] = (int) value;
 
             refreshWindowThree(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[23])
@@ -17328,7 +17328,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[23] = (int) value;
 
             refreshWindowThree(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
 
@@ -17573,7 +17573,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[24] = (int) value;
             
             resetWindows(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[25])
@@ -17586,7 +17586,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[25] = (int) value;
             
             resetWindows(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[26])
@@ -17599,7 +17599,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[26] = (int) value;
             
             resetWindows(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[27])
@@ -17612,7 +17612,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[27] = (int) value;
             
             resetWindows(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
         else if (value > GameState.persistedValues[28])
@@ -17625,7 +17625,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.persistedValues[28] = (int) value;
 
             resetWindows(GameState.currentId,
-                (int) (long) ((TimeValue)
+                ((TimeValue)
                     GameState.slotValues.get(GameState.currentId)).value);
         }
 
@@ -17908,23 +17908,23 @@ public static final void markWeekdayFlags(int spriteIndex){
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[29])));
             // The stored threshold is cut to int.
             GameState.persistedValues[29] = (int) value;
-            adjustBaseThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustBaseThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[30]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[30])));
             GameState.persistedValues[30] = (int) value;
-            adjustBaseThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustBaseThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[31]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[31])));
             GameState.persistedValues[31] = (int) value;
-            adjustBaseThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustBaseThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[32]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[32])));
             GameState.persistedValues[32] = (int) value;
-            adjustBaseThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustBaseThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[33]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[33])));
             GameState.persistedValues[33] = (int) value;
-            adjustBaseThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustBaseThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         }
         GameState.selfIndex = savedSelf;
         GameState.iterIndex = savedIter;
@@ -18045,23 +18045,23 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (value < GameState.persistedValues[34]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[34])));
             GameState.persistedValues[34] = (int) value;
-            adjustThresholdBand(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustThresholdBand(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[35]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[35])));
             GameState.persistedValues[35] = (int) value;
-            adjustThresholdBand(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustThresholdBand(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[36]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[36])));
             GameState.persistedValues[36] = (int) value;
-            adjustThresholdBand(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustThresholdBand(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[37]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[37])));
             GameState.persistedValues[37] = (int) value;
-            adjustThresholdBand(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustThresholdBand(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[38]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[38])));
             GameState.persistedValues[38] = (int) value;
-            adjustThresholdBand(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustThresholdBand(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         }
         GameState.selfIndex = savedSelf;
         GameState.iterIndex = savedIter;
@@ -18105,23 +18105,23 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (value < GameState.persistedValues[39]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[39])));
             GameState.persistedValues[39] = (int) value;
-            adjustAlarmThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustAlarmThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[40]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[40])));
             GameState.persistedValues[40] = (int) value;
-            adjustAlarmThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustAlarmThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[41]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[41])));
             GameState.persistedValues[41] = (int) value;
-            adjustAlarmThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustAlarmThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[42]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[42])));
             GameState.persistedValues[42] = (int) value;
-            adjustAlarmThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustAlarmThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[43]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[43])));
             GameState.persistedValues[43] = (int) value;
-            adjustAlarmThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustAlarmThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         }
         GameState.selfIndex = savedSelf;
         GameState.iterIndex = savedIter;
@@ -18166,7 +18166,7 @@ public static final void markWeekdayFlags(int spriteIndex){
                   // slotAnchors is read for selfIndex, which is the anchor here, not the slot. The
                   // changes to iterIndex in this loop are undone only by the outer restore at the
                   // end.
-                  advanceGridPosition(GameState.iterIndex, (int) (long) ((TimeValue) GameState.slotAnchors.get(GameState.selfIndex)).value);
+                  advanceGridPosition(GameState.iterIndex, ((TimeValue) GameState.slotAnchors.get(GameState.selfIndex)).value);
               }
           }
           SpriteEngine.activeCounts[88]--;
@@ -18195,23 +18195,23 @@ public static final void markWeekdayFlags(int spriteIndex){
         if (value < GameState.persistedValues[44]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[44])));
             GameState.persistedValues[44] = (int) value;
-            adjustSecondThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustSecondThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[45]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[45])));
             GameState.persistedValues[45] = (int) value;
-            adjustSecondThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustSecondThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[46]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[46])));
             GameState.persistedValues[46] = (int) value;
-            adjustSecondThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustSecondThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[47]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[47])));
             GameState.persistedValues[47] = (int) value;
-            adjustSecondThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustSecondThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         } else if (value < GameState.persistedValues[48]) {
             Labels.recycler.release((TimeValue) GameState.slotLimits.put(GameState.selfIndex, Labels.valueFactory().obtain(GameState.persistedValues[48])));
             GameState.persistedValues[48] = (int) value;
-            adjustSecondThreshold(GameState.selfIndex, (int) (long) ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
+            adjustSecondThreshold(GameState.selfIndex, ((TimeValue) GameState.slotLimits.get(GameState.selfIndex)).value);
         }
         GameState.selfIndex = savedSelf;
         GameState.iterIndex = savedIter;
@@ -18247,12 +18247,12 @@ public static final void markWeekdayFlags(int spriteIndex){
       if (timeId == 2880L) {
          buildAlignmentGrid(GameState.counterAa);
          // This passes the value just stored, so setSeriesColors sees timeId itself.
-         setSeriesColors(GameState.counterAa, (int)(long)((TimeValue)GameState.slotK.get(GameState.counterAa)).value);
+         setSeriesColors(GameState.counterAa, ((TimeValue)GameState.slotK.get(GameState.counterAa)).value);
       }
 
       if (timeId == 5760L) {
          computeTwilightTimes(GameState.counterAa);
-         setSeriesColors(GameState.counterAa, (int)(long)((TimeValue)GameState.slotK.get(GameState.counterAa)).value);
+         setSeriesColors(GameState.counterAa, ((TimeValue)GameState.slotK.get(GameState.counterAa)).value);
       }
 
       if (timeId == 8640L) {
@@ -18488,7 +18488,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
       // The labels are chosen by this instance's slotK value, not by timeId, so the same aspect
       // can get different text depending on what drawHorizonLayers stored.
-      setSeriesColors(GameState.counterAa, (int)(long)((TimeValue)GameState.slotK.get(GameState.counterAa)).value);
+      setSeriesColors(GameState.counterAa, ((TimeValue)GameState.slotK.get(GameState.counterAa)).value);
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
       GameState.activeMenu = savedPos;
@@ -18538,7 +18538,7 @@ public static final void markWeekdayFlags(int spriteIndex){
          EventQueue.setPosition(GameState.screen, (int)(2880L * (long)TimeMath.getScreenWidth(GameScreen.instance) / 5760L - 2880L * (long)TimeMath.getWidth(se, GameState.counterAa) / 5760L), 1330560);
          // The parent's slotJ value is handed to the new instance, then the new instance's own
          // slotJ is reset to 0. The previous value is released to the pool.
-         setTileValue(GameState.counterAa, (int)(long)((TimeValue)GameState.slotJ.get(GameState.counterZ)).value);
+         setTileValue(GameState.counterAa, ((TimeValue)GameState.slotJ.get(GameState.counterZ)).value);
          Labels.valuePool.release((TimeValue)GameState.slotJ.set(GameState.counterAa, Labels.valueFactory().create(0)));
          GameState.counterAa = innerAa;
          GameState.counterZ = savedZ;

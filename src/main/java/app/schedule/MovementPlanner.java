@@ -245,7 +245,7 @@ public final class MovementPlanner implements Tickable
 														// (its homing step, 100 times the distance, would throw a moving bubble off screen).
 														EventQueue.setVelocity( GameState.screen, 0, 0 );
 
-														EventScheduler.setTileValue( GameState.counterAa, (int) (long) ( (TimeValue) GameState.slotH2.get( GameState.counterZ ) ).value );
+														EventScheduler.setTileValue( GameState.counterAa, ( (TimeValue) GameState.slotH2.get( GameState.counterZ ) ).value );
 
 														IntList gCList = (IntList) GameState.slotK.get( GameState.counterZ );
 
@@ -279,7 +279,7 @@ public final class MovementPlanner implements Tickable
 
 														GameState.counterZ = g_ID;
 
-														EventScheduler.updateEachSlot( GameState.counterAb, (int) ( (long) TimeMath.getX( world, GameState.counterAa ) + GameState.counters[ 37 ] ), (int) ( (long) TimeMath.getY( world, GameState.counterAa ) + GameState.counters[ 37 ] ) );
+														EventScheduler.updateEachSlot( GameState.counterAb, TimeMath.getX( world, GameState.counterAa ) + GameState.counters[ 37 ], TimeMath.getY( world, GameState.counterAa ) + GameState.counters[ 37 ] );
 
 														IntList2 list10 = SpriteEngine.groups[ 10 ];
 

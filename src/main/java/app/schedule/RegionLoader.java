@@ -197,7 +197,7 @@ public final class RegionLoader implements Tickable {
                } catch(Exception e) {
                   String str = "";
                   for(int i = 0; i < world.getSprite(GameState.currentSprite).groupIds.length; i++) {
-                     str += ", " + (int)world.getSprite(GameState.currentSprite).groupIds[i];
+                     str += ", " + world.getSprite(GameState.currentSprite).groupIds[i];
                   }
                   throw new RuntimeException("Position issue - " + GameState.currentSprite + " groups - " + str);
                }
@@ -257,7 +257,7 @@ public final class RegionLoader implements Tickable {
                         // Start lies in the first half. The sprite and its children all move by
                         // minus the parent's start, so the parent start lands on 0 and the group
                         // keeps its shape.
-                        int startShift = (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite));
+                        int startShift = -TimeMath.startOf(world, GameState.currentSprite);
                         EventQueue.offsetBy(GameState.screen, startShift);
                         int previousMember = GameState.currentMember;
                         IntList linked = ((IntList)GameState.childSets.get(GameState.currentSprite));
@@ -334,7 +334,7 @@ public final class RegionLoader implements Tickable {
                      }
                      if(TimeMath.startOf(world, GameState.currentSprite) < 2880L*TimeMath.cycleLength(GameScreen.instance) / 5760L) {
                         GameState.screen = world.getSprite(GameState.currentSprite);
-                        int startShift = (int)((long)0 - TimeMath.startOf(world, GameState.currentSprite));
+                        int startShift = -TimeMath.startOf(world, GameState.currentSprite);
                         EventQueue.offsetBy(GameState.screen, startShift);
                         int previousMember = GameState.currentMember;
                         IntList linked = ((IntList)GameState.childSets.get(GameState.currentSprite));
@@ -445,7 +445,7 @@ public final class RegionLoader implements Tickable {
                } catch(Exception e) {
                   String str = "";
                   for(int i = 0; i < world.getSprite(GameState.currentSprite).groupIds.length; i++) {
-                     str += ", " + (int)world.getSprite(GameState.currentSprite).groupIds[i];
+                     str += ", " + world.getSprite(GameState.currentSprite).groupIds[i];
                   }
                   throw new RuntimeException("Position issue - " + GameState.currentSprite + " groups - " + str);
                }
@@ -483,7 +483,7 @@ public final class RegionLoader implements Tickable {
                } catch(Exception e) {
                   String str = "";
                   for(int i = 0; i < world.getSprite(GameState.currentSprite).groupIds.length; i++) {
-                     str += ", " + (int)world.getSprite(GameState.currentSprite).groupIds[i];
+                     str += ", " + world.getSprite(GameState.currentSprite).groupIds[i];
                   }
                   throw new RuntimeException("Position issue - " + GameState.currentSprite + " groups - " + str);
                }

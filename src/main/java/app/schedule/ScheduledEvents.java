@@ -234,7 +234,7 @@ final public class ScheduledEvents implements Tickable {
                         // slotH2 is read from counterAa, which is still the spawned object here.
                         // Restoring counterAa before these walks would copy the entering entity's
                         // value instead.
-                        Labels.timeValuePool.release((TimeValue) GameState.slotJ.put(GameState.counterY, Labels.timeValues().obtain((int)((TimeValue) GameState.slotH2.get(GameState.counterAa)).value)));
+                        Labels.timeValuePool.release((TimeValue) GameState.slotJ.put(GameState.counterY, Labels.timeValues().obtain(((TimeValue) GameState.slotH2.get(GameState.counterAa)).value)));
                     }
                 }
 
@@ -249,7 +249,7 @@ final public class ScheduledEvents implements Tickable {
                 for(index = 0; index < group.length; ++index) {
                     if (group.ids[index] != -1) {
                         GameState.counterY = group.ids[index];
-                        EventScheduler.advanceGridPosition(GameState.counterY, (int)((TimeValue) GameState.slotH2.get(GameState.counterAa)).value);
+                        EventScheduler.advanceGridPosition(GameState.counterY, ((TimeValue) GameState.slotH2.get(GameState.counterAa)).value);
                     }
                 }
 
@@ -358,8 +358,7 @@ final public class ScheduledEvents implements Tickable {
                     GameState.counterAa = spawned;
                     ActionDispatcher.processEvent(spawned);
                     // 6 * 2880 = 17280, against 5 * 2880 = 14400 on the completed path.
-                    long layerValue = (long)(6 * 2880);
-                    EventScheduler.drawHorizonLayers(GameState.counterAa, layerValue);
+                    EventScheduler.drawHorizonLayers(GameState.counterAa, 6 * 2880);
                     GameState.counterAa = savedAa;
                     GameState.counterZ = savedZ;
                 }

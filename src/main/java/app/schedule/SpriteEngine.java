@@ -1069,7 +1069,7 @@ public final class SpriteEngine implements Tickable
 								continue;
 							}
 							GameState.targetIndex = members.items[i];
-							EventScheduler.applyTimedAction(GameState.targetIndex,(int)((TimeValue)GameState.slotK2.get(GameState.currentIndex)).value);
+							EventScheduler.applyTimedAction(GameState.targetIndex,((TimeValue)GameState.slotK2.get(GameState.currentIndex)).value);
 						}
 						activeCounts[86]--;
 						if(activeCounts[86]<0) activeCounts[86]=0;
@@ -1172,7 +1172,7 @@ public final class SpriteEngine implements Tickable
 									continue;
 								}
 								GameState.targetIndex = members.items[i];
-								EventScheduler.retreatGridPosition(GameState.targetIndex, (int)((TimeValue)GameState.slotH2.get(GameState.currentIndex)).value);
+								EventScheduler.retreatGridPosition(GameState.targetIndex, ((TimeValue)GameState.slotH2.get(GameState.currentIndex)).value);
 							}
 							activeCounts[88]--;
 							if(activeCounts[88]<0) activeCounts[88]=0;
@@ -1288,8 +1288,8 @@ public final class SpriteEngine implements Tickable
 									+ Coords.offset(0)),
 									(int) (Coords.between(0, -43200L, 43200L) + Coords.yOf(self, GameState.parentIndex) + 47520L
 									+ Coords.offset(0)));
-							EventQueue.setSpeed(GameState.screen, (int) ((long) Coords.between(0, -288000L, 288000L) + Coords.offset(0)) + 0,
-									(int) ((long) Coords.between(0, -288000L, 288000L) + Coords.offset(0)) + 0);
+							EventQueue.setSpeed(GameState.screen, Coords.between(0, -288000L, 288000L) + Coords.offset(0),
+									Coords.between(0, -288000L, 288000L) + Coords.offset(0));
 							GameState.currentIndex = savedCurrent;
 							GameState.parentIndex = savedParent;
 
@@ -1307,8 +1307,8 @@ public final class SpriteEngine implements Tickable
 									+ Coords.offset(0)),
 									(int) (Coords.between(0, -43200L, 43200L) + Coords.yOf(self, GameState.parentIndex) + 47520L
 									+ Coords.offset(0)));
-							EventQueue.setSpeed(GameState.screen, (int) ((long) Coords.between(0, -288000L, 288000L) + Coords.offset(0)) + 0,
-									(int) ((long) Coords.between(0, -288000L, 288000L) + Coords.offset(0)) + 0);
+							EventQueue.setSpeed(GameState.screen, Coords.between(0, -288000L, 288000L) + Coords.offset(0),
+									Coords.between(0, -288000L, 288000L) + Coords.offset(0));
 							GameState.currentIndex = savedCurrent;
 							GameState.parentIndex = savedParent;
 							break;
@@ -1375,7 +1375,7 @@ public final class SpriteEngine implements Tickable
 								activeCounts[86]--;
 								if(activeCounts[86]<0) activeCounts[86]=0;
 
-								GameState.counters[18] = (int)((TimeValue)GameState.slotM.get(GameState.currentIndex)).value;
+								GameState.counters[18] = ((TimeValue)GameState.slotM.get(GameState.currentIndex)).value;
 							}
 
 							savedTarget = GameState.targetIndex;

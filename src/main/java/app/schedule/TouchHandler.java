@@ -635,7 +635,7 @@ class TouchHandler {
                         for (int i6 = 0; i6 < intlist8.count; i6++) {
                             if (intlist8.items[i6] != -1) {
                                 GameState.counterY = intlist8.items[i6];
-                                EventScheduler.updateMonthForSlot(GameState.counterY, (int) ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
+                                EventScheduler.updateMonthForSlot(GameState.counterY, ((TimeValue) GameState.slotM.get(GameState.counterAa)).value);
                             }
                         }
                         SpriteEngine.activeCounts[45]--;
@@ -719,7 +719,7 @@ class TouchHandler {
                                 for (int k4 = 0; k4 < intlist7.count; k4++) {
                                     if (intlist7.items[k4] != -1) {
                                         GameState.counterY = intlist7.items[k4];
-                                        EventScheduler.buyItem(GameState.counterY, (int) ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value, (int) ((TimeValue) GameState.slotL.get(GameState.counterAa)).value, (int) ((TimeValue) GameState.slotK.get(GameState.counterAa)).value);
+                                        EventScheduler.buyItem(GameState.counterY, ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value, ((TimeValue) GameState.slotL.get(GameState.counterAa)).value, ((TimeValue) GameState.slotK.get(GameState.counterAa)).value);
                                     }
                                 }
                                 SpriteEngine.activeCounts[8]--;

@@ -92,12 +92,12 @@ public final class TimerDispatcher implements Tickable {
          // The current value is read inside the argument, before put hands the old TimeValue back
          // to the pool.
          Labels.valuePool.release((TimeValue)GameState.slotM.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotM.get(GameState.counterAa)).value + 2880)));
-         EventScheduler.setSlotDuration(GameState.counterAa, (int)(long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value);
+         EventScheduler.setSlotDuration(GameState.counterAa, ((TimeValue)GameState.slotM.get(GameState.counterAa)).value);
          // This is half the sprite's width minus half of slotL. For example, width 57600 and slotL
          // 11520 give 28800 - 5760 = 23040.
          world.getSpriteShape(GameState.counterAa).setValue(0, 1, (int)(2880L * TimeMath.widthOf(world, GameState.counterAa) / 5760L - 2880L * ((TimeValue)GameState.slotL.get(GameState.counterAa)).value / 5760L), false);
          world.getSpriteShape(GameState.counterAa).setValue(0, 2, 0, false);
-         world.getSpriteShape(GameState.counterAa).setValue(0, 3, (int)(long)((TimeValue)GameState.slotL.get(GameState.counterAa)).value, false);
+         world.getSpriteShape(GameState.counterAa).setValue(0, 3, ((TimeValue)GameState.slotL.get(GameState.counterAa)).value, false);
          // The match must be exact, so only a count that steps by 2880 onto 40320 triggers this.
          if(((TimeValue)GameState.slotM.get(GameState.counterAa)).value == 40320L) {
             IntList2 cart_grp = SpriteEngine.groups[179];
@@ -106,7 +106,7 @@ public final class TimerDispatcher implements Tickable {
             for(int i = 0; i < cart_grp.count; ++i) {
                if(cart_grp.items[i] != -1) {
                   GameState.counterY = cart_grp.items[i];
-                  EventScheduler.clearSlotsAt(GameState.counterY, (int)(long)((TimeValue)GameState.slotY.get(GameState.counterAa)).value);
+                  EventScheduler.clearSlotsAt(GameState.counterY, ((TimeValue)GameState.slotY.get(GameState.counterAa)).value);
                }
             }
 
@@ -133,7 +133,7 @@ public final class TimerDispatcher implements Tickable {
                     (int)(TimeMath.yOf(world, GameState.counterZ) + 2880L * TimeMath.heightOf(world, GameState.counterZ) / 5760L - 2880L * TimeMath.heightOf(world, GameState.counterAa) / 5760L - 8640L));
             EventQueue.setLayer(world, GameState.screen, 11520, true);
             // The child takes the parent's slotY value.
-            Labels.valuePool.release((TimeValue)GameState.slotY.put(GameState.counterAa, Labels.valueFactory().obtain((int)(long)((TimeValue)GameState.slotY.get(GameState.counterZ)).value)));
+            Labels.valuePool.release((TimeValue)GameState.slotY.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotY.get(GameState.counterZ)).value)));
             GameState.counterAa = old_z;
             GameState.counterZ = old_b;
             GameState.counterY = old_l;
@@ -151,7 +151,7 @@ public final class TimerDispatcher implements Tickable {
             EventQueue.setPosition(GameState.screen, (int)((long)TimeMath.xOf(world, GameState.counterZ) + TimeMath.widthOf(world, GameState.counterZ) - TimeMath.widthOf(world, GameState.counterAa) - 57600L),
                     (int)(TimeMath.yOf(world, GameState.counterZ) + 2880L * TimeMath.heightOf(world, GameState.counterZ) / 5760L - 2880L * TimeMath.heightOf(world, GameState.counterAa) / 5760L));
             EventQueue.setLayer(world, GameState.screen, 20160, true);
-            Labels.valuePool.release((TimeValue)GameState.slotY.put(GameState.counterAa, Labels.valueFactory().obtain((int)(long)((TimeValue)GameState.slotY.get(GameState.counterZ)).value)));
+            Labels.valuePool.release((TimeValue)GameState.slotY.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotY.get(GameState.counterZ)).value)));
             GameState.counterAa = old_z;
             GameState.counterZ = old_b;
             GameState.counterY = old_l;
@@ -192,8 +192,8 @@ public final class TimerDispatcher implements Tickable {
     // becomes 23040. The product fits in a long only for offsets up to about 1.39 billion in
     // magnitude.
     EventQueue.setScreenOffset(GameState.screen,
-            (int) (6635520000L * TimeMath.offsetXOf(world, GameState.counterAa) / 2880000L / 2880L) + 0,
-            (int) (6635520000L * TimeMath.offsetYOf(world, GameState.counterAa) / 2880000L / 2880L) + 0);
+            (int) (6635520000L * TimeMath.offsetXOf(world, GameState.counterAa) / 2880000L / 2880L),
+            (int) (6635520000L * TimeMath.offsetYOf(world, GameState.counterAa) / 2880000L / 2880L));
       GameState.counterAa = old_slide_id;
    }
 
@@ -416,7 +416,7 @@ public final class TimerDispatcher implements Tickable {
        EventScheduler.fillRowGrid(GameState.counterAa, 0L, 0L, 37440L, 2880L, 0L);
     } else {
        EventScheduler.pickSlot(GameState.counterAa);
-       EventScheduler.fillRowGrid(GameState.counterAa, 0L, 0L, 37440L, 2880L, (int)(long)((TimeValue)GameState.slotA.get(GameState.counterAa)).value);
+       EventScheduler.fillRowGrid(GameState.counterAa, 0L, 0L, 37440L, 2880L, ((TimeValue)GameState.slotA.get(GameState.counterAa)).value);
     }
 
     GameState.screen = world.getSprite(GameState.counterAa);
@@ -553,7 +553,7 @@ public final class TimerDispatcher implements Tickable {
             SpriteEngine.activeCounts[10] = 0;
          }
 
-         EventScheduler.updateWeekForSlot(GameState.counterAa, (int)(long)((TimeValue)GameState.slotH2.get(GameState.counterAa)).value);
+         EventScheduler.updateWeekForSlot(GameState.counterAa, ((TimeValue)GameState.slotH2.get(GameState.counterAa)).value);
          if(GameState.persistedValues[2] == 2880) {
             timer_list = SpriteEngine.groups[11];
             SpriteEngine.activeCounts[11]++;
@@ -638,7 +638,7 @@ public final class TimerDispatcher implements Tickable {
          for(int i = 0; i < timer_list.count; ++i) {
             if(timer_list.items[i] != -1) {
                GameState.counterY = timer_list.items[i];
-               EventScheduler.checkMilestones(GameState.counterY, (int)(long)((TimeValue)GameState.slotH2.get(GameState.counterAa)).value, GameState.counters[3]);
+               EventScheduler.checkMilestones(GameState.counterY, ((TimeValue)GameState.slotH2.get(GameState.counterAa)).value, GameState.counters[3]);
             }
          }
 
@@ -867,7 +867,7 @@ public final class TimerDispatcher implements Tickable {
       // Each run adds 14400 and sets timer 24, its own case, while the result is at most 288000.
       // From 0 that is 21 runs, the last one leaving 302400.
       Labels.valuePool.release((TimeValue)GameState.slotM.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotM.get(GameState.counterAa)).value + 14400)));
-      EventScheduler.scheduleWindowUpdate(GameState.counterAa, (int)(long)((TimeValue)GameState.slotM.get(GameState.counterAa)).value, 0L);
+      EventScheduler.scheduleWindowUpdate(GameState.counterAa, ((TimeValue)GameState.slotM.get(GameState.counterAa)).value, 0L);
       if(((TimeValue)GameState.slotM.get(GameState.counterAa)).value <= 288000L) {
          GameState.screen = world.getSprite(GameState.counterAa);
          EventQueue.scheduleTimer(24, GameState.counterAa, GameState.screen.token, 300, false);
