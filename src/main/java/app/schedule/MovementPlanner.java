@@ -217,8 +217,6 @@ public final class MovementPlanner implements Tickable
 
 														EventScheduler.refreshWidgetMode( GameState.counterAb );
 
-														ActionDispatcher layout = ActionDispatcher.instance;
-
 														int result = ActionDispatcher.dispatch( 45, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, 18, true );
 
 														// the current counters are saved and restored at the end
@@ -337,8 +335,6 @@ public final class MovementPlanner implements Tickable
 											GameState.counterZ = g_ID1;
 
 											GameState.counterY = g_LV;
-
-											ActionDispatcher layout = ActionDispatcher.instance;
 
 											// This spawn uses its own save and restore of
 											// counterAa and counterZ, separate from the one above.

@@ -225,7 +225,6 @@ public final class SpriteEngine implements Tickable
 			// changeCount rises only when the value actually changes.
 			changeCount++;
 
-			GameScreen scr = GameScreen.instance;
 			// With sync false a caller can set both axes and update the views once, as setView
 			// does.
 			if (sync)
@@ -270,7 +269,6 @@ public final class SpriteEngine implements Tickable
 			// 290 and width 20 give x2 = 310 and scrollX = 310 - 100 - 200 = 10.
 			int offset = viewX + offsetX;
 			int over = viewX + offsetX + extraWidth;
-			int viewWidth = viewX + 1382400;
 
 			scrollX = viewX;
 			if (x1 < offset)
@@ -316,7 +314,6 @@ public final class SpriteEngine implements Tickable
 			// extraHeight and the bound 2304000.
 			int offset = viewY + offsetY;
 			int over = viewY + offsetY + extraHeight;
-			int viewHeight = viewY + 2304000;
 
 			scrollY = viewY;
 			if (y1 < offset)
@@ -971,7 +968,6 @@ public final class SpriteEngine implements Tickable
 		int savedTarget;
 		IntList targets;
 		IntList2 members;
-		ActionDispatcher dispatcher;
 		int spawned;
 		int savedCurrent;
 		int savedParent;
@@ -1181,7 +1177,6 @@ public final class SpriteEngine implements Tickable
 
 						case 46:
 							// spawns two sprites next to the current one
-							dispatcher = ActionDispatcher.instance;
 							spawned = ActionDispatcher.spawn(51, Coords.originX(self), Coords.originY(self), Integer.MAX_VALUE, false, 35, true);
 							// The current sprite becomes parentIndex and the spawned one becomes
 							// currentIndex while it is activated, placed and initialised; both are
@@ -1199,7 +1194,6 @@ public final class SpriteEngine implements Tickable
 							GameState.currentIndex = savedCurrent;
 							GameState.parentIndex = savedParent;
 
-							dispatcher = ActionDispatcher.instance;
 							spawned = ActionDispatcher.spawn(51, Coords.originX(self), Coords.originY(self), Integer.MAX_VALUE, false, 35, true);
 							savedCurrent = GameState.currentIndex;
 							savedParent = GameState.parentIndex;
@@ -1259,7 +1253,6 @@ public final class SpriteEngine implements Tickable
 							GameState.targetIndex = savedTarget;
 
 							if( ((TimeValue)GameState.slotF.get(GameState.currentIndex)).value == 120*24) {
-								dispatcher = ActionDispatcher.instance;
 								spawned = ActionDispatcher.spawn(53, Coords.originX(self), Coords.originY(self), Integer.MAX_VALUE, false, 2, true);
 								savedCurrent = GameState.currentIndex;
 								savedParent = GameState.parentIndex;
@@ -1274,7 +1267,6 @@ public final class SpriteEngine implements Tickable
 
 						case 57:
 							// spawns two sprites at random offsets around the current one
-							dispatcher = ActionDispatcher.instance;
 							spawned = ActionDispatcher.spawn(46, Coords.originX(self), Coords.originY(self), Integer.MAX_VALUE, false, 10, true);
 							savedCurrent = GameState.currentIndex;
 							savedParent = GameState.parentIndex;
@@ -1293,7 +1285,6 @@ public final class SpriteEngine implements Tickable
 							GameState.currentIndex = savedCurrent;
 							GameState.parentIndex = savedParent;
 
-							dispatcher = ActionDispatcher.instance;
 							spawned = ActionDispatcher.spawn(46, Coords.originX(self), Coords.originY(self), Integer.MAX_VALUE, false, 10, true);
 							savedCurrent = GameState.currentIndex;
 							savedParent = GameState.parentIndex;
@@ -1338,7 +1329,6 @@ public final class SpriteEngine implements Tickable
 
 						case 76:
 							if( ((TimeValue)GameState.slotH.get(GameState.currentIndex)).value == 120*24 && GameState.persistedValues[57] == 0L) {
-								dispatcher = ActionDispatcher.instance;
 								spawned = ActionDispatcher.spawn(53, Coords.originX(self), Coords.originY(self), Integer.MAX_VALUE, false, 2, true);
 								savedCurrent = GameState.currentIndex;
 								savedParent = GameState.parentIndex;

@@ -132,8 +132,7 @@ public final class StateTracker implements Tickable {
                     // timer and returns it to the pool.
                     if (result == STATE_ACTIVE) {
                         // make sure timer was cleared.
-                        TimeValue timer = (TimeValue) pendingTimers.remove(pairKey);
-                        Pools.timeValuePool.release(timer);
+                        Pools.timeValuePool.release((TimeValue) pendingTimers.remove(pairKey));
                     }
                 }
             } else {

@@ -407,7 +407,6 @@ class TouchHandler {
                     if (i == 4 && j1 == 2880) {
                         int i2 = l - TimeMath.entityX(game.sprites, GameState.counterAa);
                         int l2 = i1 - TimeMath.entityY(game.sprites, GameState.counterAa);
-                        ActionDispatcher dispatcher = ActionDispatcher.instance;
                         // While processEvent and placeRatingIcons run, the dispatched id becomes
                         // counterAa and the current entity moves into counterZ. Both globals are
                         // restored afterwards so the remaining actions still see this entity.
@@ -727,7 +726,6 @@ class TouchHandler {
                                     SpriteEngine.activeCounts[8] = 0;
                                 }
                             } else {
-                                ActionDispatcher dispatcher1 = ActionDispatcher.instance;
                                 int i5 = ActionDispatcher.dispatch(152, TimeMath.originX(game.sprites), TimeMath.originY(game.sprites), 0x7fffffff, false, 2, true);
                                 int l5 = GameState.counterAa;
                                 int j6 = GameState.counterZ;
@@ -1210,7 +1208,6 @@ class TouchHandler {
      */
     public void onTouch(int i, int j, int k) {
         long l = System.currentTimeMillis();
-        long l1 = l - lastTimeMillis;
         lastTimeMillis = l;
         // Input is dropped while more than one press is pending and the newest sample is a
         // release. After reset, pendingCount is 0, so currentSample.type is never read while

@@ -931,8 +931,7 @@ public final class TimerDispatcher implements Tickable {
          // The token stored with the entry must still match the sprite's token. If the sprite is
          // gone or carries another token, the entry is dropped without running its handler.
          if(sprite != null && sprite.token == due.token) {
-            int t = due.kind;
-            switch(t) {
+            switch(due.kind) {
                case 0:
                   this.offerReward(due.target);
                   break;
