@@ -410,7 +410,7 @@ class TouchHandler {
                         // While processEvent and placeRatingIcons run, the dispatched id becomes
                         // counterAa and the current entity moves into counterZ. Both globals are
                         // restored afterwards so the remaining actions still see this entity.
-                        int j3 = ActionDispatcher.dispatch(76, TimeMath.originX(game.sprites), TimeMath.originY(game.sprites), 0x7fffffff, false, 2, true);
+                        int j3 = ActionDispatcher.dispatch(76, TimeMath.originX(game.sprites), TimeMath.originY(game.sprites), Integer.MAX_VALUE, false, 2, true);
                         int l3 = GameState.counterAa;
                         int j4 = GameState.counterZ;
                         GameState.counterZ = GameState.counterAa;
@@ -726,7 +726,7 @@ class TouchHandler {
                                     SpriteEngine.activeCounts[8] = 0;
                                 }
                             } else {
-                                int i5 = ActionDispatcher.dispatch(152, TimeMath.originX(game.sprites), TimeMath.originY(game.sprites), 0x7fffffff, false, 2, true);
+                                int i5 = ActionDispatcher.dispatch(152, TimeMath.originX(game.sprites), TimeMath.originY(game.sprites), Integer.MAX_VALUE, false, 2, true);
                                 int l5 = GameState.counterAa;
                                 int j6 = GameState.counterZ;
                                 GameState.counterZ = GameState.counterAa;
