@@ -57,11 +57,11 @@ public final class RegionLoader implements Tickable {
    private final int flagBit0 = 1;//0x0001;
 
    private SpriteEngine world;
-   private GameScreen engine;
+   private GameScreen screen;
 
-   public RegionLoader(GameScreen engine, SpriteEngine world) {
+   public RegionLoader(GameScreen screen, SpriteEngine world) {
       this.world = world;
-      this.engine = engine;
+      this.screen = screen;
       instance = this;
    }
 
@@ -70,18 +70,18 @@ public final class RegionLoader implements Tickable {
     * when not forced. A second call in the same cycle returns the cached result, even when forced,
     * so every group sees the same answer.
     */
-   private int computeFlags(int sxcount, boolean force) {
+   private int computeFlags(int spriteId, boolean force) {
       int intersections = 0;
-      if(loadedCache.contains(sxcount) && !force) {
+      if(loadedCache.contains(spriteId) && !force) {
          return intersections;
       }
-      TimeValue configured = (TimeValue)regionCache.get(sxcount);
-      if(configured != null) {
+      TimeValue cached = (TimeValue)regionCache.get(spriteId);
+      if(cached != null) {
          // Unsigned shift is needed because flagBit15 lands in the sign bit once packed, and a
          // signed shift would spread it across the result.
-         return configured.value >>> 16;
+         return cached.value >>> 16;
       }
-      Bounds entityBounds = world.getSprite(sxcount).action;
+      Bounds entityBounds = world.getSprite(spriteId).action;
       int entityLeft = entityBounds.left();
       int entityTop = entityBounds.top();
       int entityX = entityBounds.x();
@@ -147,7 +147,7 @@ public final class RegionLoader implements Tickable {
       }
 
       int changed = 0;
-      TimeValue previousCycle =  (TimeValue)pendingCache.get(sxcount);
+      TimeValue previousCycle =  (TimeValue)pendingCache.get(spriteId);
       if(previousCycle != null) {
          // Only bits that were off last cycle and are on now survive. The old value's packed high
          // half is inverted too, but intersections has no bits there, so it drops out. Example:
@@ -157,7 +157,7 @@ public final class RegionLoader implements Tickable {
          changed = intersections;
       }
       // low half: flags of this cycle, high half: flags that were not set in the previous cycle
-      regionCache.put(sxcount, ((TimeValue)Labels.valuePool.acquire()).withValue(intersections | (changed << 16)));
+      regionCache.put(spriteId, ((TimeValue)Labels.valuePool.acquire()).withValue(intersections | (changed << 16)));
       return changed;
    }
 
