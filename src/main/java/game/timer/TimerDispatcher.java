@@ -39,17 +39,17 @@ public final class TimerDispatcher implements Tickable {
    private final void refreshEffects(int ownerId) {
       // Every handler saves GameState.counterAa, sets it to the timer's target while it runs and
       // restores it before returning, so the caller's value is unchanged.
-      int old_slide_id = GameState.counterAa;
+      int oldAa = GameState.counterAa;
       GameState.counterAa = ownerId;
-      IntList2 oxen_grp = SpriteEngine.groups[184];
+      IntList2 group = SpriteEngine.groups[184];
       // The group's active count is raised for the walk and lowered after, clamped at zero. Slots
       // holding -1 are skipped. Each member is written to GameState.counterY, which is not
       // restored afterwards.
       SpriteEngine.activeCounts[184]++;
       
-      for(int i = 0; i < oxen_grp.count; ++i) {
-         if(oxen_grp.items[i] != -1) {
-            GameState.counterY = oxen_grp.items[i];
+      for(int i = 0; i < group.count; ++i) {
+         if(group.items[i] != -1) {
+            GameState.counterY = group.items[i];
             EventScheduler.resetFlagsAt(GameState.counterY);
          }
       }
@@ -74,7 +74,7 @@ public final class TimerDispatcher implements Tickable {
          SpriteEngine.activeCounts[181] = 0;
       }
 
-      GameState.counterAa = old_slide_id;
+      GameState.counterAa = oldAa;
    }
 
    /**
@@ -83,7 +83,7 @@ public final class TimerDispatcher implements Tickable {
     * fifteenth reaches 43200. Any later run does nothing.
     */
    private final void spawnCaravan(int selfId) {
-      int old_slide_id = GameState.counterAa;
+      int oldAa = GameState.counterAa;
       GameState.counterAa = selfId;
       if(((TimeValue)GameState.slotM.get(GameState.counterAa)).value < 43200L) {
          GameState.screen = world.getSprite(GameState.counterAa);
@@ -100,12 +100,12 @@ public final class TimerDispatcher implements Tickable {
          world.getSpriteShape(GameState.counterAa).setValue(0, 3, ((TimeValue)GameState.slotL.get(GameState.counterAa)).value, false);
          // The match must be exact, so only a count that steps by 2880 onto 40320 triggers this.
          if(((TimeValue)GameState.slotM.get(GameState.counterAa)).value == 40320L) {
-            IntList2 cart_grp = SpriteEngine.groups[179];
+            IntList2 group = SpriteEngine.groups[179];
             SpriteEngine.activeCounts[179]++;
 
-            for(int i = 0; i < cart_grp.count; ++i) {
-               if(cart_grp.items[i] != -1) {
-                  GameState.counterY = cart_grp.items[i];
+            for(int i = 0; i < group.count; ++i) {
+               if(group.items[i] != -1) {
+                  GameState.counterY = group.items[i];
                   EventScheduler.clearSlotsAt(GameState.counterY, ((TimeValue)GameState.slotY.get(GameState.counterAa)).value);
                }
             }
@@ -119,9 +119,9 @@ public final class TimerDispatcher implements Tickable {
             // counterY holding the child, so positions and slotY can be read from both. All three
             // are restored after.
             int new_sprite_id = world.addSprite(ActionList.create(GameState.spriteTemplates[1], 183, 2, 145, 145, TimeMath.originX(world), TimeMath.originY(world), Integer.MAX_VALUE, null, false));
-            int old_z = GameState.counterAa;
-            int old_b = GameState.counterZ;
-            int old_l = GameState.counterY;
+            int savedAa = GameState.counterAa;
+            int savedZ = GameState.counterZ;
+            int savedY = GameState.counterY;
             GameState.counterZ = GameState.counterAa;
             GameState.counterAa = new_sprite_id;
             GameState.counterY = new_sprite_id;
@@ -134,13 +134,13 @@ public final class TimerDispatcher implements Tickable {
             EventQueue.setLayer(world, GameState.screen, 11520, true);
             // The child takes the parent's slotY value.
             Labels.valuePool.release((TimeValue)GameState.slotY.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotY.get(GameState.counterZ)).value)));
-            GameState.counterAa = old_z;
-            GameState.counterZ = old_b;
-            GameState.counterY = old_l;
+            GameState.counterAa = savedAa;
+            GameState.counterZ = savedZ;
+            GameState.counterY = savedY;
             new_sprite_id = world.addSprite(ActionList.create(GameState.spriteTemplates[2], 181, 2, 277, 63, TimeMath.originX(world), TimeMath.originY(world), Integer.MAX_VALUE, null, false));
-            old_z = GameState.counterAa;
-            old_b = GameState.counterZ;
-            old_l = GameState.counterY;
+            savedAa = GameState.counterAa;
+            savedZ = GameState.counterZ;
+            savedY = GameState.counterY;
             GameState.counterZ = GameState.counterAa;
             GameState.counterAa = new_sprite_id;
             GameState.counterY = new_sprite_id;
@@ -152,13 +152,13 @@ public final class TimerDispatcher implements Tickable {
                     (int)(TimeMath.yOf(world, GameState.counterZ) + 2880L * TimeMath.heightOf(world, GameState.counterZ) / 5760L - 2880L * TimeMath.heightOf(world, GameState.counterAa) / 5760L));
             EventQueue.setLayer(world, GameState.screen, 20160, true);
             Labels.valuePool.release((TimeValue)GameState.slotY.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotY.get(GameState.counterZ)).value)));
-            GameState.counterAa = old_z;
-            GameState.counterZ = old_b;
-            GameState.counterY = old_l;
+            GameState.counterAa = savedAa;
+            GameState.counterZ = savedZ;
+            GameState.counterY = savedY;
          }
       }
 
-      GameState.counterAa = old_slide_id;
+      GameState.counterAa = oldAa;
    }
 
    public static TimerDispatcher getInstance() {
@@ -177,16 +177,16 @@ public final class TimerDispatcher implements Tickable {
       return instance;
    }
 
-  private final void refreshCamp(int slide_id) {
-    int old_slide_id = GameState.counterAa;
-    GameState.counterAa = slide_id;
+  private final void refreshCamp(int selfId) {
+    int oldAa = GameState.counterAa;
+    GameState.counterAa = selfId;
     EventScheduler.updateWeek(GameState.counterAa);
-    GameState.counterAa = old_slide_id;
+    GameState.counterAa = oldAa;
    }
 
-  private final void centerView(int slide_id) {
-    final int old_slide_id = GameState.counterAa;
-    GameState.counterAa = slide_id;
+  private final void centerView(int selfId) {
+    final int oldAa = GameState.counterAa;
+    GameState.counterAa = selfId;
     GameState.screen = world.getSprite(GameState.counterAa);
     // Both offsets are scaled by 6635520000 / 2880000 / 2880 = 0.8 with truncation, so 28800
     // becomes 23040. The product fits in a long only for offsets up to about 1.39 billion in
@@ -194,12 +194,12 @@ public final class TimerDispatcher implements Tickable {
     EventQueue.setScreenOffset(GameState.screen,
             (int) (6635520000L * TimeMath.offsetXOf(world, GameState.counterAa) / 2880000L / 2880L),
             (int) (6635520000L * TimeMath.offsetYOf(world, GameState.counterAa) / 2880000L / 2880L));
-      GameState.counterAa = old_slide_id;
+      GameState.counterAa = oldAa;
    }
 
-   private final void resetStats(int slide_id) {
-      int old_slide_id = GameState.counterAa;
-      GameState.counterAa = slide_id;
+   private final void resetStats(int selfId) {
+      int oldAa = GameState.counterAa;
+      GameState.counterAa = selfId;
       IntList2 grp = SpriteEngine.groups[10];
       SpriteEngine.activeCounts[10]++;
 
@@ -216,16 +216,16 @@ public final class TimerDispatcher implements Tickable {
       }
 
       GameState.counters[31] = 2880;
-      int old_a = GameState.counterAa;
+      int spriteId = GameState.counterAa;
       // The old value is read before put releases the previous TimeValue. handleSlotClick(12) runs
       // only if slotK2 was not already 0.
       int previous = ((TimeValue)GameState.slotK2.get(GameState.counterAa)).value;
       Labels.valuePool.release((TimeValue)GameState.slotK2.put(GameState.counterAa, Labels.valueFactory().obtain(0)));
       if(previous != 0) {
-         GameScreen.instance.handleSlotClick(12, old_a);
+         GameScreen.instance.handleSlotClick(12, spriteId);
       }
 
-      GameState.counterAa = old_slide_id;
+      GameState.counterAa = oldAa;
    }
 
    private final void startHarvest(int selfId) {
@@ -316,13 +316,13 @@ public final class TimerDispatcher implements Tickable {
          for(int i = 0; i < grp.count; ++i) {
             if(grp.items[i] != -1) {
                GameState.counterY = grp.items[i];
-               int oldY = GameState.counterY;
+               int member = GameState.counterY;
                // The value is read before put releases the old object, so handleSlotClick(11)
                // fires only for members whose slotM actually changed to 2880.
-               int val = ((TimeValue)GameState.slotM.get(GameState.counterY)).value;
+               int previous = ((TimeValue)GameState.slotM.get(GameState.counterY)).value;
                Labels.valuePool.release((TimeValue)GameState.slotM.put(GameState.counterY, Labels.valueFactory().obtain(2880)));
-               if(val != 2880) {
-                  GameScreen.instance.handleSlotClick(11, oldY);
+               if(previous != 2880) {
+                  GameScreen.instance.handleSlotClick(11, member);
                }
             }
          }
@@ -392,9 +392,9 @@ public final class TimerDispatcher implements Tickable {
       GameState.counterAa = oldAa;
    }
 
-  private final void startBuild(final int slide_id) {
+  private final void startBuild(final int selfId) {
     final int oldAa = GameState.counterAa;
-    GameState.counterAa = slide_id;
+    GameState.counterAa = selfId;
     IntList2 grp = SpriteEngine.groups[45];
     SpriteEngine.activeCounts[45]++;
 
@@ -460,9 +460,9 @@ public final class TimerDispatcher implements Tickable {
 
       GameState.counterAa = storedId;
    }
-  private final void refreshUnits(final int slide_id) {
-     final int slide_id_2 = GameState.counterAa;
-     GameState.counterAa = slide_id;
+  private final void refreshUnits(final int selfId) {
+     final int oldAa = GameState.counterAa;
+     GameState.counterAa = selfId;
 
      IntList2 grp = SpriteEngine.groups[45];
      SpriteEngine.activeCounts[45]++;
@@ -479,7 +479,7 @@ public final class TimerDispatcher implements Tickable {
         SpriteEngine.activeCounts[45] = 0;
      }
 
-     GameState.counterAa = slide_id_2;
+     GameState.counterAa = oldAa;
    }
 
    private final void endDay(int selfId) {
@@ -527,9 +527,9 @@ public final class TimerDispatcher implements Tickable {
       GameState.counterAa = storedId;
    }
 
-  private final void dailyTick(int slide_id) {
-     int old_slide = GameState.counterAa;
-     GameState.counterAa = slide_id;
+  private final void dailyTick(int selfId) {
+     int oldAa = GameState.counterAa;
+     GameState.counterAa = selfId;
 
      // The two paths are exclusive. Above 5760 the full daily update runs every time. Otherwise
      // the second path runs once and sets counters[7] to 2880, so it does not run again until
@@ -537,11 +537,11 @@ public final class TimerDispatcher implements Tickable {
      if(GameState.counters[3] > 5760L) {
         GameState.counters[4] = 0;
 
-        IntList2 timer_list = SpriteEngine.groups[10];
+        IntList2 group = SpriteEngine.groups[10];
         SpriteEngine.activeCounts[10]++;
-        for(int i = 0; i < timer_list.count; ++i) {
-           if(timer_list.items[i] != -1) {
-              GameState.counterY = timer_list.items[i];
+        for(int i = 0; i < group.count; ++i) {
+           if(group.items[i] != -1) {
+              GameState.counterY = group.items[i];
               // Every member of group 10 gets slotC set to 2880, which checkDefeat reads and
               // clears.
               Labels.valuePool.release((TimeValue)GameState.slotC.put(GameState.counterY, Labels.valueFactory().obtain(2880)));
@@ -555,12 +555,12 @@ public final class TimerDispatcher implements Tickable {
 
          EventScheduler.updateWeekForSlot(GameState.counterAa, ((TimeValue)GameState.slotH2.get(GameState.counterAa)).value);
          if(GameState.persistedValues[2] == 2880) {
-            timer_list = SpriteEngine.groups[11];
+            group = SpriteEngine.groups[11];
             SpriteEngine.activeCounts[11]++;
 
-            for(int i = 0; i < timer_list.count; ++i) {
-               if(timer_list.items[i] != -1) {
-                  GameState.counterY = timer_list.items[i];
+            for(int i = 0; i < group.count; ++i) {
+               if(group.items[i] != -1) {
+                  GameState.counterY = group.items[i];
                   EventScheduler.advanceDayCounter(GameState.counterY);
                }
             }
@@ -571,12 +571,12 @@ public final class TimerDispatcher implements Tickable {
             }
          }
 
-         timer_list = SpriteEngine.groups[10];
+         group = SpriteEngine.groups[10];
          SpriteEngine.activeCounts[10]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-            if(timer_list.items[i] != -1) {
-               GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+            if(group.items[i] != -1) {
+               GameState.counterY = group.items[i];
                EventScheduler.startDay(GameState.counterY);
             }
          }
@@ -586,12 +586,12 @@ public final class TimerDispatcher implements Tickable {
             SpriteEngine.activeCounts[10] = 0;
          }
 
-         timer_list = SpriteEngine.groups[10];
+         group = SpriteEngine.groups[10];
          SpriteEngine.activeCounts[10]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-           if(timer_list.items[i] != -1) {
-              GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+           if(group.items[i] != -1) {
+              GameState.counterY = group.items[i];
               EventScheduler.postDailyNotice(GameState.counterY, 576000L);
             }
          }
@@ -602,12 +602,12 @@ public final class TimerDispatcher implements Tickable {
          }
 
          GameState.counters[4] = 0;
-         timer_list = SpriteEngine.groups[61];
+         group = SpriteEngine.groups[61];
          SpriteEngine.activeCounts[61]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-            if(timer_list.items[i] != -1) {
-               GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+            if(group.items[i] != -1) {
+               GameState.counterY = group.items[i];
                EventScheduler.updateSlot9(GameState.counterY);
             }
          }
@@ -617,12 +617,12 @@ public final class TimerDispatcher implements Tickable {
             SpriteEngine.activeCounts[61] = 0;
          }
 
-         timer_list = SpriteEngine.groups[13];
+         group = SpriteEngine.groups[13];
          SpriteEngine.activeCounts[13]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-           if(timer_list.items[i] != -1) {
-              GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+           if(group.items[i] != -1) {
+              GameState.counterY = group.items[i];
               EventScheduler.refreshMainSlot(GameState.counterY);
            }
          }
@@ -632,12 +632,12 @@ public final class TimerDispatcher implements Tickable {
             SpriteEngine.activeCounts[13] = 0;
          }
 
-         timer_list = SpriteEngine.groups[13];
+         group = SpriteEngine.groups[13];
          SpriteEngine.activeCounts[13]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-            if(timer_list.items[i] != -1) {
-               GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+            if(group.items[i] != -1) {
+               GameState.counterY = group.items[i];
                EventScheduler.checkMilestones(GameState.counterY, ((TimeValue)GameState.slotH2.get(GameState.counterAa)).value, GameState.counters[3]);
             }
          }
@@ -647,12 +647,12 @@ public final class TimerDispatcher implements Tickable {
             SpriteEngine.activeCounts[13] = 0;
          }
       } else if(GameState.counters[7] == 0) {
-         IntList2 timer_list = SpriteEngine.groups[13];
+         IntList2 group = SpriteEngine.groups[13];
          SpriteEngine.activeCounts[13]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-            if(timer_list.items[i] != -1) {
-               GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+            if(group.items[i] != -1) {
+               GameState.counterY = group.items[i];
                EventScheduler.clearSlot(GameState.counterY);
             }
          }
@@ -665,12 +665,12 @@ public final class TimerDispatcher implements Tickable {
          GameState.counters[7] = 2880;
          // counters[5] grows by 2880 each time this path runs.
          GameState.counters[5] = GameState.counters[5] + 2880;
-         timer_list = SpriteEngine.groups[12];
+         group = SpriteEngine.groups[12];
          SpriteEngine.activeCounts[12]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-           if(timer_list.items[i] != -1) {
-              GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+           if(group.items[i] != -1) {
+              GameState.counterY = group.items[i];
               EventScheduler.advanceRoute(GameState.counterY);
             }
          }
@@ -680,12 +680,12 @@ public final class TimerDispatcher implements Tickable {
             SpriteEngine.activeCounts[12] = 0;
          }
 
-         timer_list = SpriteEngine.groups[61];
+         group = SpriteEngine.groups[61];
          SpriteEngine.activeCounts[61]++;
 
-         for(int i = 0; i < timer_list.count; ++i) {
-           if(timer_list.items[i] != -1) {
-              GameState.counterY = timer_list.items[i];
+         for(int i = 0; i < group.count; ++i) {
+           if(group.items[i] != -1) {
+              GameState.counterY = group.items[i];
               EventScheduler.updateSlot10(GameState.counterY);
            }
          }
@@ -698,7 +698,7 @@ public final class TimerDispatcher implements Tickable {
          EventScheduler.rebuildEntries(GameState.counterAa);
       }
 
-      GameState.counterAa = old_slide;
+      GameState.counterAa = oldAa;
    }
 
    private final void autoSave(int selfId) {
@@ -729,9 +729,9 @@ public final class TimerDispatcher implements Tickable {
       GameState.counterAa = storedId;
    }
 
-   private final void spawnWave(int slideID) {
-      int storeAa = GameState.counterAa;
-      GameState.counterAa = slideID;
+   private final void spawnWave(int selfId) {
+      int savedAa = GameState.counterAa;
+      GameState.counterAa = selfId;
       // slotJ holds the left x of the row: the target's horizontal centre minus 224640.
       Labels.valuePool.release((TimeValue)GameState.slotJ.put(GameState.counterAa, Labels.valueFactory().obtain((int)(TimeMath.xOf(world, GameState.counterAa) + 2880L * TimeMath.widthOf(world, GameState.counterAa) / 5760L - 224640L))));
       Labels.valuePool.release((TimeValue)GameState.slotI.put(GameState.counterAa, Labels.valueFactory().obtain(0)));
@@ -740,14 +740,14 @@ public final class TimerDispatcher implements Tickable {
       // sprite therefore sits childW + 11520 right of the previous one; a childW of 80640 gives a
       // pitch of 92160. All of them sit 230400 below the target's y.
       for(int wave = 0; wave < 5; ++wave) {
-         int createSpriteId = world.addSprite(ActionList.create(GameState.spriteTemplates[73], 78, 24, 28, 28, TimeMath.originX(world), TimeMath.originY(world), Integer.MAX_VALUE, null, false));
-         int storeAa2 = GameState.counterAa;
-         int storeB = GameState.counterZ;
-         int storeL = GameState.counterY;
+         int spawned = world.addSprite(ActionList.create(GameState.spriteTemplates[73], 78, 24, 28, 28, TimeMath.originX(world), TimeMath.originY(world), Integer.MAX_VALUE, null, false));
+         int savedParentAa = GameState.counterAa;
+         int savedZ = GameState.counterZ;
+         int savedY = GameState.counterY;
          GameState.counterZ = GameState.counterAa;
-         GameState.counterAa = createSpriteId;
-         GameState.counterY = createSpriteId;
-         ActionDispatcher.processEvent(createSpriteId);
+         GameState.counterAa = spawned;
+         GameState.counterY = spawned;
+         ActionDispatcher.processEvent(spawned);
          GameState.screen = world.getSprite(GameState.counterAa);
          EventQueue.setPosition(GameState.screen, (int)(
                  ((TimeValue) GameState.slotJ.get(GameState.counterZ)).value
@@ -762,14 +762,14 @@ public final class TimerDispatcher implements Tickable {
 
          // The child is added to the parent's slotK list; counterAa still holds the child here.
          members.add(GameState.counterAa);
-         GameState.counterAa = storeAa2;
-         GameState.counterZ = storeB;
-         GameState.counterY = storeL;
+         GameState.counterAa = savedParentAa;
+         GameState.counterZ = savedZ;
+         GameState.counterY = savedY;
          // counterAa is the parent again here, so slotI is advanced on the parent.
          Labels.valuePool.release((TimeValue)GameState.slotI.put(GameState.counterAa, Labels.valueFactory().obtain(((TimeValue)GameState.slotI.get(GameState.counterAa)).value + 2880)));
       }
 
-      GameState.counterAa = storeAa;
+      GameState.counterAa = savedAa;
    }
 
    private final void refreshBlocks(int selfId) {
@@ -883,12 +883,12 @@ public final class TimerDispatcher implements Tickable {
       GameState.counterAa = storedId;
    }
 
-   public void cancelTimer(int timerId) {
+   public void cancelTimer(int targetId) {
       // Every entry for this target is removed, whatever its kind or token. i is stepped back so
       // the element that shifts into the freed index is checked too.
       for(int i = 0; i < this.pending.size(); ++i) {
          TimerEntry timerEntry = (TimerEntry)this.pending.elementAt(i);
-         if(timerEntry.target == timerId) {
+         if(timerEntry.target == targetId) {
             this.pending.removeElementAt(i);
             Labels.recycle(timerEntry, 4);
             --i;
