@@ -55,8 +55,8 @@ public final class SpriteEngine implements Tickable
 
 	public static boolean clampView = true;
 
-	private int lastHeight;
-	private int lastWidth;
+	private int lastTop;
+	private int lastLeft;
 
 	private Timer timer;
 
@@ -172,18 +172,18 @@ public final class SpriteEngine implements Tickable
 		if (list.size() == 0 || s.bounds.depth() == Integer.MAX_VALUE) {
 			list.addElement(s);
 		} else {
-			int pos2 = list.size();
+			int high = list.size();
 			int depth = s.bounds.depth();
 			if (depth < ((ActionList) list.elementAt(0)).bounds.depth()) {
 				list.insertElementAt(s, 0);
 			} else {
 				if (depth < ((ActionList) list.elementAt(list.size() - 1)).bounds.depth()) {
 					int middle = 0;
-					for (int i = 0; i < pos2;) {
-						middle = (i + pos2) / 2;
+					for (int i = 0; i < high;) {
+						middle = (i + high) / 2;
 						int midDepth = ((ActionList) list.elementAt(middle)).bounds.depth();
 						if (depth < midDepth) {
-							pos2 = middle;
+							high = middle;
 						} else if (depth > midDepth) {
 							i = middle + 1;
 						} else if (depth == ((ActionList) list.elementAt(middle + 1)).bounds.depth()) {
@@ -586,16 +586,16 @@ public final class SpriteEngine implements Tickable
 
 	public boolean matchesFrame(int spriteid, int frame)
 	{
-		ActionList rm = (ActionList) spriteSlots.elementAt(spriteid);
+		ActionList sprite = (ActionList) spriteSlots.elementAt(spriteid);
 		// Returns false for an empty slot. spriteid must be below the slot count, or
 		// Vector.elementAt throws.
-		return rm != null ? rm.tag == frame : false;
+		return sprite != null ? sprite.tag == frame : false;
 	}
 
-	public int indexOf(ActionList rm)
+	public int indexOf(ActionList sprite)
 	{
 		// Returns -1 when the sprite holds no slot.
-		return spriteSlots.indexOf(rm);
+		return spriteSlots.indexOf(sprite);
 	}
 
 	/**
@@ -655,20 +655,20 @@ public final class SpriteEngine implements Tickable
 	}
 
 	public void checkTriggers(long time) {
-		int reason;
+		int index;
 		// The count is read once, so entries beyond it are not visited in this call. A tick that
 		// returns false takes the sprite off the dirty list.
 		int dirtyCount = dirtyGroups.size;
-		ActionList rm;
+		ActionList sprite;
 		for (int lcv = 0; lcv < dirtyCount; lcv++) {
-			reason = dirtyGroups.items[lcv];
-			if (reason == -1) {
+			index = dirtyGroups.items[lcv];
+			if (index == -1) {
 				continue;
 			}
-			rm = getSprite(dirtyGroups.items[lcv]);
+			sprite = getSprite(dirtyGroups.items[lcv]);
 			// The slot may have been emptied since it was marked; such entries are skipped.
-			if(rm!=null) {
-				boolean remove = !rm.bounds.group.tick(time);
+			if(sprite!=null) {
+				boolean remove = !sprite.bounds.group.tick(time);
 				if (remove) {
 					dirtyGroups.remove(dirtyGroups.items[lcv]);
 				}
@@ -679,14 +679,14 @@ public final class SpriteEngine implements Tickable
 	/**
 	 * Sets the sprite the view follows.
 	 */
-	public void setFocus(ActionList contactType, boolean clampView)
+	public void setFocus(ActionList sprite, boolean clampView)
 	{
-		this.focusSprite = contactType;
+		this.focusSprite = sprite;
 		this.clampView = clampView;
 		// These fields hold the focus sprite's last left and top. Integer.MAX_VALUE forces the
 		// next refreshView to recompute the view even if the sprite has not moved.
-		this.lastWidth = Integer.MAX_VALUE;
-		this.lastHeight = Integer.MAX_VALUE;
+		this.lastLeft = Integer.MAX_VALUE;
+		this.lastTop = Integer.MAX_VALUE;
 	}
 
 	/**
@@ -724,8 +724,8 @@ public final class SpriteEngine implements Tickable
 			if (this.resetSlots.items[0] != Integer.MAX_VALUE) {
 				for (int i = 0; i < this.resetSlots.size; i++) {
 
-					int reason = this.resetSlots.items[i];
-					if (reason == -1) {
+					int index = this.resetSlots.items[i];
+					if (index == -1) {
 						continue;
 					}
 					removeSprite(this.resetSlots.items[i]);
@@ -745,36 +745,36 @@ public final class SpriteEngine implements Tickable
 	 */
 	public void removeSprite(int i)
 	{
-		ActionList tb = getSprite(i);
+		ActionList sprite = getSprite(i);
 
 		// Pooled parts are handed back before the slot is freed. bounds.release runs only at the
 		// very end, after the group cleanup.
-		if (tb.bounds != null) {
-			if (tb.bounds.group != null) {
-				Labels.release(tb.bounds.group, 1);
+		if (sprite.bounds != null) {
+			if (sprite.bounds.group != null) {
+				Labels.release(sprite.bounds.group, 1);
 			}
-			Labels.release(tb.bounds, 0);
+			Labels.release(sprite.bounds, 0);
 		}
-		if (tb.overlay != null) {
-			Labels.release(tb.overlay, 3);
+		if (sprite.overlay != null) {
+			Labels.release(sprite.overlay, 3);
 		}
 
-		Labels.release(tb, 2);
+		Labels.release(sprite, 2);
 
-		this.frontSprites.removeElement(tb);
-		this.backSprites.removeElement(tb);
+		this.frontSprites.removeElement(sprite);
+		this.backSprites.removeElement(sprite);
 
-		if (tb == null) {
+		if (sprite == null) {
 			throw new IllegalArgumentException(
 				"element does not exist in sprite vector");
 		}
 
-		if (tb.bounds != null && tb.bounds.group != null) {
+		if (sprite.bounds != null && sprite.bounds.group != null) {
 			dirtyGroups.remove(i);
 		}
 
 		// deregister the focussed sprite
-		if (focusSprite == tb) {
+		if (focusSprite == sprite) {
 			// Dropping the focus means computeViewX and refreshView never read a removed sprite.
 			setFocus(null, false);
 		}
@@ -786,7 +786,7 @@ public final class SpriteEngine implements Tickable
 		TimerDispatcher.getInstance().cancelTimer(i);
 
 		
-		short[] ids = tb.groupIds;
+		short[] ids = sprite.groupIds;
 		if(ids != null) {
 			
 			boolean recycledCells = false;
@@ -794,7 +794,7 @@ public final class SpriteEngine implements Tickable
 			// For each group id, expireKey runs every time, cells are cleaned at most once (and
 			// only if some group has flag 16), and regions are unloaded exactly once for a sprite
 			// with at least one group id.
-			for (int j = tb.groupIds.length - 1; j >= 0; j--) {
+			for (int j = sprite.groupIds.length - 1; j >= 0; j--) {
 
 				short groupId = ids[j];
 
@@ -823,7 +823,7 @@ public final class SpriteEngine implements Tickable
 				}
 
 				if ((SpriteEngine.GROUP_FLAGS[groupId] & 1) != 0) {
-					ActionDispatcher.runSpriteOp(groupId, i, tb);
+					ActionDispatcher.runSpriteOp(groupId, i, sprite);
 				}
 
 				// sweep mover slots
@@ -899,8 +899,8 @@ public final class SpriteEngine implements Tickable
 			
 		}
 
-		if (tb.bounds != null) {
-			tb.bounds.release();
+		if (sprite.bounds != null) {
+			sprite.bounds.release();
 		}
 	}
 
@@ -926,25 +926,25 @@ public final class SpriteEngine implements Tickable
 	 */
 	public ActionList getSprite(int id)
 	{
-		ActionList rc = null;
+		ActionList result = null;
 		if (id == cachedIndex)
 		{
-			rc = cachedSprite;
+			result = cachedSprite;
 		}
 		else
 		{
 			if (spriteSlots.size() <= id)
 			{
-				rc = null;
+				result = null;
 			}
 			else
 			{
 				cachedIndex = id;
 				cachedSprite = (ActionList) spriteSlots.elementAt(id);
-				rc = cachedSprite;
+				result = cachedSprite;
 			}
 		}
-		return rc;
+		return result;
 	}
 
 	/** Other names of getSprite. */
@@ -963,8 +963,8 @@ public final class SpriteEngine implements Tickable
 
 		// busy stays true while group events run.
 		busy = true;
-		int reason;
-		ActionList rm;
+		int index;
+		ActionList sprite;
 		int savedTarget;
 		IntList targets;
 		IntList2 members;
@@ -976,13 +976,13 @@ public final class SpriteEngine implements Tickable
 		// whatever order they run in.
 		for (int i = 0; i < touchedSlots.size; i++) {
 
-			reason = touchedSlots.items[i];
-			if (reason == -1) {
+			index = touchedSlots.items[i];
+			if (index == -1) {
 				continue;
 			}
 
-			rm = getSprite(reason);
-			rm.inactive = true;
+			sprite = getSprite(index);
+			sprite.inactive = true;
 
 		}
 
@@ -992,22 +992,22 @@ public final class SpriteEngine implements Tickable
 		// For each touched sprite:
 		for (int lcv = 0; lcv < touchedSlots.size; lcv++) {
 
-			reason = touchedSlots.items[lcv];
-			if (reason == -1) {
+			index = touchedSlots.items[lcv];
+			if (index == -1) {
 				continue;
 			}
-			rm = getSprite(reason);
-			rm.inactive = true;
+			sprite = getSprite(index);
+			sprite.inactive = true;
 
 			// First Pass
-			for (int k = rm.groupIds.length - 1; k >= 0; k--) {
+			for (int k = sprite.groupIds.length - 1; k >= 0; k--) {
 
 				// currentIndex and screen are reset for each group id, since an earlier handler
 				// may have moved them.
-				GameState.currentIndex = reason;
-				GameState.screen = rm;
+				GameState.currentIndex = index;
+				GameState.screen = sprite;
 
-				switch (rm.groupIds[k])
+				switch (sprite.groupIds[k])
 				{
 				case 39:
 					if (groups[39].size > 0 && groups[15].size > 0)
@@ -1033,12 +1033,12 @@ public final class SpriteEngine implements Tickable
 			}
 
 			// Second Pass
-			for (int k = rm.groupIds.length - 1; k >= 0; k--)
+			for (int k = sprite.groupIds.length - 1; k >= 0; k--)
 			{
 
-				GameState.screen = rm;
-				GameState.currentIndex = reason;
-				short groupId = rm.groupIds[k];
+				GameState.screen = sprite;
+				GameState.currentIndex = index;
+				short groupId = sprite.groupIds[k];
 				// Only groups with flag 8 take part in the second pass.
 				if ((SpriteEngine.GROUP_FLAGS[groupId] & 1 << 3) != 0)
 				{
@@ -1840,12 +1840,12 @@ public final class SpriteEngine implements Tickable
 		if (focusSprite != null)
 		{
 			// The view is recomputed only when the focus sprite has moved since the last call.
-			if (lastWidth != focusSprite.bounds.left() ||
-					lastHeight != focusSprite.bounds.top())
+			if (lastLeft != focusSprite.bounds.left() ||
+					lastTop != focusSprite.bounds.top())
 			{
 
-				lastWidth = focusSprite.bounds.left();
-				lastHeight = focusSprite.bounds.top();
+				lastLeft = focusSprite.bounds.left();
+				lastTop = focusSprite.bounds.top();
 				int scrollX = SpriteEngine.computeViewX();
 				int scrollY = SpriteEngine.computeViewY();
 				if (viewX != scrollX || viewY != scrollY)
@@ -1871,10 +1871,10 @@ public final class SpriteEngine implements Tickable
 		this.scrollX = scrollX;
 	}
 
-	public final SpriteGroup getSpriteShape(int rc)
+	public final SpriteGroup getSpriteShape(int id)
 	{
 		// The slot must be occupied, as getSprite returns null for an empty one.
-		ActionList e = getSprite(rc);
+		ActionList e = getSprite(id);
 		return e.overlay;
 	}
 
