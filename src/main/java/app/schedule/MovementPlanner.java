@@ -40,20 +40,20 @@ public final class MovementPlanner implements Tickable
 	}
 
 	/** A pair key that does not depend on the order: the larger id in the low bits, the smaller in the high bits. */
-	private static int packPosition( int a, int b ) { return ( ( Math.max( a, b ) << 0 ) + ( Math.min( a, b ) << 16 ) ); }
+	private static int packPairKey( int a, int b ) { return ( ( Math.max( a, b ) << 0 ) + ( Math.min( a, b ) << 16 ) ); }
 
 	/** Returns 0 for no change, 1 for a new contact, 2 for a contact that has lasted 100 units, 3 for a contact that ended. */
 	private static int processPair( SpriteEngine world, int first, int second, int y, int x, int orientation )
 	{
 		// Example: ids 3 and 7 give 7 + (3 << 16) = 196615 in either order. Both ids must fit in
 		// 16 bits for unpackFirst and unpackSecond to recover them.
-		int state = 0, position = packPosition( first, second );
+		int state = 0, key = packPairKey( first, second );
 
 		// checkPair overwrites counterAa, counterAb, counterY and counterX with these arguments as
 		// a side effect.
 		boolean inRange = MovementPlanner.checkPair( world, first, second, y, x, orientation );
 
-		PairEntry entry = findEntry( position, orientation );
+		PairEntry entry = findEntry( key, orientation );
 
 		if ( entry != null )
 		{
@@ -82,14 +82,14 @@ public final class MovementPlanner implements Tickable
 			{
 				// The entry stays in stateMap until applyQueued runs next tick, so findEntry keeps
 				// finding it for the rest of this tick.
-				MovementPlanner.queueRemove( position, orientation ); 
+				MovementPlanner.queueRemove( key, orientation ); 
 
 				state = 3; 
 			}
 		}
 		else if ( inRange ) 
 		{
-			MovementPlanner.queueAdd( position, orientation ); 
+			MovementPlanner.queueAdd( key, orientation ); 
 
 			state = 1;
 		}
@@ -105,9 +105,9 @@ public final class MovementPlanner implements Tickable
 
 			while( enumeration.hasMoreElements() )
 			{
-				int value = (Integer) enumeration.nextElement();
+				int key = (Integer) enumeration.nextElement();
 
-				stateMap.remove( value );
+				stateMap.remove( key );
 			}
 
 			expiredKeys.removeAllElements();
@@ -418,7 +418,7 @@ public final class MovementPlanner implements Tickable
 	/**
 	 * Returns the smaller id, which is stored in the upper 16 bits.
 	 */
-	private static int unpackFirst( int position ) { return ( position >> 16 ); }
+	private static int unpackFirst( int key ) { return ( key >> 16 ); }
 
 	public static MovementPlanner getInstance() { return instance; }
 
@@ -426,9 +426,9 @@ public final class MovementPlanner implements Tickable
 	 * Called from within the scan loops, so the entry is queued
 	 * instead of being added to the state map directly.
 	 */
-	private static void queueAdd( int position, int orientation )
+	private static void queueAdd( int key, int orientation )
 	{
-		pendingEntries.addElement( new QueuedOp( position, orientation, false ) );
+		pendingEntries.addElement( new QueuedOp( key, orientation, false ) );
 	}
 
 	/**
@@ -522,11 +522,11 @@ public final class MovementPlanner implements Tickable
 	/**
 	 * Returns the larger id, which is stored in the lower 16 bits.
 	 */
-	private static int unpackSecond( int position ) { return ( position & 0xFFFF ); }
+	private static int unpackSecond( int key ) { return ( key & 0xFFFF ); }
 		
-	private static void queueRemove( int position, int orientation )
+	private static void queueRemove( int key, int orientation )
 	{
-		pendingEntries.addElement( new QueuedOp( position, orientation, true ) );
+		pendingEntries.addElement( new QueuedOp( key, orientation, true ) );
 	}
 
 	/**
@@ -583,11 +583,11 @@ public final class MovementPlanner implements Tickable
 	 * Returns the first entry with that orientation. Returns null if the key is absent or no entry
 	 * matches.
 	 */
-	private static PairEntry findEntry( int position, int orientation )
+	private static PairEntry findEntry( int key, int orientation )
 	{
-		if ( stateMap.containsKey( position ) )
+		if ( stateMap.containsKey( key ) )
 		{
-			PairEntry[] entries = (PairEntry[]) stateMap.get( position );
+			PairEntry[] entries = (PairEntry[]) stateMap.get( key );
 
 			for( int i = 0; i < entries.length; ++i )
 			{
@@ -629,7 +629,7 @@ public final class MovementPlanner implements Tickable
 	}
 
 	/** Marks every pair key containing the given id for removal on the next tick. */
-	public void forget( int entry )
+	public void forget( int spriteId )
 	{
 		// Keys are only collected here. stateMap changes when flushExpired runs at the start of
 		// the next tick.
@@ -639,7 +639,7 @@ public final class MovementPlanner implements Tickable
 		{
 			int key = (Integer) enumeration.nextElement();
 
-			if ( unpackFirst( key ) == entry || unpackSecond( key ) == entry ) expiredKeys.addElement( new Integer( key ) );
+			if ( unpackFirst( key ) == spriteId || unpackSecond( key ) == spriteId ) expiredKeys.addElement( new Integer( key ) );
 		}
 	}
 
