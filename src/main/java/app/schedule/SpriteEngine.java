@@ -1816,10 +1816,10 @@ public final class SpriteEngine implements Tickable
 	/**
 	 * Moves the view horizontally and updates the views.
 	 */
-	public void activate(int i)
+	public void moveViewX(int x)
 	{
 		// Sets the horizontal view and updates the views immediately.
-		this.setViewX(i, true);
+		this.setViewX(x, true);
 	}
 
 	/**

@@ -639,7 +639,7 @@ public final class EventQueue {
 
   /** Scrolls the view to x (world units). */
   public static void setViewX(SpriteEngine engine, int x) {
-    engine.activate(x);
+    engine.moveViewX(x);
   }
 
   public static void attach(SpriteEngine engine, int x) {
