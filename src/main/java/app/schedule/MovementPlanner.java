@@ -220,9 +220,9 @@ public final class MovementPlanner implements Tickable
 														int result = ActionDispatcher.dispatch( 45, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, 18, true );
 
 														// the current counters are saved and restored at the end
-														int g_CID = GameState.counterAa;
+														int savedAa = GameState.counterAa;
 
-														int g_ID = GameState.counterZ;
+														int savedZ = GameState.counterZ;
 
 														// Until the restore below, counterZ holds the unit
 														// and counterAa holds the spawned layout. Every call
@@ -245,37 +245,37 @@ public final class MovementPlanner implements Tickable
 
 														EventScheduler.setTileValue( GameState.counterAa, ( (TimeValue) GameState.slotH2.get( GameState.counterZ ) ).value );
 
-														IntList gCList = (IntList) GameState.slotK.get( GameState.counterZ );
+														IntList children = (IntList) GameState.slotK.get( GameState.counterZ );
 
 														// a shared list is copied before it is changed
-														if( gCList.refCount > 0 )
+														if( children.refCount > 0 )
 														{
-															GameState.slotK.put( GameState.counterZ, gCList.clone() );
+															GameState.slotK.put( GameState.counterZ, children.clone() );
 
-															gCList = (IntList) GameState.slotK.get( GameState.counterZ );
+															children = (IntList) GameState.slotK.get( GameState.counterZ );
 														}
 
-														gCList.add( GameState.counterAa );
+														children.add( GameState.counterAa );
 
 														EventScheduler.refreshLayers( GameState.counterAa );
 
 														EventScheduler.clearSelection( GameState.counterAa );
 
-														int prevName = GameState.counterAa;
+														int spawned = GameState.counterAa;
 
 														// slotM is read before being reset to 0. Event 11 is
 														// posted only if it was non-zero.
-														int target = ( (TimeValue) GameState.slotM.get( GameState.counterAa ) ).value;
+														int previous = ( (TimeValue) GameState.slotM.get( GameState.counterAa ) ).value;
 
 														Labels.recycler.release( (TimeValue) GameState.slotM.put( GameState.counterAa, Labels.factory().obtain( 0 ) ) );
 
-														if ( target != 0 ) GameScreen.instance.handleSlotClick( 11, prevName );
+														if ( previous != 0 ) GameScreen.instance.handleSlotClick( 11, spawned );
 
 														EventScheduler.refreshSlots2( GameState.counterAa );
 
-														GameState.counterAa = g_CID;
+														GameState.counterAa = savedAa;
 
-														GameState.counterZ = g_ID;
+														GameState.counterZ = savedZ;
 
 														EventScheduler.updateEachSlot( GameState.counterAb, TimeMath.getX( world, GameState.counterAa ) + GameState.counters[ 37 ], TimeMath.getY( world, GameState.counterAa ) + GameState.counters[ 37 ] );
 
@@ -307,21 +307,21 @@ public final class MovementPlanner implements Tickable
 
 										if ( ( (TimeValue) GameState.slotK2.get( GameState.counterAa ) ).value == 5760L )
 										{
-											int g_ID = world.addSprite( ActionList.create( GameState.resources[ 160 ], 109, 19, 150, 150, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, null, false ) );
+											int spawned = world.addSprite( ActionList.create( GameState.resources[ 160 ], 109, 19, 150, 150, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, null, false ) );
 
-											int g_CID = GameState.counterAa;
+											int savedAa = GameState.counterAa;
 
-											int g_ID1 = GameState.counterZ;
+											int savedZ = GameState.counterZ;
 
-											int g_LV = GameState.counterY;
+											int savedY = GameState.counterY;
 
 											GameState.counterZ = GameState.counterAa;
 
-											GameState.counterAa = g_ID;
+											GameState.counterAa = spawned;
 
-											GameState.counterY = g_ID;
+											GameState.counterY = spawned;
 
-											ActionDispatcher.processEvent( g_ID );
+											ActionDispatcher.processEvent( spawned );
 
 											GameState.screen = world.getSprite( GameState.counterAa );
 
@@ -330,33 +330,33 @@ public final class MovementPlanner implements Tickable
 											// offset is 47520 minus half the height.
 											EventQueue.setPosition( GameState.screen, (int) ( TimeMath.getX( world, GameState.counterZ ) + 51120L - 2880L * TimeMath.getWidth( world, GameState.counterAa ) / 5760L ), (int) ( TimeMath.getY( world, GameState.counterZ ) + 47520L - 2880L * TimeMath.getHeight( world, GameState.counterAa ) / 5760L ) );
 
-											GameState.counterAa = g_CID;
+											GameState.counterAa = savedAa;
 
-											GameState.counterZ = g_ID1;
+											GameState.counterZ = savedZ;
 
-											GameState.counterY = g_LV;
+											GameState.counterY = savedY;
 
 											// This spawn uses its own save and restore of
 											// counterAa and counterZ, separate from the one above.
-											int g_CID1 = ActionDispatcher.runCommand( 110, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, true );
+											int commandSprite = ActionDispatcher.runCommand( 110, TimeMath.getOriginX( world ), TimeMath.getOriginY( world ), Integer.MAX_VALUE, false, true );
 
-											int g_CID2 = GameState.counterAa;
+											int commandSavedAa = GameState.counterAa;
 
-											int g_ID2 = GameState.counterZ;
+											int commandSavedZ = GameState.counterZ;
 
 											GameState.counterZ = GameState.counterAa;
 
-											GameState.counterAa = g_CID1;
+											GameState.counterAa = commandSprite;
 
-											ActionDispatcher.processEvent( g_CID1 );
+											ActionDispatcher.processEvent( commandSprite );
 
 											GameState.screen = world.getSprite( GameState.counterAa );
 
 											EventQueue.setPosition( GameState.screen, TimeMath.getX( world, GameState.counterZ ), TimeMath.getY( world, GameState.counterZ ) );
 
-											GameState.counterAa = g_CID2;
+											GameState.counterAa = commandSavedAa;
 
-											GameState.counterZ = g_ID2;
+											GameState.counterZ = commandSavedZ;
 
 											EventQueue.refresh( world, GameState.counterAa, true );
 										}
