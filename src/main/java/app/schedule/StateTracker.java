@@ -13,7 +13,7 @@ import platforms.common.Pools;
 import java.util.Enumeration;
 
 public final class StateTracker implements Tickable {
-    private SpriteEngine gameState;
+    private SpriteEngine engine;
     private GameScreen host;
 
     private static int outerIndex, innerIndex, cellIndex, elapsedTime;
@@ -35,7 +35,7 @@ public final class StateTracker implements Tickable {
     private static StateTracker instance;
 
     public StateTracker(GameScreen input, SpriteEngine manager) {
-        this.gameState = manager;
+        this.engine = manager;
         this.host = input;
 
         currentStates = new FreeIndexList(100, 75, 1000);
@@ -53,13 +53,13 @@ public final class StateTracker implements Tickable {
     }
 
     // Packs an unordered id pair and a flag into one key: low id above bit 17, high id from bit 1, flag in bit 0.
-    private static int packPairKey(int a, int b, boolean priority) {
+    private static int packPairKey(int a, int b, boolean ignoreViewport) {
         // For example, (5, 3, true) and (3, 5, true) both give (3 << 17) + (5 << 1) + 1 = 393227.
         // The high id must stay below 65536 and the low id below 16384, otherwise the fields
         // overlap or the key turns negative.
         int hi = Math.max(a, b);
         int lo = Math.min(a, b);
-        return (priority ? 1 : 0) + ((lo << 17) + (hi << 1));
+        return (ignoreViewport ? 1 : 0) + ((lo << 17) + (hi << 1));
     }
 
     private static int unpackFirst(int key) {
@@ -92,12 +92,12 @@ public final class StateTracker implements Tickable {
         return result;
     }
 
-    private static Integer computeCellState(SpriteEngine input, int a, int b, boolean ignoreViewport, boolean updateTimers) {
+    private static Integer computeCellState(SpriteEngine engine, int a, int b, boolean ignoreViewport, boolean updateTimers) {
         // The flag is part of the key, so the same pair checked with and without ignoreViewport
         // keeps separate state. Since the key is order-independent, (a, b) and (b, a) share one
         // entry.
         int pairKey = packPairKey(a, b, ignoreViewport);
-        ActionList spriteA = input.getSprite(a), spriteB = input.getSprite(b);
+        ActionList spriteA = engine.getSprite(a), spriteB = engine.getSprite(b);
         Integer cached = (Integer) nextStates.get(pairKey);
         Integer currentState = cached, result;
         // nextStates also acts as this tick's cache: a pair already evaluated this tick is not
@@ -148,23 +148,23 @@ public final class StateTracker implements Tickable {
     }
 
     public static final void propagateStatesA() {
-        SpriteEngine gameState = GameScreen.instance.sceneManager;
-        outerList = gameState.groups[145];
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        outerList = engine.groups[145];
         SpriteEngine.activeCounts[145]++;
         // The loop indices and lists are static fields, so this must not be re-entered from
         // refreshLayout; an inner call would overwrite them.
         for (outerIndex = 0; outerIndex < outerList.size; outerIndex++) {
-            if (outerList.items[outerIndex] != -1 && !gameState.slotOwners.contains(outerList.items[outerIndex])) {
+            if (outerList.items[outerIndex] != -1 && !engine.slotOwners.contains(outerList.items[outerIndex])) {
                 GameState.currentId = outerList.items[outerIndex];
-                innerList = gameState.groups[15];
+                innerList = engine.groups[15];
                 SpriteEngine.activeCounts[15]++;
                 for (innerIndex = 0; innerIndex < innerList.size; innerIndex++) {
-                    if (innerList.items[innerIndex] != -1 && !gameState.slotOwners.contains(innerList.items[innerIndex])) {
+                    if (innerList.items[innerIndex] != -1 && !engine.slotOwners.contains(innerList.items[innerIndex])) {
                         GameState.otherId = innerList.items[innerIndex];
                         // A sprite is never paired with itself. While busy, pairs where both
                         // sprites are inactive are skipped.
-                        if (GameState.otherId != GameState.currentId && (!gameState.busy || (!gameState.getSprite(GameState.otherId).inactive || !gameState.getSprite(GameState.currentId).inactive))) {
-                            Integer result = computeCellState(gameState, GameState.currentId, GameState.otherId, false, false);
+                        if (GameState.otherId != GameState.currentId && (!engine.busy || (!engine.getSprite(GameState.otherId).inactive || !engine.getSprite(GameState.currentId).inactive))) {
+                            Integer result = computeCellState(engine, GameState.currentId, GameState.otherId, false, false);
                             // Children are refreshed only on the tick a pair enters WAITING, not
                             // while it keeps overlapping.
                             if (result == STATE_WAITING) {
@@ -199,19 +199,19 @@ public final class StateTracker implements Tickable {
      * This is the same as propagateStatesA, using group 39 and clearCityRoutes.
      */
     public static final void propagateStatesB() {
-        SpriteEngine gameState = GameScreen.instance.sceneManager;
-        outerList = gameState.groups[145];
+        SpriteEngine engine = GameScreen.instance.sceneManager;
+        outerList = engine.groups[145];
         SpriteEngine.activeCounts[145]++;
         for (outerIndex = 0; outerIndex < outerList.size; outerIndex++) {
-            if (outerList.items[outerIndex] != -1 && !gameState.slotOwners.contains(outerList.items[outerIndex])) {
+            if (outerList.items[outerIndex] != -1 && !engine.slotOwners.contains(outerList.items[outerIndex])) {
                 GameState.currentId = outerList.items[outerIndex];
-                innerList = gameState.groups[39];
+                innerList = engine.groups[39];
                 SpriteEngine.activeCounts[39]++;
                 for (innerIndex = 0; innerIndex < innerList.size; innerIndex++) {
-                    if (innerList.items[innerIndex] != -1 && !gameState.slotOwners.contains(innerList.items[innerIndex])) {
+                    if (innerList.items[innerIndex] != -1 && !engine.slotOwners.contains(innerList.items[innerIndex])) {
                         GameState.otherId = innerList.items[innerIndex];
-                        if (GameState.otherId != GameState.currentId && (!gameState.busy || (!gameState.getSprite(GameState.otherId).inactive || !gameState.getSprite(GameState.currentId).inactive))) {
-                            Integer result = computeCellState(gameState, GameState.currentId, GameState.otherId, false, false);
+                        if (GameState.otherId != GameState.currentId && (!engine.busy || (!engine.getSprite(GameState.otherId).inactive || !engine.getSprite(GameState.currentId).inactive))) {
+                            Integer result = computeCellState(engine, GameState.currentId, GameState.otherId, false, false);
                             if (result == STATE_WAITING) {
                                 savedSelection = GameState.childId;
                                 currentCell = (IntList) GameState.slotL.get(GameState.currentId);
@@ -242,16 +242,16 @@ public final class StateTracker implements Tickable {
         return instance;
     }
 
-    public void removeCellsFor(int input) {
+    public void removeCellsFor(int spriteId) {
         // This only queues keys; the states and timers are dropped by flushRemovals at the start
         // of the next onTick. The id is matched in either position of the pair.
         KeyEnumerator keys = currentStates.keys();
-        int element;
+        int key;
 
         while (keys.hasMoreElements()) {
-            element = keys.nextKey();
-            if (unpackFirst(element) == input || unpackSecond(element) == input) {
-                removeList.add(element);
+            key = keys.nextKey();
+            if (unpackFirst(key) == spriteId || unpackSecond(key) == spriteId) {
+                removeList.add(key);
             }
         }
     }
@@ -272,16 +272,16 @@ public final class StateTracker implements Tickable {
             propagateStatesB();
         }
 
-        int select;
+        int key;
         KeyEnumerator keys = elapsedTimers.keys();
         TimeValue timer;
         while (keys.hasMoreElements()) {
-            select = keys.nextKey();
-            timer = (TimeValue) pendingTimers.get(select);
+            key = keys.nextKey();
+            timer = (TimeValue) pendingTimers.get(key);
             // Timers advance a fixed 100 per tick regardless of elapsed, and a missing timer
             // starts at 0.
             if (timer == null) {
-                Pools.timeValuePool.release((TimeValue) pendingTimers.put(select, Pools.timeValues().obtain(0)));
+                Pools.timeValuePool.release((TimeValue) pendingTimers.put(key, Pools.timeValues().obtain(0)));
             } else {
                 timer.value += 100;
             }
