@@ -10,7 +10,7 @@ import platforms.common.Pools;
 public class PromoTracker {
     // Picks the stored value for the current object's timer stage and the persisted tier settings.
     public static final void applyRewardTiers() {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         // Two lookup tables share this layout: with persistedValues[2] at 2880 the value comes
         // from slots 9–28, otherwise from slots 29–48. Within a table the slot is base + 5 ×
         // (persistedValues[0] / 2880) + timer / 2880. For example, persistedValues[0] of 5760 and
@@ -121,11 +121,11 @@ public class PromoTracker {
     }
 
     public static final void trackLoadingScreenPromo(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         // Nothing is opened or tracked unless code is 2880.
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             // The referrer value is percent-encoded (%3D is '=', %26 is '&'), so the whole
             // utm_source to utm_campaign set travels as one referrer parameter. It is joined with
             // '&', so the store URL is expected to already hold a query string.
@@ -139,17 +139,17 @@ public class PromoTracker {
      * path differs.
      */
     public static final void trackSplashScreenPromo(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             EventQueue.openUrl(TimeMath.getStoreUrl(GameState.currentId) + "&referrer=utm_source%3D" + TimeMath.getReferrerSource() + "%26utm_medium%3DGameCrossPromotion%26utm_content%3DSplashScreen%26utm_campaign%3D" + TimeMath.getCampaignName(GameState.currentId));
             EventQueue.trackPage("/custom/SpalshScreenPromotion/Selected/" + TimeMath.getCampaignName(GameState.currentId));
         }
     }
 
     public static final void refreshUnitGroupA(int unusedA, int unusedB, int xRaw, int yRaw, final int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         // Group 165 is walked while its activeCounts entry is raised. The decrement afterwards is
         // floored at 0, so an unbalanced count cannot go negative.
         IntList2 group = SpriteEngine.groups[165];
@@ -164,8 +164,8 @@ public class PromoTracker {
                 // TimeValue returned by put goes back to the pool.
                 if (code == 2880 && ((TimeValue) GameState.unitTimers.get(GameState.currentId)).value == 2880) {
                     Pools.timeValuePool.release((TimeValue) GameState.unitTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
-                    GameState.screen = x.getSprite(GameState.currentId);
-                    EventQueue.dispatch(x, GameState.screen, 6);
+                    GameState.screen = engine.getSprite(GameState.currentId);
+                    EventQueue.dispatch(engine, GameState.screen, 6);
                 }
             }
         }
@@ -176,37 +176,37 @@ public class PromoTracker {
     }
 
     public static final void collectSingleUnit(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             // The check comes before the reset, so a second call for the same unit finds 0 and
             // does not repeat purchaseBonusLevel.
             if (((TimeValue) GameState.unitTimers.get(GameState.currentId)).value == 2880) {
                 Pools.timeValuePool.release((TimeValue) GameState.unitTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
-                GameState.screen = x.getSprite(GameState.currentId);
-                EventQueue.dispatch(x, GameState.screen, 6);
+                GameState.screen = engine.getSprite(GameState.currentId);
+                EventQueue.dispatch(engine, GameState.screen, 6);
                 EventScheduler.purchaseBonusLevel(GameState.currentId);
             }
         }
     }
 
     public static final void applyUnitUpgrade(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             // The unit timer is set to 2880 unconditionally, which is the value collectSingleUnit,
             // collectIdleUnit and refreshUnitGroupA/B look for. Event 17 is sent here instead of
             // 6.
             Pools.timeValuePool.release((TimeValue) GameState.unitTimers.put(GameState.currentId, Pools.timeValues().obtain(2880)));
-            GameState.screen = x.getSprite(GameState.currentId);
-            EventQueue.dispatch(x, GameState.screen, 17);
+            GameState.screen = engine.getSprite(GameState.currentId);
+            EventQueue.dispatch(engine, GameState.screen, 17);
         }
     }
 
     public static final void refreshUnitGroupB(int unusedA, int unusedB, int xRaw, int yRaw, final int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         // This works like refreshUnitGroupA, but for group 164.
         IntList2 group = SpriteEngine.groups[164];
         SpriteEngine.activeCounts[164]++;
@@ -215,8 +215,8 @@ public class PromoTracker {
                 GameState.currentId = group.items[index];
                 if (code == 2880 && ((TimeValue) GameState.unitTimers.get(GameState.currentId)).value == 2880) {
                     Pools.timeValuePool.release((TimeValue) GameState.unitTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
-                    GameState.screen = x.getSprite(GameState.currentId);
-                    EventQueue.dispatch(x, GameState.screen, 6);
+                    GameState.screen = engine.getSprite(GameState.currentId);
+                    EventQueue.dispatch(engine, GameState.screen, 6);
                 }
             }
         }
@@ -227,35 +227,35 @@ public class PromoTracker {
     }
 
     public static final void collectIdleUnit(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             // This is the same guard as collectSingleUnit; the follow-up call is
             // offerBonusLevel (the offer's "No").
             if (((TimeValue) GameState.unitTimers.get(GameState.currentId)).value == 2880) {
                 Pools.timeValuePool.release((TimeValue) GameState.unitTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
-                GameState.screen = x.getSprite(GameState.currentId);
-                EventQueue.dispatch(x, GameState.screen, 6);
+                GameState.screen = engine.getSprite(GameState.currentId);
+                EventQueue.dispatch(engine, GameState.screen, 6);
                 EventScheduler.offerBonusLevel(GameState.currentId);
             }
         }
     }
 
     public static final void applyUnitPromotion(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             // This has the same effect on unitTimers as applyUnitUpgrade.
             Pools.timeValuePool.release((TimeValue) GameState.unitTimers.put(GameState.currentId, Pools.timeValues().obtain(2880)));
-            GameState.screen = x.getSprite(GameState.currentId);
-            EventQueue.dispatch(x, GameState.screen, 17);
+            GameState.screen = engine.getSprite(GameState.currentId);
+            EventQueue.dispatch(engine, GameState.screen, 17);
         }
     }
 
     public static final void refreshUnitGroupC(int unusedA, int unusedB, int xRaw, int yRaw, final int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         // This works like refreshUnitGroupA for group 161, but it reads and resets queueTimers,
         // the map that applyRewardTiers indexes by.
         IntList2 group = SpriteEngine.groups[161];
@@ -265,8 +265,8 @@ public class PromoTracker {
                 GameState.currentId = group.items[index];
                 if (code == 2880 && ((TimeValue) GameState.queueTimers.get(GameState.currentId)).value == 2880) {
                     Pools.timeValuePool.release((TimeValue) GameState.queueTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
-                    GameState.screen = x.getSprite(GameState.currentId);
-                    EventQueue.dispatch(x, GameState.screen, 6);
+                    GameState.screen = engine.getSprite(GameState.currentId);
+                    EventQueue.dispatch(engine, GameState.screen, 6);
                 }
             }
         }
@@ -277,36 +277,36 @@ public class PromoTracker {
     }
 
     public static final void collectQueuedUnit(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             // The reset happens before onQueuedUnitCollected, so a repeated call for the same id
             // is skipped.
             if (((TimeValue) GameState.queueTimers.get(GameState.currentId)).value == 2880) {
                 Pools.timeValuePool.release((TimeValue) GameState.queueTimers.put(GameState.currentId, Pools.timeValues().obtain(0)));
-                GameState.screen = x.getSprite(GameState.currentId);
-                EventQueue.dispatch(x, GameState.screen, 6);
+                GameState.screen = engine.getSprite(GameState.currentId);
+                EventQueue.dispatch(engine, GameState.screen, 6);
                 EventScheduler.runCancelMoreGames(GameState.currentId);
             }
         }
     }
 
     public static final void promoteQueuedUnit(int unusedA, int unusedB, int xRaw, int yRaw, int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         if (code == 2880) {
-            int sprX = xRaw - TimeMath.getX(x, GameState.currentId);
-            int sprY = yRaw - TimeMath.getY(x, GameState.currentId);
+            int sprX = xRaw - TimeMath.getX(engine, GameState.currentId);
+            int sprY = yRaw - TimeMath.getY(engine, GameState.currentId);
             // Setting queueTimers to 2880 also moves applyRewardTiers to the second slot of each
             // row for this id.
             Pools.timeValuePool.release((TimeValue) GameState.queueTimers.put(GameState.currentId, Pools.timeValues().obtain(2880)));
-            GameState.screen = x.getSprite(GameState.currentId);
-            EventQueue.dispatch(x, GameState.screen, 17);
+            GameState.screen = engine.getSprite(GameState.currentId);
+            EventQueue.dispatch(engine, GameState.screen, 17);
         }
     }
 
     public static final void refreshUnitGroupD(int unusedA, int unusedB, int xRaw, int yRaw, final int code) {
-        SpriteEngine x = GameScreen.instance.sceneManager;
+        SpriteEngine engine = GameScreen.instance.sceneManager;
         IntList2 group = SpriteEngine.groups[160];
         SpriteEngine.activeCounts[160]++;
         for (int index = 0; index < group.size; index++) {
@@ -315,8 +315,8 @@ public class PromoTracker {
                 // No timer is checked or changed here: every live member of group 160 gets event
                 // 48 when code is 2880.
                 if (code == 2880) {
-                    GameState.screen = x.getSprite(GameState.currentId);
-                    EventQueue.dispatch(x, GameState.screen, 48);
+                    GameState.screen = engine.getSprite(GameState.currentId);
+                    EventQueue.dispatch(engine, GameState.screen, 48);
                 }
             }
         }
