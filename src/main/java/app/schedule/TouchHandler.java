@@ -1117,19 +1117,19 @@ class TouchHandler {
                     flag = false;
                 }
             } else {
-                int j = target.getX();
-                int l = j + target.getWidth();
-                int i1 = target.getY();
-                int k1 = i1 + target.getHeight();
+                int left = target.getX();
+                int right = left + target.getWidth();
+                int top = target.getY();
+                int bottom = top + target.getHeight();
                 // The pointer box is 2*hitHalfWidth by 2*hitHalfHeight, centered on the pointer in
                 // screen space. Touching edges count as a hit. With hitHalfWidth 10 and the
                 // pointer at 100, the box spans 90..110 and so overlaps a target whose left edge
                 // is at 110.
-                int j1 = (posX + SpriteEngine.viewX) - game.hitHalfWidth;
-                int k2 = (posY + SpriteEngine.viewY) - game.hitHalfHeight;
-                int l1 = j1 + game.hitHalfWidth * 2;
-                int i2 = k2 + game.hitHalfHeight * 2;
-                if (l1 < j || j1 > l || k2 > k1 || i2 < i1) {
+                int boxLeft = (posX + SpriteEngine.viewX) - game.hitHalfWidth;
+                int boxTop = (posY + SpriteEngine.viewY) - game.hitHalfHeight;
+                int boxRight = boxLeft + game.hitHalfWidth * 2;
+                int boxBottom = boxTop + game.hitHalfHeight * 2;
+                if (boxRight < left || boxLeft > right || boxTop > bottom || boxBottom < top) {
                     flag = false;
                 }
                 resolvedFlags |= 1;
