@@ -48,9 +48,9 @@ public final class EventScheduler {
     SpriteEngine canvas2 = GameScreen.instance.canvas;
     // Called steps may overwrite these shared cursors, so every step saves all three and restores
     // them just before returning. The restore is skipped if a callee throws.
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
 
@@ -81,17 +81,17 @@ public final class EventScheduler {
       EventQueue.schedule(7, GameState.counterAa, GameState.screen.token, Angle.of(777600L), true);
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
 
   }
 
   public static final void updateFirstPairLabels(int counterAa, long time) {
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
 
@@ -133,9 +133,9 @@ public final class EventScheduler {
       }
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
 
   }
 
@@ -146,25 +146,25 @@ public final class EventScheduler {
 
   public static final void assignSlots(int counterAa, long first, long second) {
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
     GameState.counterAa = counterAa;
 
     // startRound draws the order; the first value goes to slotM and the second to slotL.
     Labels.current.set((TimeValue) GameState.slotM.put(GameState.counterAa, Labels.values().of((int) first)));
     Labels.current.set((TimeValue) GameState.slotL.put(GameState.counterAa, Labels.values().of((int) second)));
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void startRound(int counterAa) {
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
     GameState.counterAa = counterAa;
 
     // The order matters: the old group state is reset before the slots are assigned, and the
@@ -178,17 +178,17 @@ public final class EventScheduler {
     }
 
     refreshGroup(GameState.counterAa);
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void updateSecondPairLabels(int counterAa, long time) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
 
@@ -230,17 +230,17 @@ public final class EventScheduler {
       }
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void refreshGroup(int counterAa) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     IntList2 group = SpriteEngine.groups[45];
@@ -281,9 +281,9 @@ public final class EventScheduler {
     if (SpriteEngine.groupDepth[45] < 0) {
       SpriteEngine.groupDepth[45] = 0;
     }
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   /**
@@ -293,9 +293,9 @@ public final class EventScheduler {
   public static final void prepareRefresh(int counterAa) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     IntList2 group = SpriteEngine.groups[45];
@@ -311,16 +311,16 @@ public final class EventScheduler {
       SpriteEngine.groupDepth[45] = 0;
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void finishRefresh(int counterAa) {
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
     GameState.counterAa = counterAa;
 
     // Runs after prepareRefresh has linked the members again. A member whose slotK list is still
@@ -340,33 +340,33 @@ public final class EventScheduler {
       SpriteEngine.groupDepth[45] = 0;
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void activateMember(int counterAa) {
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
     GameState.counterAa = counterAa;
 
     // A member whose slotJ is 2880 takes part and is shown; any other member is hidden.
     GameState.screen = canvas2.getSprite(GameState.counterAa);
     EventQueue.setVisible(GameState.screen, ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value == 2880L);
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void showSlotLabels(int counterAa, long time) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
 
@@ -392,17 +392,17 @@ public final class EventScheduler {
       canvas2.viewFor(GameState.counterAa).setText(2, Labels.text().lookup(Labels.entries[63]), false);
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void resetGroup(int counterAa) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     // The entry's own slotY list is cleared before the members are reset, and the same
@@ -428,18 +428,18 @@ public final class EventScheduler {
       SpriteEngine.groupDepth[45] = 0;
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   /** Resets one member of group 45 for a new round: slotJ back to 0 and its slotK list emptied. */
   public static final void resetMember(int counterAa) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     Labels.current.set((TimeValue) GameState.slotJ.put(GameState.counterAa, Labels.values().of(0)));
@@ -451,17 +451,17 @@ public final class EventScheduler {
     }
     list.clear();
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void showPairLabels(int counterAa, long time) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
 
@@ -474,17 +474,17 @@ public final class EventScheduler {
       canvas2.viewFor(GameState.counterAa).setText(3, Labels.text().lookup(Labels.entries[65]), false);
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void pickSlot(int counterAa) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
 
@@ -536,17 +536,17 @@ public final class EventScheduler {
       }
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void showSlotChoice(int counterAa, long time) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
 
@@ -575,18 +575,18 @@ public final class EventScheduler {
       }
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
 
   }
 
   public static final void restartGroup(int counterAa) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     IntList2 group = SpriteEngine.groups[45];
@@ -642,17 +642,17 @@ public final class EventScheduler {
       SpriteEngine.groupDepth[45] = 0;
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void showTimeLabels(int counterAa, long time) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     // Slots 1 and 4 show the given time only when persistedValues[57] is 0; otherwise this step
@@ -662,17 +662,17 @@ public final class EventScheduler {
       canvas2.viewFor(GameState.counterAa).setText(4, Labels.text().lookup(Angle.of(time)), true);
     }
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void postDispatchPair(int counterAa) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     ActionDispatcher dispatcher = ActionDispatcher.instance;
@@ -682,17 +682,17 @@ public final class EventScheduler {
     ActionDispatcher secondDispatcher = ActionDispatcher.instance;
     ActionDispatcher.processEvent(ActionDispatcher.dispatch(57, TimeMath.originX(canvas2), TimeMath.originY(canvas2), Integer.MAX_VALUE, false, 23, true));
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
   public static final void propagateDelay(int counterAa, long time) {
 
     SpriteEngine canvas2 = GameScreen.instance.canvas;
-    int setKn = GameState.counterAa;
-    int setKi = GameState.counterY;
-    IntList2 setKj = GameState.activeMenu;
+    int savedAa = GameState.counterAa;
+    int savedY = GameState.counterY;
+    IntList2 savedMenu = GameState.activeMenu;
 
     GameState.counterAa = counterAa;
     GameState.screen = canvas2.getSprite(GameState.counterAa);
@@ -714,9 +714,9 @@ public final class EventScheduler {
     // the caller's value.
     GameState.counterY = savedMember;
 
-    GameState.counterAa = setKn;
-    GameState.counterY = setKi;
-    GameState.activeMenu = setKj;
+    GameState.counterAa = savedAa;
+    GameState.counterY = savedY;
+    GameState.activeMenu = savedMenu;
   }
 
     /*
