@@ -4699,7 +4699,7 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         refreshVisibleObjects(GameState.self);
         setSeriesColors(GameState.self, (int) (long) ((IntValue) GameState.actionType.get(GameState.self)).value);
@@ -4873,7 +4873,7 @@ public final class EventScheduler {
         GameState.other = outerOther8;
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     /**
@@ -4884,7 +4884,7 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         if (((TimeValue) GameState.slotM.get(GameState.self)).value == GameState.persistedValues[0]) {
             updateFirstPairLabels(GameState.self, GameState.persistedValues[0]);
@@ -4893,7 +4893,7 @@ public final class EventScheduler {
         }
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     /** Gives a kind-42 item of the option column its row value in slotM (the first row keeps 0). */
@@ -4901,12 +4901,12 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         Labels.pool.release((TimeValue) GameState.slotM.put(GameState.self, Labels.pool().obtain((int) index)));
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     /**
@@ -4917,7 +4917,7 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         // Each test below reads actionType again instead of using else-if, so a value changed by
         // an earlier branch is seen by the later tests.
@@ -4946,14 +4946,14 @@ public final class EventScheduler {
         }
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     public static final void updateBonusSlot(int mode) {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         // Fires only while persistedValues[56] is 0 and [54] is a multiple of 11520 above 2880:
         // 11520 and 23040 pass, while 0 and 5760 do not. Setting [56] to 2880 first keeps it from
@@ -4978,14 +4978,14 @@ public final class EventScheduler {
         Actions.remove(sceneManager, GameState.self, true);
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     public static final void finishTimerRun(int mode) {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         // counters[18] is set before the object is removed and the game finished, so it already
         // holds 8640 when finishGame runs.
@@ -4994,14 +4994,14 @@ public final class EventScheduler {
         SolonGame.instance.finishGame();
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     public static final void stepSlotForward(int mode) {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         if (((IntValue) GameState.actionType.get(GameState.self)).value == 2880L) {
             buildAlignmentGrid(GameState.self);
@@ -5018,7 +5018,7 @@ public final class EventScheduler {
         }
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     /**
@@ -5029,7 +5029,7 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         if (((IntValue) GameState.actionType.get(GameState.self)).value == 2880L) {
             computeRiseSetTimes(GameState.self);
@@ -5042,7 +5042,7 @@ public final class EventScheduler {
         }
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     /**
@@ -5054,7 +5054,7 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
 
         if (GameState.persistedValues[0] == 0L) {
@@ -5082,7 +5082,7 @@ public final class EventScheduler {
         }
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     /**
@@ -5094,7 +5094,7 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         if (((IntValue) GameState.group.get(GameState.self)).value == -2880L) {
             if (((IntValue) GameState.shift.get(GameState.self)).value == -2880L) {
@@ -5119,14 +5119,14 @@ public final class EventScheduler {
         }
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     public static final void resetSlotDefaults(int mode) {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         // Restores limit to 28800000 and progress to 0, then clears both options and every slot.
         Labels.pool.release((IntValue) GameState.limit.set(GameState.self, Labels.pool().obtain(28800000)));
@@ -5159,7 +5159,7 @@ public final class EventScheduler {
         Labels.pool.release((IntValue) GameState.lowerLeft.set(GameState.self, Labels.pool().obtain(0)));
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
     /**
@@ -5170,13 +5170,13 @@ public final class EventScheduler {
         SpriteEngine sceneManager = GameScreen.instance.sceneManager;
         int savedSelf = GameState.self;
         int savedEventId = GameState.eventId;
-        IntList2 activeMenu = GameState.context;
+        IntList2 savedContext = GameState.context;
         GameState.self = mode;
         Labels.pool.release((IntValue) GameState.shift.set(GameState.self, Labels.pool().obtain(0)));
         Labels.pool.release((IntValue) GameState.group.set(GameState.self, Labels.pool().obtain(0)));
         GameState.self = savedSelf;
         GameState.eventId = savedEventId;
-        GameState.context = activeMenu;
+        GameState.context = savedContext;
     }
 
 	// One part of the EventScheduler class. The other parts of the class supply the remaining members.
