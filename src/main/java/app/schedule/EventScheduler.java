@@ -6321,9 +6321,9 @@ public final class EventScheduler {
      * in the other methods here.
      */
     public static final void syncTimeline(int index, long time) {
-        int slotX = GameState.counterAa;
-        int slotY = GameState.counterY;
-        FreeIndexList slotZ = GameState.activeList;
+        int savedAa = GameState.counterAa;
+        int savedY = GameState.counterY;
+        FreeIndexList savedList = GameState.activeList;
         SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
@@ -6375,9 +6375,9 @@ public final class EventScheduler {
             Rates.setMusicVolume(((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
         }
 
-        GameState.counterAa = slotX;
-        GameState.counterY = slotY;
-        GameState.activeList = slotZ;
+        GameState.counterAa = savedAa;
+        GameState.counterY = savedY;
+        GameState.activeList = savedList;
     }
 
     /**
@@ -6386,9 +6386,9 @@ public final class EventScheduler {
      * by H2.
      */
     public static final void refreshEvents(int index) {
-        int slotX = GameState.counterAa;
-        int slotY = GameState.counterY;
-        FreeIndexList slotZ = GameState.activeList;
+        int savedAa = GameState.counterAa;
+        int savedY = GameState.counterY;
+        FreeIndexList savedList = GameState.activeList;
         SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
@@ -6397,7 +6397,7 @@ public final class EventScheduler {
         if (((TimeValue) GameState.slotG.get(GameState.counterAa)).value == 0
                 && ((TimeValue) GameState.slotV.get(GameState.counterAa)).value == 0) {
             // release every entry linked through the P slot
-            slotY = GameState.counterY;
+            savedY = GameState.counterY;
             // Unused slots are skipped. counterY points at each released entry in turn and is put
             // back after the loop.
             IntList sTs = ((IntList) (GameState.slotP.get(GameState.counterAa)));
@@ -6408,7 +6408,7 @@ public final class EventScheduler {
                 EventQueue.release(scheduler, GameState.counterY, true);
             }
             sTs.unlock();
-            GameState.counterY = slotY;
+            GameState.counterY = savedY;
 
             GameState.screen = scheduler.getScreen(GameState.counterAa);
             // 2880 * 120 is 345600.
@@ -6484,15 +6484,15 @@ public final class EventScheduler {
             }
         }
 
-        GameState.counterAa = slotX;
-        GameState.counterY = slotY;
-        GameState.activeList = slotZ;
+        GameState.counterAa = savedAa;
+        GameState.counterY = savedY;
+        GameState.activeList = savedList;
     }
 
     public static final void updateInterval(int index, long time) {
-        int slotX = GameState.counterAa;
-        int slotY = GameState.counterY;
-        FreeIndexList slotZ = GameState.activeList;
+        int savedAa = GameState.counterAa;
+        int savedY = GameState.counterY;
+        FreeIndexList savedList = GameState.activeList;
         SpriteEngine scheduler = GameScreen.instance.canvas;
 
         // M must differ from L, or the long division throws ArithmeticException. time - L must
@@ -6510,9 +6510,9 @@ public final class EventScheduler {
         Labels.recycler.release((TimeValue) GameState.slotJ.set(GameState.counterAa,
                 Labels.allocator().obtain((int) (s / 2880L))));
 
-        GameState.counterAa = slotX;
-        GameState.counterY = slotY;
-        GameState.activeList = slotZ;
+        GameState.counterAa = savedAa;
+        GameState.counterY = savedY;
+        GameState.activeList = savedList;
     }
 
     /**
@@ -6521,9 +6521,9 @@ public final class EventScheduler {
      * calls dispatchMode for each live member of group 10.
      */
     public static final void resetOffsets(int index) {
-        int slotX = GameState.counterAa;
-        int slotY = GameState.counterY;
-        FreeIndexList slotZ = GameState.activeList;
+        int savedAa = GameState.counterAa;
+        int savedY = GameState.counterY;
+        FreeIndexList savedList = GameState.activeList;
         SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
@@ -6564,17 +6564,17 @@ public final class EventScheduler {
             SpriteEngine.groupDepth[10] = 0;
         }
 
-        GameState.counterAa = slotX;
-        GameState.counterY = slotY;
-        GameState.activeList = slotZ;
+        GameState.counterAa = savedAa;
+        GameState.counterY = savedY;
+        GameState.activeList = savedList;
     }
 
 
     // Creates three linked entries below the current one and posts event 20 for it.
     public static final void buildLayout(int index, long time) {
-        int slotX = GameState.counterAa;
-        int slotY = GameState.counterY;
-        FreeIndexList slotZ = GameState.activeList;
+        int savedAa = GameState.counterAa;
+        int savedY = GameState.counterY;
+        FreeIndexList savedList = GameState.activeList;
         SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
@@ -6585,8 +6585,8 @@ public final class EventScheduler {
                     Integer.MAX_VALUE, false, 52, true);
             // counterZ is borrowed to hold the parent while counterAa holds the new entry. Both
             // are put back at the end of the block.
-            int slotX2 = GameState.counterAa;
-            int slotZ2 = GameState.counterZ;
+            int parentSavedAa = GameState.counterAa;
+            int parentSavedZ = GameState.counterZ;
             GameState.counterZ = GameState.counterAa; // parent
             GameState.counterAa = entry;
             GameState.screen = scheduler.getScreen(GameState.counterAa);
@@ -6621,16 +6621,16 @@ public final class EventScheduler {
             }
             sTs.add(GameState.counterZ);
 
-            GameState.counterAa = slotX2;
-            GameState.counterZ = slotZ2;
+            GameState.counterAa = parentSavedAa;
+            GameState.counterZ = parentSavedZ;
         }
         {
             // second entry, centered on the parent
             int entry = Layout.instance.createEntry(143,
                     TimeMath.getOriginX(scheduler), TimeMath.getOriginY(scheduler),
                     Integer.MAX_VALUE, false, 52, true);
-            int slotX2 = GameState.counterAa;
-            int slotZ2 = GameState.counterZ;
+            int parentSavedAa = GameState.counterAa;
+            int parentSavedZ = GameState.counterZ;
             GameState.counterZ = GameState.counterAa; // parent
             GameState.counterAa = entry;
             GameState.screen = scheduler.getScreen(GameState.counterAa);
@@ -6665,16 +6665,16 @@ public final class EventScheduler {
             }
             sTs.add(GameState.counterAa);
 
-            GameState.counterAa = slotX2;
-            GameState.counterZ = slotZ2;
+            GameState.counterAa = parentSavedAa;
+            GameState.counterZ = parentSavedZ;
         }
         {
             // third entry, aligned to the parent's right edge
             int entry = Layout.instance.createEntry(143,
                     TimeMath.getOriginX(scheduler), TimeMath.getOriginY(scheduler),
                     Integer.MAX_VALUE, false, 52, true);
-            int slotX2 = GameState.counterAa;
-            int slotZ2 = GameState.counterZ;
+            int parentSavedAa = GameState.counterAa;
+            int parentSavedZ = GameState.counterZ;
             GameState.counterZ = GameState.counterAa; // parent
             GameState.counterAa = entry;
             GameState.screen = scheduler.getScreen(GameState.counterAa);
@@ -6707,8 +6707,8 @@ public final class EventScheduler {
             }
             sTs.add(GameState.counterAa);
 
-            GameState.counterAa = slotX2;
-            GameState.counterZ = slotZ2;
+            GameState.counterAa = parentSavedAa;
+            GameState.counterZ = parentSavedZ;
         }
         {
             // counterAa is back to index here, so event 20 is posted for the parent, and only
@@ -6718,9 +6718,9 @@ public final class EventScheduler {
                     GameState.screen.layer, 250, false);
         }
 
-        GameState.counterAa = slotX;
-        GameState.counterY = slotY;
-        GameState.activeList = slotZ;
+        GameState.counterAa = savedAa;
+        GameState.counterY = savedY;
+        GameState.activeList = savedList;
     }
 
     /**
@@ -6728,15 +6728,15 @@ public final class EventScheduler {
      * For example, x 100, y 40 and counters[37] 10 give (110, 50).
      */
     public static final void redrawAll(int index) {
-        int slotX = GameState.counterAa;
-        int slotY = GameState.counterY;
-        FreeIndexList slotZ = GameState.activeList;
+        int savedAa = GameState.counterAa;
+        int savedY = GameState.counterY;
+        FreeIndexList savedList = GameState.activeList;
         SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
 
         // move every entry linked through the K slot, offset by counters[37]
-        int slotX2 = GameState.counterY;
+        int savedLoopY = GameState.counterY;
         IntList sTs = ((IntList) (GameState.slotK.get(GameState.counterAa)));
         sTs.lock();
         for (int i = 0; i < sTs.slotCount(); i++) {
@@ -6749,17 +6749,17 @@ public final class EventScheduler {
                     (int) ((long) TimeMath.getY(scheduler, GameState.counterAa) + GameState.counters[37]));
         }
         sTs.unlock();
-        GameState.counterY = slotX2;
+        GameState.counterY = savedLoopY;
 
-        GameState.counterAa = slotX;
-        GameState.counterY = slotY;
-        GameState.activeList = slotZ;
+        GameState.counterAa = savedAa;
+        GameState.counterY = savedY;
+        GameState.activeList = savedList;
     }
 
     public static final void applyTransition(int index, long time) {
-        int slotX = GameState.counterAa;
-        int slotY = GameState.counterY;
-        FreeIndexList slotZ = GameState.activeList;
+        int savedAa = GameState.counterAa;
+        int savedY = GameState.counterY;
+        FreeIndexList savedList = GameState.activeList;
         SpriteEngine scheduler = GameScreen.instance.canvas;
 
         GameState.counterAa = index;
@@ -6885,9 +6885,9 @@ public final class EventScheduler {
                     Labels.allocator().obtain(230400)));
         }
 
-        GameState.counterAa = slotX;
-        GameState.counterY = slotY;
-        GameState.activeList = slotZ;
+        GameState.counterAa = savedAa;
+        GameState.counterY = savedY;
+        GameState.activeList = savedList;
     }
 
     /*
