@@ -9524,8 +9524,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 	public static final void swapWithNeighbour(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		ActionDispatcher disp = ActionDispatcher.instance;
 		// Dispatch then process: during processEvent and the linking below, counterAa is the new
@@ -9561,44 +9561,44 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterAa = old_aa;
 		GameState.counterZ = old_z;
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void updateIcons(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Labels 0 and 1 are both set to the same formatted slotJ value.
 		engine.getSpriteShape(GameState.counterAa).setLabel(0, (Labels.instance()).format(Angle.of((long)((TimeValue) (GameState.slotJ.get(GameState.counterAa))).value)), true);
 		engine.getSpriteShape(GameState.counterAa).setLabel(1, (Labels.instance()).format(Angle.of((long)((TimeValue) (GameState.slotJ.get(GameState.counterAa))).value)), true);
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void setDefaultIcons(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Labels 0 and 1 get fixed texts, with the last argument false, whereas updateIcons passes
 		// true.
 		engine.getSpriteShape(GameState.counterAa).setLabel(0, (Labels.instance()).format(Labels.texts[132]), false);
 		engine.getSpriteShape(GameState.counterAa).setLabel(1, (Labels.instance()).format(Labels.texts[133]), false);
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void clearIfEmpty(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Turns cell code 48 back to 17; any other code is left alone.
 		if (TimeMath.cellCode(engine, GameState.counterAa) == 48) {
@@ -9606,15 +9606,15 @@ public static final void markWeekdayFlags(int spriteIndex){
 			EventQueue.setCell(engine, GameState.screen, 17);
 		}
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void processCell(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Runs only while slotM is zero. Whatever the cell code, the sprite's cell is set to 48
 		// afterwards. clearIfEmpty is what turns 48 back into 17.
@@ -9670,15 +9670,15 @@ public static final void markWeekdayFlags(int spriteIndex){
 			EventQueue.setCell(engine, GameState.screen, 48);
 		}
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void clearEmptyCell(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Unlike processCell, this sets cell 48 without checking the cell code or dispatching
 		// anything.
@@ -9687,15 +9687,15 @@ public static final void markWeekdayFlags(int spriteIndex){
 			EventQueue.setCell(engine, GameState.screen, 48);
 		}
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void refreshDayRange(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// updateCounter runs for each group member first. counters[46] then holds the result for
 		// the last member processed, and the labels below show that value. With an empty group,
@@ -9715,39 +9715,39 @@ public static final void markWeekdayFlags(int spriteIndex){
 		engine.getSpriteShape(GameState.counterAa).setLabel(0, (Labels.instance()).format(Angle.of((long)GameState.counters[46])), true);
 		engine.getSpriteShape(GameState.counterAa).setLabel(1, (Labels.instance()).format(Angle.of((long)GameState.counters[46])), true);
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void sendStatus3(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		EventQueue.enqueue(3, 103, 0, false);
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void sendStatus2(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		EventQueue.enqueue(2, 103, 0, false);
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void updateCounter(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// A zero slotL value takes the "now" path. A pending persistedValues[82] is moved into
 		// slotM first, and the persisted copy is zeroed before depositWallet runs. That way a
@@ -9765,15 +9765,15 @@ public static final void markWeekdayFlags(int spriteIndex){
 			GameState.counters[46] = GameState.persistedValues[82];
 		}
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void resetRangeOffset(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Both dimensions at 2880 store 0, which sends updateCounter down the "now" path. Any
 		// other size stores 2880, so counters[46] takes persistedValues[82] instead.
@@ -9784,15 +9784,15 @@ public static final void markWeekdayFlags(int spriteIndex){
 		}
 		updateCounter(GameState.counterAa);
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void shiftLinkedItems(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Values up to and including 17280 dispatch 133; anything larger dispatches 136. Both
 		// branches link the two sprites both ways through slotL.
@@ -9854,36 +9854,36 @@ public static final void markWeekdayFlags(int spriteIndex){
 			GameState.counterZ = old_z;
 		}
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void markCell17(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		GameState.screen = engine.getSprite(GameState.counterAa);
 		EventQueue.setCell(engine, GameState.screen, 17);
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	public static final void handleCode17(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// dispatchByValue runs only while the cell code is 17.
 		if (TimeMath.cellCode(engine, GameState.counterAa) == 17) {
 			dispatchByValue(GameState.counterAa);
 		}
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
 	/**
@@ -9894,8 +9894,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 	public static final void dispatchByValue(int sprite) {
 		SpriteEngine engine = GameScreen.instance.sceneManager;
 		int slot = GameState.counterAa;
-		int limit = GameState.counterY;
-		IntList2 work = GameState.activeMenu;
+		int savedY = GameState.counterY;
+		IntList2 savedMenu = GameState.activeMenu;
 		GameState.counterAa = sprite;
 		// Every set item in slotI is made visible. Then counters[18] is set to 8640 before the
 		// restart.
@@ -10071,8 +10071,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 			GameScreen.instance.setPendingAction(Angle.of(5760L), false, false);
 		}
 		GameState.counterAa = slot;
-		GameState.counterY = limit;
-		GameState.activeMenu = work;
+		GameState.counterY = savedY;
+		GameState.activeMenu = savedMenu;
 	}
 
    // Event handlers: each one points GameState.counterAa at its target, does its work and then
