@@ -15786,7 +15786,7 @@ public static final void markWeekdayFlags(int spriteIndex){
      * pool, so a value read from a slot must not be kept after the slot is overwritten.
      */
     // For each timer that has just reached 2880 (and whose slot is still 0), runs placeBlock on every member of group 10.
-    public static final void spreadEvents(int i, long leftTimer, long rightTimer) {
+    public static final void spreadEvents(int entity, long leftTimer, long rightTimer) {
         GameScreen gameScreen = GameScreen.instance;
         SpriteEngine state = gameScreen.sceneManager;
         // Per-object context backup: mutable globals save/restored across nested eval calls
@@ -15794,7 +15794,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         int saved_other = GameState.otherEntity;
         IntList2 saved_copyList = GameState.activeMenu;
         // END context backup preamble
-        GameState.currentEntity = i; // current entity
+        GameState.currentEntity = entity; // current entity
         // rebuildSlots2 runs only when the timers sum to more than zero, and it runs before any
         // slot is read, so the offsets below use the rebuilt values. Both timers can equal 2880 in
         // the same call; both placements then run, left first.
@@ -15808,9 +15808,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                     // -1 are skipped. size is re-read on every pass, so members appended during
                     // the loop are visited too.
                     SpriteEngine.activeCounts[10]++;
-                    for (int fp_i = 0; fp_i < list.size; fp_i++) {
-                        if (list.items[fp_i] != -1) {
-                            GameState.otherEntity = list.items[fp_i];
+                    for (int i = 0; i < list.size; i++) {
+                        if (list.items[i] != -1) {
+                            GameState.otherEntity = list.items[i];
                             // Slot values are read again for every member. With counters[37] =
                             // 5760, the fourth argument is slotB - 2880 - 51120 = slotB - 54000,
                             // and the fifth is slotA - 5760 + 95040 (15840*6). Each argument is
@@ -15826,9 +15826,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 if (((TimeValue) GameState.slotL2.get(GameState.currentEntity)).value == 0L) {
                     IntList2 list = SpriteEngine.groups[10];
                     SpriteEngine.activeCounts[10]++;
-                    for (int fp_i = 0; fp_i < list.size; fp_i++) {
-                        if (list.items[fp_i] != -1) {
-                            GameState.otherEntity = list.items[fp_i];
+                    for (int i = 0; i < list.size; i++) {
+                        if (list.items[i] != -1) {
+                            GameState.otherEntity = list.items[i];
                             // This differs from the left case only in the fourth argument, which
                             // subtracts the whole of counters[37] and adds 51120. For example,
                             // counters[37] = 5760 gives slotB + 45360.
@@ -15846,7 +15846,7 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     // When neither counters[38] nor counters[41] runs, starts counters[38] at 2880, notifies group 61 and spreads; otherwise resets slotJ to 2880.
-    public static final void startSpread(int i) {
+    public static final void startSpread(int entity) {
         GameScreen gameScreen = GameScreen.instance;
         SpriteEngine state = gameScreen.sceneManager;
         // Per-object context backup: mutable globals save/restored across nested eval calls
@@ -15854,7 +15854,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         int saved_other = GameState.otherEntity;
         IntList2 saved_copyList = GameState.activeMenu;
         // END context backup preamble
-        GameState.currentEntity = i; // current entity
+        GameState.currentEntity = entity; // current entity
         if (GameState.counters[38] == 0 && GameState.counters[41] == 0) {
             // This is set before group 61 is notified and before triggerSpread runs. Any nested
             // startSpread during that time sees counters[38] as nonzero and takes the reset branch
@@ -15862,9 +15862,9 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.counters[38] = 2880;
             IntList2 list = SpriteEngine.groups[61];
             SpriteEngine.activeCounts[61]++;
-            for (int fp_i = 0; fp_i < list.size; fp_i++) {
-                if (list.items[fp_i] != -1) {
-                    GameState.otherEntity = list.items[fp_i];
+            for (int i = 0; i < list.size; i++) {
+                if (list.items[i] != -1) {
+                    GameState.otherEntity = list.items[i];
                     updateSlot8(GameState.otherEntity);
                 }
             }
@@ -15887,25 +15887,25 @@ public static final void markWeekdayFlags(int spriteIndex){
     // bubbles above have theirs taken). Setting slotJ to 2880 then ends the spread the way
     // startSpread's other branch does: the day-flag rule runs updateDay, whose timer clears
     // counters[38] (updateWeek), so the shooter reloads.
-    public static final void triggerSpread(int i) {
+    public static final void triggerSpread(int entity) {
         GameScreen gameScreen = GameScreen.instance;
         SpriteEngine state = gameScreen.sceneManager;
         int saved_current = GameState.currentEntity;
         int saved_other = GameState.otherEntity;
         IntList2 saved_copyList = GameState.activeMenu;
-        GameState.currentEntity = i; // current entity
+        GameState.currentEntity = entity; // current entity
         IntList2 list = SpriteEngine.groups[45];
         SpriteEngine.activeCounts[45]++;
         int before = list.size;
         long lowest = Long.MIN_VALUE;
-        for (int fp_i = 0; fp_i < before; fp_i++) {
-            if (list.items[fp_i] != -1) {
-                lowest = Math.max(lowest, ((TimeValue) GameState.slotC.get(list.items[fp_i])).value);
+        for (int i = 0; i < before; i++) {
+            if (list.items[i] != -1) {
+                lowest = Math.max(lowest, ((TimeValue) GameState.slotC.get(list.items[i])).value);
             }
         }
-        for (int fp_i = 0; fp_i < before; fp_i++) {
-            if (list.items[fp_i] != -1 && ((TimeValue) GameState.slotC.get(list.items[fp_i])).value == lowest) {
-                GameState.otherEntity = list.items[fp_i];
+        for (int i = 0; i < before; i++) {
+            if (list.items[i] != -1 && ((TimeValue) GameState.slotC.get(list.items[i])).value == lowest) {
+                GameState.otherEntity = list.items[i];
                 spreadEvents(GameState.otherEntity, (int) ((long) TimeMath.randomInRange(0, 0L, 2880L) + TimeMath.randomValue(0)), (int) ((long) TimeMath.randomInRange(0, 0L, 2880L) + TimeMath.randomValue(0)));
             }
         }
@@ -15919,7 +15919,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
     // When slotD differs from the given destination, links this entity with the entities listed in its slotY
     // for each of six offsets (relative to the first listed entity) that it lies within 14400 of.
-    public static final void mergeNeighbours(int i, long destination) {
+    public static final void mergeNeighbours(int entity, long destination) {
         GameScreen gameScreen = GameScreen.instance;
         SpriteEngine state = gameScreen.sceneManager;
         // Per-object context backup: mutable globals save/restored across nested eval calls
@@ -15927,7 +15927,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         int saved_other = GameState.otherEntity;
         IntList2 saved_copyList = GameState.activeMenu;
         // END context backup preamble
-        GameState.currentEntity = i; // current entity
+        GameState.currentEntity = entity; // current entity
         // When slotY is empty, first() is -1 and the reference position is taken as 0 on both
         // axes. The link loops then find no members, so no links are made.
         if (((TimeValue) GameState.slotD.get(GameState.currentEntity)).value != destination) {
@@ -15942,9 +15942,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 // slotY stays locked while it is walked. The loop scans the whole capacity and
                 // uses isSet to skip unused entries.
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.otherEntity);
                         // A slotK list with shareCount above zero is cloned, and the clone is
                         // stored before adding. This keeps other holders of the shared list
@@ -15966,9 +15966,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other3 = GameState.otherEntity;
                 saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.currentEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.currentEntity, internalList.clone());
@@ -15984,9 +15984,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other2 = GameState.otherEntity;
                 IntList saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.otherEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.otherEntity, internalList.clone());
@@ -16000,9 +16000,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other3 = GameState.otherEntity;
                 saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.currentEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.currentEntity, internalList.clone());
@@ -16018,9 +16018,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other2 = GameState.otherEntity;
                 IntList saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.otherEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.otherEntity, internalList.clone());
@@ -16034,9 +16034,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other3 = GameState.otherEntity;
                 saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.currentEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.currentEntity, internalList.clone());
@@ -16052,9 +16052,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other2 = GameState.otherEntity;
                 IntList saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.otherEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.otherEntity, internalList.clone());
@@ -16068,9 +16068,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other3 = GameState.otherEntity;
                 saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.currentEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.currentEntity, internalList.clone());
@@ -16086,9 +16086,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other2 = GameState.otherEntity;
                 IntList saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.otherEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.otherEntity, internalList.clone());
@@ -16102,9 +16102,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other3 = GameState.otherEntity;
                 saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.currentEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.currentEntity, internalList.clone());
@@ -16120,9 +16120,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other2 = GameState.otherEntity;
                 IntList saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.otherEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.otherEntity, internalList.clone());
@@ -16136,9 +16136,9 @@ public static final void markWeekdayFlags(int spriteIndex){
                 int saved_other3 = GameState.otherEntity;
                 saved_copyList2 = (IntList) GameState.slotY.get(GameState.currentEntity);
                 saved_copyList2.lock();
-                for (int fp_i = 0; fp_i < saved_copyList2.capacity(); fp_i++) {
-                    if (saved_copyList2.isSet(fp_i)) {
-                        GameState.otherEntity = saved_copyList2.get(fp_i);
+                for (int i = 0; i < saved_copyList2.capacity(); i++) {
+                    if (saved_copyList2.isSet(i)) {
+                        GameState.otherEntity = saved_copyList2.get(i);
                         IntList internalList = (IntList) GameState.slotK.get(GameState.currentEntity);
                         if (internalList.shareCount > 0) {
                             GameState.slotK.put(GameState.currentEntity, internalList.clone());
@@ -16158,7 +16158,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
     // Stores the distance to (targetX, targetY) in slotU; while it is below 103680, derives the heading (slotT)
     // and the step (slotS, slotR) toward the target, moves the sprite, and keeps it within 432000 of the origin.
-    public static final void steerTowards(int i, long targetX, long targetY) {
+    public static final void steerTowards(int entity, long targetX, long targetY) {
         GameScreen gameScreen = GameScreen.instance;
         SpriteEngine state = gameScreen.sceneManager;
         // Per-object context backup: mutable globals save/restored across nested eval calls
@@ -16166,7 +16166,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         int saved_other = GameState.otherEntity;
         IntList2 saved_copyList = GameState.activeMenu;
         // END context backup preamble
-        GameState.currentEntity = i; // current entity
+        GameState.currentEntity = entity; // current entity
         // The distance is measured from the anchor point, with both coordinates shifted by
         // counters[37]. It is not measured from the sprite position used for the move below. The
         // result is cast to int before it is stored.
