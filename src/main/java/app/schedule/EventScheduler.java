@@ -5497,15 +5497,15 @@ public final class EventScheduler {
 	    {
 	      if(((TimeValue) GameState.slotM.get(GameState.counterAa)).value < 11520L)
 	      {
-	        IntList2 grmm = SpriteEngine.groups[53];
+	        IntList2 group = SpriteEngine.groups[53];
 	        // activeCounts[53] is raised while the group is walked and lowered after, never below
 	        // 0. Entries of -1 are empty places and are skipped.
 	        SpriteEngine.activeCounts[53]++;
-	        for(int cmm=0;cmm<grmm.count;cmm++)
+	        for(int i=0;i<group.count;i++)
 	        {
-	          if(grmm.items[cmm] != -1)
+	          if(group.items[i] != -1)
 	          {
-	            GameState.counterY = grmm.items[cmm];
+	            GameState.counterY = group.items[i];
 	            Labels.recycler.release((TimeValue) GameState.slotM.put(GameState.counterY, Labels.values().obtain(((TimeValue) GameState.slotM.get(GameState.counterAa)).value)));   
 	          }
 	        }
@@ -5517,13 +5517,13 @@ public final class EventScheduler {
 	    	  
 	        if(((TimeValue) GameState.slotM.get(GameState.counterAa)).value == 11520L)
 	        {    
-	          IntList2 grmm = SpriteEngine.groups[53];
+	          IntList2 group = SpriteEngine.groups[53];
 	          SpriteEngine.activeCounts[53]++;
-	          for(int cmm=0;cmm<grmm.count;cmm++)
+	          for(int i=0;i<group.count;i++)
 	          {
-	            if(grmm.items[cmm] != -1)
+	            if(group.items[i] != -1)
 	            {
-	              GameState.counterY = grmm.items[cmm];
+	              GameState.counterY = group.items[i];
 	              Labels.recycler.release((TimeValue) GameState.slotL.put(GameState.counterY, Labels.values().obtain(2880)));   
 	            }
 	          }
@@ -5533,13 +5533,13 @@ public final class EventScheduler {
 	    	 
 	        }else
 	        { 
-	          IntList2 grmm = SpriteEngine.groups[53];
+	          IntList2 group = SpriteEngine.groups[53];
 	          SpriteEngine.activeCounts[53]++;
-	          for(int cmm=0;cmm<grmm.count;cmm++)
+	          for(int i=0;i<group.count;i++)
 	          {
-	            if(grmm.items[cmm] != -1)
+	            if(group.items[i] != -1)
 	            {
-	              GameState.counterY = grmm.items[cmm];
+	              GameState.counterY = group.items[i];
 	              Labels.recycler.release((TimeValue) GameState.slotL.put(GameState.counterY, Labels.values().obtain(0)));   
 	            }
 	          }
@@ -5564,13 +5564,13 @@ public final class EventScheduler {
  
 		GameState.counterAa = index;
 
-		IntList2 grhm = SpriteEngine.groups[58];
+		IntList2 group = SpriteEngine.groups[58];
 		SpriteEngine.activeCounts[58]++;
-		for(int chm=0;chm<grhm.count;chm++)
+		for(int i=0;i<group.count;i++)
 		{
-			if(grhm.items[chm] != -1)
+			if(group.items[i] != -1)
 			{
-				GameState.counterY = grhm.items[chm];
+				GameState.counterY = group.items[i];
 				// applyTextLabels restores counterAa before returning, so the call below still
 				// reads slotM of index.
 				applyTextLabels(GameState.counterY);
@@ -5759,26 +5759,26 @@ public final class EventScheduler {
 		GameState.counters[3] = 0; 
 		GameState.counters[0] = 0; 
 	  
-		IntList2 grmm = SpriteEngine.groups[45];
+		IntList2 group45 = SpriteEngine.groups[45];
 		SpriteEngine.activeCounts[45]++;
-		for(int cmm=0;cmm<grmm.count;cmm++)
+		for(int i=0;i<group45.count;i++)
 		{
-			if(grmm.items[cmm] != -1)
+			if(group45.items[i] != -1)
 			{
-				GameState.counterY = grmm.items[cmm];
+				GameState.counterY = group45.items[i];
 				Labels.recycler.release((TimeValue) GameState.slotE.put(GameState.counterY, Labels.values().obtain(0)));   
 			}
 		} 
 		SpriteEngine.activeCounts[45]--;
 		if(SpriteEngine.activeCounts[45] < 0){SpriteEngine.activeCounts[45]=0;} 
 	  
-		IntList2 grhm = SpriteEngine.groups[10];
+		IntList2 group10 = SpriteEngine.groups[10];
 		SpriteEngine.activeCounts[10]++;
-		for(int chm=0;chm<grhm.count;chm++)
+		for(int i=0;i<group10.count;i++)
 		{
-			if(grhm.items[chm] != -1)
+			if(group10.items[i] != -1)
 			{
-				GameState.counterY = grhm.items[chm];
+				GameState.counterY = group10.items[i];
 				rebuildSlots(GameState.counterY);
 			}
 		}
