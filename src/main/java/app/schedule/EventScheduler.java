@@ -2688,22 +2688,22 @@ public final class EventScheduler {
         // run resetEntries for every used entry of the slot's J list
         int saveI2 = GameState.counterY;
         // The slot must have a J list, or the calls below fail.
-        IntList jBank = (IntList) GameState.slotJ.get(GameState.counterAa);
+        IntList jList = (IntList) GameState.slotJ.get(GameState.counterAa);
         // beginIteration and endIteration bracket the loop. An exception from resetEntries leaves
         // the list without its endIteration.
-        jBank.beginIteration();
+        jList.beginIteration();
         // size() counts unused positions as well, which isUsed skips.
-        for (int q = 0; q < jBank.size(); q++)
+        for (int q = 0; q < jList.size(); q++)
         {
-            if (jBank.isUsed(q))
+            if (jList.isUsed(q))
             {
                 // Each used entry is held in counterY while its resetEntries call runs. saveI2
                 // puts the earlier value back afterwards.
-                GameState.counterY = jBank.get(q);
+                GameState.counterY = jList.get(q);
                 resetEntries(GameState.counterY);
             }
         }
-        jBank.endIteration();
+        jList.endIteration();
         GameState.counterY = saveI2;
 
         GameState.counterAa = savedAA;
@@ -5265,16 +5265,16 @@ public final class EventScheduler {
 	  int helpY = GameState.counterY;  
 	  
 	  //copy this entry's values to every linked entry
-	  IntList gsl = (IntList) GameState.slotJ.get(GameState.counterAa);
+	  IntList links = (IntList) GameState.slotJ.get(GameState.counterAa);
 	  // The loop walks every slot up to capacity and skips unset ones, bracketed by beginIteration
 	  // and endIteration.
-	  gsl.beginIteration();
+	  links.beginIteration();
 	  
-	  for(int ur=0;ur<gsl.capacity();ur++)
+	  for(int ur=0;ur<links.capacity();ur++)
 	  {
-	    if(gsl.isSet(ur))
+	    if(links.isSet(ur))
 	    {
-	      GameState.counterY = gsl.valueAt(ur);
+	      GameState.counterY = links.valueAt(ur);
 	      
 	      // Each linked entry gets this entry's slotC in slotM2 and its slotB in slotL2. The value
 	      // displaced by put is handed back to the recycler.
@@ -5282,7 +5282,7 @@ public final class EventScheduler {
 	      Labels.recycler.release((TimeValue) GameState.slotL2.put(GameState.counterY, Labels.values().obtain(((TimeValue) GameState.slotB.get(GameState.counterAa)).value)));  
 	    }
 	  }
-	  gsl.endIteration();
+	  links.endIteration();
 	  // counterY was moved by the loop and is put back here, before the general restore below.
 	  GameState.counterY = helpY;
 
@@ -5825,16 +5825,16 @@ public final class EventScheduler {
 	    recalcDailyCycle(GameState.counterAa, gm, TimeMath.getX(sm,GameState.counterZ), (int) ((long) TimeMath.getX(sm,GameState.counterZ) + TimeMath.getWidth(sm,GameState.counterZ))); 
 	  
 	    //a shared list is copied before it is changed
-	    IntList gsl = (IntList) GameState.slotL.get(GameState.counterZ);
+	    IntList children = (IntList) GameState.slotL.get(GameState.counterZ);
 	  
-	    if(gsl.size > 0)
+	    if(children.size > 0)
 	    {
-	      GameState.slotL.put(GameState.counterZ, gsl.clone()); 
-	      gsl = (IntList) GameState.slotL.get(GameState.counterZ);	  
+	      GameState.slotL.put(GameState.counterZ, children.clone()); 
+	      children = (IntList) GameState.slotL.get(GameState.counterZ);	  
 	    } 
 	  
 	    // Only the origin lists the child, in slotL; the child gets no link back here.
-	    gsl.add(GameState.counterAa);
+	    children.add(GameState.counterAa);
 	  
 	    GameState.counterAa = helpZ;
 	    GameState.counterZ = helpZs; 
@@ -6400,14 +6400,14 @@ public final class EventScheduler {
             savedY = GameState.counterY;
             // Unused slots are skipped. counterY points at each released entry in turn and is put
             // back after the loop.
-            IntList sTs = ((IntList) (GameState.slotP.get(GameState.counterAa)));
-            sTs.lock();
-            for (int i = 0; i < sTs.slotCount(); i++) {
-                if (!sTs.isUsed(i)) continue;
-                GameState.counterY = sTs.valueAt(i);
+            IntList links = ((IntList) (GameState.slotP.get(GameState.counterAa)));
+            links.lock();
+            for (int i = 0; i < links.slotCount(); i++) {
+                if (!links.isUsed(i)) continue;
+                GameState.counterY = links.valueAt(i);
                 EventQueue.release(scheduler, GameState.counterY, true);
             }
-            sTs.unlock();
+            links.unlock();
             GameState.counterY = savedY;
 
             GameState.screen = scheduler.getScreen(GameState.counterAa);
@@ -6604,22 +6604,22 @@ public final class EventScheduler {
                                     2880)));
 
             // lists shared with another owner are copied before they are changed
-            IntList sTs = (IntList) GameState.slotK.get(GameState.counterZ);
-            if (sTs.shareCount > 0) {
-                GameState.slotK.set(GameState.counterZ, sTs.clone());
-                sTs = (IntList) GameState.slotK
+            IntList links = (IntList) GameState.slotK.get(GameState.counterZ);
+            if (links.shareCount > 0) {
+                GameState.slotK.set(GameState.counterZ, links.clone());
+                links = (IntList) GameState.slotK
                         .get(GameState.counterZ);
             }
             // Links go both ways, so the parent's K list holds the child and the child's K list
             // holds the parent. redrawAll walks this list.
-            sTs.add(GameState.counterAa);
-            sTs = (IntList) GameState.slotK.get(GameState.counterAa);
-            if (sTs.shareCount > 0) {
-                GameState.slotK.set(GameState.counterAa, sTs.clone());
-                sTs = (IntList) GameState.slotK
+            links.add(GameState.counterAa);
+            links = (IntList) GameState.slotK.get(GameState.counterAa);
+            if (links.shareCount > 0) {
+                GameState.slotK.set(GameState.counterAa, links.clone());
+                links = (IntList) GameState.slotK
                         .get(GameState.counterAa);
             }
-            sTs.add(GameState.counterZ);
+            links.add(GameState.counterZ);
 
             GameState.counterAa = parentSavedAa;
             GameState.counterZ = parentSavedZ;
@@ -6650,20 +6650,20 @@ public final class EventScheduler {
                             GameState.counterAa, Labels.allocator().obtain(
                                     5760)));
 
-            IntList sTs = (IntList) GameState.slotK.get(GameState.counterAa);
-            if (sTs.shareCount > 0) {
-                GameState.slotK.set(GameState.counterAa, sTs.clone());
-                sTs = (IntList) GameState.slotK
+            IntList links = (IntList) GameState.slotK.get(GameState.counterAa);
+            if (links.shareCount > 0) {
+                GameState.slotK.set(GameState.counterAa, links.clone());
+                links = (IntList) GameState.slotK
                         .get(GameState.counterAa);
             }
-            sTs.add(GameState.counterZ);
-            sTs = (IntList) GameState.slotK.get(GameState.counterZ);
-            if (sTs.shareCount > 0) {
-                GameState.slotK.set(GameState.counterZ, sTs.clone());
-                sTs = (IntList) GameState.slotK
+            links.add(GameState.counterZ);
+            links = (IntList) GameState.slotK.get(GameState.counterZ);
+            if (links.shareCount > 0) {
+                GameState.slotK.set(GameState.counterZ, links.clone());
+                links = (IntList) GameState.slotK
                         .get(GameState.counterZ);
             }
-            sTs.add(GameState.counterAa);
+            links.add(GameState.counterAa);
 
             GameState.counterAa = parentSavedAa;
             GameState.counterZ = parentSavedZ;
@@ -6692,20 +6692,20 @@ public final class EventScheduler {
                     GameState.counterAa, Labels.allocator().obtain(
                             8640)));
 
-            IntList sTs = (IntList) GameState.slotK.get(GameState.counterAa);
-            if (sTs.shareCount > 0) {
-                GameState.slotK.set(GameState.counterAa, sTs.clone());
-                sTs = (IntList) GameState.slotK
+            IntList links = (IntList) GameState.slotK.get(GameState.counterAa);
+            if (links.shareCount > 0) {
+                GameState.slotK.set(GameState.counterAa, links.clone());
+                links = (IntList) GameState.slotK
                         .get(GameState.counterAa);
             }
-            sTs.add(GameState.counterZ);
-            sTs = (IntList) GameState.slotK.get(GameState.counterZ);
-            if (sTs.shareCount > 0) {
-                GameState.slotK.set(GameState.counterZ, sTs.clone());
-                sTs = (IntList) GameState.slotK
+            links.add(GameState.counterZ);
+            links = (IntList) GameState.slotK.get(GameState.counterZ);
+            if (links.shareCount > 0) {
+                GameState.slotK.set(GameState.counterZ, links.clone());
+                links = (IntList) GameState.slotK
                         .get(GameState.counterZ);
             }
-            sTs.add(GameState.counterAa);
+            links.add(GameState.counterAa);
 
             GameState.counterAa = parentSavedAa;
             GameState.counterZ = parentSavedZ;
@@ -13876,15 +13876,15 @@ public static final void markWeekdayFlags(int spriteIndex){
 		{
 			// counterY is the loop cursor; it is put back before the screen's own labels are set.
 			int prevZoom = GameState.counterY;
-			IntList mainTmp = (IntList) GameState.slotJ.get(GameState.counterAa);
+			IntList jList = (IntList) GameState.slotJ.get(GameState.counterAa);
 			// beginIteration and endIteration bracket the walk, so keep them paired on every path
 			// out of the loop. The loop runs over the whole capacity and skips indices where
 			// contains(i) is false.
-			mainTmp.beginIteration();
-			for (int i = 0; i < mainTmp.capacity(); i++)
-			if (mainTmp.has(i))
+			jList.beginIteration();
+			for (int i = 0; i < jList.capacity(); i++)
+			if (jList.has(i))
 			{
-				GameState.counterY = mainTmp.get(i);
+				GameState.counterY = jList.get(i);
 
 				Labels.recycler.release((TimeValue) GameState.slotM.put(GameState.counterY,
 					Labels.values().create(2880 * 3)));
@@ -13895,7 +13895,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 				engine.labels(GameState.counterY).setText(1,
 					Labels.localizer().localize(Labels.strings[245]), false);
 			}
-			mainTmp.endIteration();
+			jList.endIteration();
 			GameState.counterY = prevZoom;
 
 			engine.labels(GameState.counterAa).setText(0,
@@ -13994,33 +13994,33 @@ public static final void markWeekdayFlags(int spriteIndex){
 						- 2880L * TimeMath.height(engine, GameState.counterAa) / 5760L));
 
 				// link the new sprite to every item of group 159
-				IntList tmp;
-				IntList2 tmp2 = SpriteEngine.groups[159];
+				IntList list;
+				IntList2 group = SpriteEngine.groups[159];
 				SpriteEngine.activeCounts[159]++;
-				for (int i = 0; i < tmp2.size; i++)
-				if (tmp2.items[i] != -1)
+				for (int i = 0; i < group.size; i++)
+				if (group.items[i] != -1)
 				{
-					GameState.counterY = tmp2.items[i];
-					tmp = (IntList) GameState.slotL.get(GameState.counterY);
-					if (tmp.shareCount > 0)
+					GameState.counterY = group.items[i];
+					list = (IntList) GameState.slotL.get(GameState.counterY);
+					if (list.shareCount > 0)
 					{
-						GameState.slotL.put(GameState.counterY, tmp.clone());
-						tmp = (IntList) GameState.slotL.get(GameState.counterY);
+						GameState.slotL.put(GameState.counterY, list.clone());
+						list = (IntList) GameState.slotL.get(GameState.counterY);
 					}
-					tmp.add(GameState.counterAa);
+					list.add(GameState.counterAa);
 				}
 				SpriteEngine.activeCounts[159]--;
 				if (SpriteEngine.activeCounts[159] < 0) SpriteEngine.activeCounts[159] = 0;
 
 				// This is the reverse link: the new sprite's own list gets the parent, because
 				// counterZ is itemId here.
-				tmp = (IntList) GameState.slotL.get(GameState.counterAa);
-				if (tmp.shareCount > 0)
+				list = (IntList) GameState.slotL.get(GameState.counterAa);
+				if (list.shareCount > 0)
 				{
-					GameState.slotL.put(GameState.counterAa, tmp.clone());
-					tmp = (IntList) GameState.slotL.get(GameState.counterAa);
+					GameState.slotL.put(GameState.counterAa, list.clone());
+					list = (IntList) GameState.slotL.get(GameState.counterAa);
 				}
-				tmp.add(GameState.counterZ);
+				list.add(GameState.counterZ);
 			}
 			GameState.counterAa = savedAa;
 			GameState.counterZ = savedZ;
