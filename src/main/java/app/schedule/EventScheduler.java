@@ -724,14 +724,14 @@ public final class EventScheduler {
      * previous element, iterated entry and active path afterwards.
      */
     /** Enqueues every live entry of groups 57, 46 and 51, then resets slot F of the element. */
-    public static final void refreshCellLists(int phase) {
+    public static final void refreshCellLists(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         // counterY has to be restored as well, because each group walk leaves it at the last live
         // entry it visited.
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Group 57.
         IntList2 specialGroup = SpriteEngine.groups[57];
@@ -794,12 +794,12 @@ public final class EventScheduler {
     }
 
     /** Resets slot L; when slot E equals the given delay and that delay is 8640, plays animation 5. */
-    public static final void applyTimedAction(int phase, long delay) {
+    public static final void applyTimedAction(int index, long delay) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Reset this element's slot L.
         Labels.timeline.register(
@@ -819,12 +819,12 @@ public final class EventScheduler {
     }
 
     /** Picks the slot-release routine from persisted values 57 and 0. */
-    public static final void dispatchMode(int phase) {
+    public static final void dispatchMode(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Adventure selection in openMenuPage sets persisted value 57 to 2880 and Classic sets it
         // to 0. Any nonzero value takes the quiet release, which never refreshes the timers. Under
@@ -848,12 +848,12 @@ public final class EventScheduler {
     }
 
     /** Spawns a grid of elements owned by the current element and places each one. */
-    public static final void buildGrid(int phase, long step) {
+    public static final void buildGrid(int index, long step) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
          int typeA = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Slot J starts at the given step, slot I at zero.
         Labels.timeline.register((TimeValue) GameState.slotJ.put(
@@ -930,7 +930,7 @@ public final class EventScheduler {
                     Labels.timeFactory().create(((TimeValue) GameState.slotI.get(GameState.counterAa)).value + 0x0B40)));
         }
 
-        // typeA holds the caller's current element, saved before phase replaced it.
+        // typeA holds the caller's current element, saved before index replaced it.
         GameState.counterAa = typeA;
         GameState.counterY = saveY;
         GameState.activePath = savePath;
@@ -941,12 +941,12 @@ public final class EventScheduler {
      * holds the level that processCell selects, line 0 shows its number, applyDurationCap draws
      * the stars of a reached level, and a level past persisted value 58 gets the lock.
      */
-    public static final void setElementStep(int phase, long step) {
+    public static final void setElementStep(int index, long step) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         Labels.timeline.register((TimeValue) GameState.slotJ.put(
                 GameState.counterAa, Labels.timeFactory().create((int) step)));
@@ -962,12 +962,12 @@ public final class EventScheduler {
     }
 
     /** Zeroes counters 20..25 when persisted value 57 is 2880, else counters 11..16. */
-    public static final void clearPanelSlots(int phase) {
+    public static final void clearPanelSlots(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Only exactly 2880 clears counters 20..25. Any other value, including other nonzero ones,
         // clears counters 11..16.
@@ -993,12 +993,12 @@ public final class EventScheduler {
     }
 
     /** Stores the value as the current level and sets the pending action derived from it. */
-    public static final void setTimeSlot(int phase, long value) {
+    public static final void setTimeSlot(int index, long value) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         GameState.currentLevel[0] = (int) value;
 
@@ -1012,12 +1012,12 @@ public final class EventScheduler {
     }
 
     /** Releases slots 20..23 whose matching counter (11, 13, 12, 15) is zero. */
-    public static final void releaseFinishedSlots(int phase) {
+    public static final void releaseFinishedSlots(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Each released slot is cleared, counter 9 drops by 2880 and the timers are refreshed.
         if (GameState.counters[11] == 0) {
@@ -1054,12 +1054,12 @@ public final class EventScheduler {
     }
 
     /** Runs the main-menu action selected by the page value. */
-    public static final void openMenuPage(int phase, long page) {
+    public static final void openMenuPage(int index, long page) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Each page value is tested on its own. The page never changes inside the method, so at
         // most one branch runs, and an unknown value does nothing.
@@ -1109,7 +1109,7 @@ public final class EventScheduler {
         }
 
         if (page == 0x3840) {
-            // Reads slot M of the element passed in as phase. Exactly 5760 schedules the night
+            // Reads slot M of the element passed in as index. Exactly 5760 schedules the night
             // events, and any other value runs the shop, aspect and group 87 path.
             if (((TimeValue) GameState.slotM.get(GameState.counterAa)).value == 0x1680) {
                 scheduleNightEvents(GameState.counterAa);
@@ -1166,12 +1166,12 @@ public final class EventScheduler {
      * Brings a menu up to date with the saved settings: the sound and music rates from persisted
      * values 86 and 85, and the wallet display of every group 122 member (updateCounter).
      */
-    public static final void updateAspects(int phase) {
+    public static final void updateAspects(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         Rates.setPrimaryRate((int) GameState.persistedValues[86] / 0x0B40);
         Rates.setSecondaryRate((int) GameState.persistedValues[85] / 0x0B40);
@@ -1195,12 +1195,12 @@ public final class EventScheduler {
     }
 
     /** Same release as {@link #releaseFinishedSlots(int)}. */
-    public static final void releaseFinishedSlotsAlt(int phase) {
+    public static final void releaseFinishedSlotsAlt(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Each released slot is cleared, counter 9 drops by 2880 and the timers are refreshed.
         if (GameState.counters[11] == 0) {
@@ -1238,12 +1238,12 @@ public final class EventScheduler {
     }
 
     /** Copies into counter 45 the persisted value (59..78) that matches the key (2880..57600, step 2880). */
-    public static final void copyTimeSlotValue(int phase, long key) {
+    public static final void copyTimeSlotValue(int index, long key) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Key k * 2880 for k = 1..20 reads persisted value 58 + k, so 8640 = 3 * 2880 reads value
         // 61. A key off this grid leaves counter 45 unchanged.
@@ -1313,12 +1313,12 @@ public final class EventScheduler {
     }
 
     /** Releases slots 25, 24, 20..23 whose matching counter (16, 14, 11, 13, 12, 15) is zero. */
-    public static final void clearSlotsAndRefresh(int phase) {
+    public static final void clearSlotsAndRefresh(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Each released slot is cleared, counter 9 drops by 2880 and the timers are refreshed.
         if (GameState.counters[16] == 0 && GameState.counters[25] == 0x0B40) {
@@ -1358,12 +1358,12 @@ public final class EventScheduler {
     }
 
     /** Adds 2880 to the slot (M, L, K, J, I or H) selected by the direction. */
-    public static final void advanceGridPosition(int phase, long direction) {
+    public static final void advanceGridPosition(int index, long direction) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // The direction selects the slot: 2880 K, 5760 M, 8640 J, 11520 L, 14400 H, 17280 I. Any
         // other value changes nothing. The tests are independent, but the values are distinct, so
@@ -1399,12 +1399,12 @@ public final class EventScheduler {
     }
 
     /** Releases the same slots as {@link #clearSlotsAndRefresh(int)} without refreshing the timers. */
-    public static final void clearSlotsQuiet(int phase) {
+    public static final void clearSlotsQuiet(int index) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Same tests and order as clearSlotsAndRefresh, and counter 9 is still lowered by 2880 per
         // release.
@@ -1439,12 +1439,12 @@ public final class EventScheduler {
     }
 
     /** Subtracts 2880 from the slot (M, L, K, J, I or H) selected by the direction. */
-    public static final void retreatGridPosition(int phase, long dir) {
+    public static final void retreatGridPosition(int index, long dir) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
-        GameState.counterAa = phase;
+        GameState.counterAa = index;
 
         // Same direction-to-slot map as advanceGridPosition, subtracting 2880 instead.
         if (dir == 0x1680) {
@@ -2369,16 +2369,16 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void refreshMainSlot(int prevC)
+    public static final void refreshMainSlot(int index)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        // slotM must already hold a TimeValue for prevC. The new value is computed from it before
+        // slotM must already hold a TimeValue for index. The new value is computed from it before
         // put replaces it, and the replaced object goes back to the pool.
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         // advance the slot's M value by 2880 and recycle the old value
         Labels.valuePool.recycle((TimeValue) GameState.slotM.put(GameState.counterAa,
@@ -2389,14 +2389,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void refreshSlotForLevel(int prevC, long unit)
+    public static final void refreshSlotForLevel(int index, long unit)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         Labels.valuePool.recycle((TimeValue) GameState.slotI.put(GameState.counterAa,
             Labels.timeSource().obtain(2880)));
@@ -2439,14 +2439,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void checkMilestoneReward(int prevC)
+    public static final void checkMilestoneReward(int index)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         // The counter grows by 2880 per call. From 0 it equals 8640 on the third call and passes
         // it after that. A start value that is not a multiple of 2880 never matches.
@@ -2509,14 +2509,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void applyStepBonus(int prevC, long unit)
+    public static final void applyStepBonus(int index, long unit)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         int chain = ActionDispatcher.dispatch(105, Layout.originX(canvas), Layout.originY(canvas),
             Integer.MAX_VALUE, false, 2, true);
@@ -2576,7 +2576,7 @@ public final class EventScheduler {
         GameState.counterZ  = saveZ2;
         GameState.counterY  = saveY2;
 
-        // This runs after counterAa is back to prevC, so refreshEntry works on the slot, not on
+        // This runs after counterAa is back to index, so refreshEntry works on the slot, not on
         // the node just built.
         refreshEntry(GameState.counterAa);
 
@@ -2585,14 +2585,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void clearSlot(int prevC)
+    public static final void clearSlot(int index)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
         TimeValue zero = Labels.timeSource().obtain(0);
         Labels.valuePool.recycle((TimeValue) GameState.slotM.put(GameState.counterAa, zero));
 
@@ -2601,14 +2601,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void applyTierSprites(int prevC, long unit)
+    public static final void applyTierSprites(int index, long unit)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         // Units are matched exactly. 34560, 37440 and 40320 exclude each other, and any other unit
         // changes nothing.
@@ -2641,14 +2641,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void refreshWidgetMode(int prevC)
+    public static final void refreshWidgetMode(int index)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         GameState.screen = canvas.nodeAt(GameState.counterAa);
         EventQueue.schedule(11, GameState.counterAa, GameState.screen.token, 1000, true);
@@ -2658,14 +2658,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void setIconsForEntry(int prevC, long unit)
+    public static final void setIconsForEntry(int index, long unit)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         // Both labels get the same lookup, taken from the unit's angle.
         canvas.iconAt(GameState.counterAa).setLabel(0, Labels.labelSet().lookup(Angle.toAngle(unit)), true);
@@ -2676,14 +2676,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void applyFlaggedSlots(int prevC)
+    public static final void applyFlaggedSlots(int index)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         // run resetEntries for every used entry of the slot's J list
         int saveI2 = GameState.counterY;
@@ -2711,14 +2711,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void markSpecialRewards(int prevC, long unit)
+    public static final void markSpecialRewards(int index, long unit)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         // Same tier animations as applyTierSprites, without the label changes. Other units do
         // nothing.
@@ -2745,17 +2745,17 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void resetSessionState(int prevC)
+    public static final void resetSessionState(int index)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
-        // The refresh runs while counterAa holds prevC.
-        GameState.currentId = prevC;
+        // The refresh runs while counterAa holds index.
+        GameState.currentId = index;
         PromoTracker.applyRewardTiers();
 
         GameState.counterAa = savedAA;
@@ -2763,14 +2763,14 @@ public final class EventScheduler {
         GameState.activeMenu = savedMenu;
     }
 
-    public static final void placeTimedRecords(int prevC, long unit)
+    public static final void placeTimedRecords(int index, long unit)
     {
         SpriteEngine canvas = GameScreen.instance.sceneManager;
         int savedAA = GameState.counterAa;
         int savedY  = GameState.counterY;
         IntList2 savedMenu = GameState.activeMenu;
 
-        GameState.counterAa = prevC;
+        GameState.counterAa = index;
 
         // centre this entry on the screen
         GameState.screen = canvas.nodeAt(GameState.counterAa);
@@ -12137,27 +12137,27 @@ public static final void markWeekdayFlags(int spriteIndex){
 
     /*
      * Static handlers that take an object id and act on it through shared GameState fields rather than
-     * through parameters. Each one sets counterAa to param1, then puts counterAa, counterY and
+     * through parameters. Each one sets counterAa to index, then puts counterAa, counterY and
      * activeMenu back on return. Nested steps also save and restore counterZ. Callers can therefore
      * rely on these fields being unchanged afterwards.
      */
     /**
-     * Spawns up to two type-169 sprites for param1 and drops any whose state is 2. Then it picks
-     * one of two timing paths, depending on whether param1's slotL list has any members.
+     * Spawns up to two type-169 sprites for index and drops any whose state is 2. Then it picks
+     * one of two timing paths, depending on whether index's slotL list has any members.
      */
-    public static final void refreshScheduleSlots(int param1) {
+    public static final void refreshScheduleSlots(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         // Exactly two spawn attempts; each one may add one member to the owner's slotL list.
         for (int i = 0; i < 2; i++) {
             Layout layout = Layout.instance;
             int spawned = Layout.create(169, TimeMath.viewX(se), TimeMath.viewY(se), Integer.MAX_VALUE, false, 2, true);
             int savedAa = GameState.counterAa;
             int savedZ = GameState.counterZ;
-            // Context swap: counterZ becomes the owner (param1) and counterAa the new sprite. The
+            // Context swap: counterZ becomes the owner (index) and counterAa the new sprite. The
             // TimeMath and slot calls below read these fields, so the swap must come before them
             // and be undone at the end of the iteration.
             GameState.counterZ = GameState.counterAa;
@@ -12188,7 +12188,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.counterAa = savedAa;
             GameState.counterZ = savedZ;
         }
-        // The product is positive only when the list has at least one member. The list is param1's
+        // The product is positive only when the list has at least one member. The list is index's
         // own and may hold members from earlier calls, not just from this one.
         if (((IntList) GameState.slotL.get(GameState.counterAa)).size() * 2880 > 0L) {
             IntList2 group3 = SpriteEngine.groups[3];
@@ -12284,15 +12284,15 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     /**
-     * Builds a bar for param1 out of two type-172 sprites and eight child sprites, then hides
+     * Builds a bar for index out of two type-172 sprites and eight child sprites, then hides
      * every member of group 170.
      */
-    public static final void rebuildTimeline(int param1) {
+    public static final void rebuildTimeline(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         Layout layout = Layout.instance;
         int firstId = Layout.create(172, TimeMath.viewX(se), TimeMath.viewY(se), Integer.MAX_VALUE, false, 55, true);
         int savedAa = GameState.counterAa;
@@ -12381,16 +12381,16 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     /**
-     * Creates a visible-later pair for param1: a type-182 sprite centred on screen and a type-180
-     * sprite placed at the same spot. Both are hidden and carry param1's slotH in slotY. The owner
+     * Creates a visible-later pair for index: a type-182 sprite centred on screen and a type-180
+     * sprite placed at the same spot. Both are hidden and carry index's slotH in slotY. The owner
      * is moved to the right of the first sprite.
      */
-    public static final void scheduleTwoStageUpdate(int param1) {
+    public static final void scheduleTwoStageUpdate(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         Layout layout = Layout.instance;
         int firstId = Layout.create(182, TimeMath.viewX(se), TimeMath.viewY(se), Integer.MAX_VALUE, false, true);
         int savedAa = GameState.counterAa;
@@ -12462,12 +12462,12 @@ public static final void markWeekdayFlags(int spriteIndex){
     /**
      * Moves the sprite sideways by the given offset (the linked sprite's slotH), keeping its y.
      */
-    public static final void applyOffset(int param1, long offset) {
+    public static final void applyOffset(int index, long offset) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         GameState.screen = se.getSprite(GameState.counterAa);
         EventQueue.setPosition(GameState.screen, (int) (TimeMath.getX(se, GameState.counterAa) + offset),
                 TimeMath.getY(se, GameState.counterAa));
@@ -12477,14 +12477,14 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     /**
-     * Calls applyOffset for every member of param1's slotI list, passing param1's slotH.
+     * Calls applyOffset for every member of index's slotI list, passing index's slotH.
      */
-    public static final void applyGroupOffsets(int param1) {
+    public static final void applyGroupOffsets(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         int y = GameState.counterY;
         IntList list = (IntList) GameState.slotI.get(GameState.counterAa);
         list.beginIteration();
@@ -12502,15 +12502,15 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     /**
-     * Shows param1, plays animation 44, then sends param1's slotY to every live member of group
+     * Shows index, plays animation 44, then sends index's slotY to every live member of group
      * 180.
      */
-    public static final void applyFlagAndRefresh(int param1) {
+    public static final void applyFlagAndRefresh(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         GameState.screen = se.getSprite(GameState.counterAa);
         EventQueue.setVisible(GameState.screen, true);
         EventQueue.playAnimation(se, GameState.screen, 44, true);
@@ -12532,14 +12532,14 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     /**
-     * Shows param1 and posts event 26 with 50 as its value.
+     * Shows index and posts event 26 with 50 as its value.
      */
-    public static final void notifyStateChanged(int param1) {
+    public static final void notifyStateChanged(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         GameState.screen = se.getSprite(GameState.counterAa);
         EventQueue.setVisible(GameState.screen, true);
         EventQueue.post(26, GameState.counterAa, GameState.screen.frame, 50, false);
@@ -12548,12 +12548,12 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.activeMenu = prevActiveMenu;
     }
 
-    public static final void resetFlagsAt(int param1) {
+    public static final void resetFlagsAt(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         GameState.screen = se.getSprite(GameState.counterAa);
         EventQueue.setVisible(GameState.screen, true);
         EventQueue.playAnimation(se, GameState.screen, 44, true);
@@ -12566,12 +12566,12 @@ public static final void markWeekdayFlags(int spriteIndex){
      * Chooses spawnStack only when persisted value 57 is exactly 2880; any other value goes to
      * updateDayCycle.
      */
-    public static final void refreshByMode(int param1) {
+    public static final void refreshByMode(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         if (GameState.persistedValues[57] == 2880L) {
             spawnStack(GameState.counterAa);
         } else {
@@ -12583,14 +12583,14 @@ public static final void markWeekdayFlags(int spriteIndex){
     }
 
     /**
-     * Spawns five type-132 sprites stacked below param1 and links each one both ways with param1.
+     * Spawns five type-132 sprites stacked below index and links each one both ways with index.
      */
-    public static final void spawnStack(int param1) {
+    public static final void spawnStack(int index) {
         SpriteEngine se = GameScreen.instance.sceneManager;
         int prevCounterAa = GameState.counterAa;
         int prevCounterY = GameState.counterY;
         IntList2 prevActiveMenu = GameState.activeMenu;
-        GameState.counterAa = param1;
+        GameState.counterAa = index;
         refreshFlaggedEntries(GameState.counterAa);
         applyLabelSet(GameState.counterAa);
         // The owner's slotL counts children in steps of 2880, starting at 2880 so that the first
