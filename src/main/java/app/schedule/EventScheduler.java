@@ -850,7 +850,7 @@ public final class EventScheduler {
     /** Spawns a grid of elements owned by the current element and places each one. */
     public static final void buildGrid(int index, long step) {
         SpriteEngine engine = GameScreen.instance.sceneManager;
-         int typeA = GameState.counterAa;
+         int saveX = GameState.counterAa;
         int saveY = GameState.counterY;
         IntList2 savePath = GameState.activePath;
         GameState.counterAa = index;
@@ -930,8 +930,8 @@ public final class EventScheduler {
                     Labels.timeFactory().create(((TimeValue) GameState.slotI.get(GameState.counterAa)).value + 0x0B40)));
         }
 
-        // typeA holds the caller's current element, saved before index replaced it.
-        GameState.counterAa = typeA;
+        // saveX holds the caller's current element, saved before index replaced it.
+        GameState.counterAa = saveX;
         GameState.counterY = saveY;
         GameState.activePath = savePath;
     }
@@ -3182,14 +3182,14 @@ public final class EventScheduler {
             } se.activeCounts[88]--;
             if (se.activeCounts[88] < 0) se.activeCounts[88] = 0; }
             int changedId = GameState.selfId;
-            int oldAh = ((TimeValue) GameState.stageValue.get(GameState.selfId)).value;
-            int newAh = (int) newVal;
+            int oldStage = ((TimeValue) GameState.stageValue.get(GameState.selfId)).value;
+            int newStage = (int) newVal;
             Labels.pool.release((TimeValue) GameState.stageValue.put(
                     GameState.selfId,
-                    Labels.obtain().set(newAh)));
+                    Labels.obtain().set(newStage)));
             // The outer test compared the long newVal; this one compares its int form, so the slot
             // click fires only when the stored int really changes.
-            if (oldAh != newAh) {
+            if (oldStage != newStage) {
                 GameScreen.instance.handleSlotClick(13, changedId);
             }
         }
@@ -6329,16 +6329,16 @@ public final class EventScheduler {
         GameState.counterAa = index;
         GameState.screen = scheduler.getScreen(GameState.counterAa);
         // x is set half the width before time. For example, time 500 and width 200 give x 400.
-        long randomTime = time - (TimeMath.getWidth(scheduler, GameState.counterAa) * 2880L / 5760L);
-        EventQueue.setX(GameState.screen, (int) randomTime);
+        long x = time - (TimeMath.getWidth(scheduler, GameState.counterAa) * 2880L / 5760L);
+        EventQueue.setX(GameState.screen, (int) x);
 
         clampDateRange(GameState.counterAa);
         // x and width are read again after the clamp, so J comes from the clamped centre rather
         // than from time itself.
-        long rWidth2 = TimeMath.getX(scheduler, GameState.counterAa);
-        long rHeight2 = TimeMath.getWidth(scheduler, GameState.counterAa);
-        randomTime = rWidth2 + (rHeight2 * 2880L / 5760L);
-        updateInterval(GameState.counterAa, (int) randomTime);
+        long left = TimeMath.getX(scheduler, GameState.counterAa);
+        long width = TimeMath.getWidth(scheduler, GameState.counterAa);
+        x = left + (width * 2880L / 5760L);
+        updateInterval(GameState.counterAa, (int) x);
 
         // A K value of 2880 routes J to persistedValues[86] and the alternate rate. Any other
         // value routes it to [85] and the main rate.
@@ -6590,12 +6590,12 @@ public final class EventScheduler {
             GameState.counterZ = GameState.counterAa; // parent
             GameState.counterAa = entry;
             GameState.screen = scheduler.getScreen(GameState.counterAa);
-            int startTime = TimeMath.getX(scheduler, GameState.counterZ);
+            int x = TimeMath.getX(scheduler, GameState.counterZ);
             // Every child is placed 662400 below the parent's y. The sum is done in long before
             // the int cast.
-            int endTime = (int) (TimeMath.getY(scheduler,
+            int y = (int) (TimeMath.getY(scheduler,
                     GameState.counterZ) + 662400L);
-            EventQueue.setPosition(GameState.screen, startTime, endTime);
+            EventQueue.setPosition(GameState.screen, x, y);
 
             // The three children get M values 2880, 5760 and 8640 in creation order.
             Labels.recycler.release(
@@ -6636,14 +6636,14 @@ public final class EventScheduler {
             GameState.screen = scheduler.getScreen(GameState.counterAa);
             // Centre alignment is parent x + parent width / 2 - child width / 2. For example, x
             // 1000 with widths 600 and 200 gives 1200.
-            int startTime = (int) (TimeMath.getX(scheduler,
+            int x = (int) (TimeMath.getX(scheduler,
                     GameState.counterZ)
                     + (2880L * TimeMath.getWidth(scheduler,
                     GameState.counterZ) / 5760L) - (2880L * TimeMath
                     .getWidth(scheduler, GameState.counterAa) / 5760L));
-            int endTime = (int) (TimeMath.getY(scheduler,
+            int y = (int) (TimeMath.getY(scheduler,
                     GameState.counterZ) + 662400L);
-            EventQueue.setPosition(GameState.screen, startTime, endTime);
+            EventQueue.setPosition(GameState.screen, x, y);
 
             Labels.recycler.release(
                     (TimeValue) GameState.slotM.set(
@@ -6680,13 +6680,13 @@ public final class EventScheduler {
             GameState.screen = scheduler.getScreen(GameState.counterAa);
             // Right alignment is parent x + parent width - child width, for example 1000 + 600 -
             // 200 = 1400. The sum is taken in long before the int cast.
-            int startTime = (int) (((long) TimeMath.getX(scheduler,
+            int x = (int) (((long) TimeMath.getX(scheduler,
                     GameState.counterZ) + TimeMath.getWidth(scheduler,
                     GameState.counterZ)) - TimeMath.getWidth(scheduler,
                     GameState.counterAa));
-            int endTime = (int) (TimeMath.getY(scheduler,
+            int y = (int) (TimeMath.getY(scheduler,
                     GameState.counterZ) + 662400L);
-            EventQueue.setPosition(GameState.screen, startTime, endTime);
+            EventQueue.setPosition(GameState.screen, x, y);
 
             Labels.recycler.release((TimeValue) GameState.slotM.set(
                     GameState.counterAa, Labels.allocator().obtain(
@@ -8633,8 +8633,8 @@ public static final void markWeekdayFlags(int spriteIndex){
             int newSlot = sceneManager.addSprite( ActionList.create( GameState.templates[ 52 ], 115, 2, 396, 458, TimeMath.originX(sceneManager), TimeMath.originY(sceneManager), Integer.MAX_VALUE, GameState.pathTables[ 3 ], false ) );
             // The outer save does not cover counterZ, so this block saves it itself. counterAa and
             // counterY both point at the popup while showPopup runs.
-            int savedCount = GameState.counterAa;
-            int savedNum = GameState.counterZ;
+            int innerSavedAa = GameState.counterAa;
+            int innerSavedZ = GameState.counterZ;
             int savedRow = GameState.counterY;
 
             GameState.counterZ = GameState.counterAa;
@@ -8644,8 +8644,8 @@ public static final void markWeekdayFlags(int spriteIndex){
             sceneManager.getSpriteShape(GameState.counterY).apply(GameState.waveTables[ 24 ]);
             showPopup(GameState.counterAa, 2880);
 
-            GameState.counterAa = savedCount;
-            GameState.counterZ = savedNum;
+            GameState.counterAa = innerSavedAa;
+            GameState.counterZ = innerSavedZ;
             GameState.counterY = savedRow;
 
             EventQueue.trackEvent( "/custom/Store/Buy/NotEnoughMoney" );
@@ -8704,7 +8704,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             Layout formRegistry = Layout.instance;
             int newSlot = formRegistry.dispatch( 45, TimeMath.originX(sceneManager), TimeMath.originY(sceneManager), Integer.MAX_VALUE, false, 18, true );
             int savedCounter2 = GameState.counterAa;
-            int savedNum = GameState.counterZ;
+            int savedZ = GameState.counterZ;
             GameState.counterZ = GameState.counterAa;
             GameState.counterAa = newSlot;
 
@@ -8737,7 +8737,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             }
 
             GameState.counterAa = savedCounter2;
-            GameState.counterZ = savedNum;
+            GameState.counterZ = savedZ;
         } else
         {
             // The offset chosen here is subtracted before slotV is computed and added back when
@@ -8754,7 +8754,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             Layout formRegistry = Layout.instance;
             int newSlot = formRegistry.dispatch( 45, TimeMath.originX(sceneManager), TimeMath.originY(sceneManager), Integer.MAX_VALUE, false, 18, true );
             int savedCounter2 = GameState.counterAa;
-            int savedNum = GameState.counterZ;
+            int savedZ = GameState.counterZ;
             GameState.counterZ = GameState.counterAa;
             GameState.counterAa = newSlot;
 
@@ -8789,7 +8789,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             }
 
             GameState.counterAa = savedCounter2;
-            GameState.counterZ = savedNum;
+            GameState.counterZ = savedZ;
         }
 
         GameState.counterAa = savedCounter;
@@ -8906,7 +8906,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         int newSlot = formRegistry.dispatch( 97, TimeMath.originX(sceneManager), TimeMath.originY(sceneManager), Integer.MAX_VALUE, false, 5, true );
         int savedCounter2 = GameState.counterAa;
 
-        int savedNum = GameState.counterZ;
+        int savedZ = GameState.counterZ;
 
         GameState.counterZ = GameState.counterAa;
         GameState.counterAa = newSlot;
@@ -8938,7 +8938,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         }
 
         GameState.counterAa = savedCounter2;
-        GameState.counterZ = savedNum;
+        GameState.counterZ = savedZ;
 
         // Unlike the other three children, this one is given no slotI value.
         Layout formRegistry2 = Layout.instance;
@@ -13875,7 +13875,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterAa = screenId;
 		{
 			// counterY is the loop cursor; it is put back before the screen's own labels are set.
-			int prevZoom = GameState.counterY;
+			int savedY = GameState.counterY;
 			IntList jList = (IntList) GameState.slotJ.get(GameState.counterAa);
 			// beginIteration and endIteration bracket the walk, so keep them paired on every path
 			// out of the loop. The loop runs over the whole capacity and skips indices where
@@ -13896,7 +13896,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 					Labels.localizer().localize(Labels.strings[245]), false);
 			}
 			jList.endIteration();
-			GameState.counterY = prevZoom;
+			GameState.counterY = savedY;
 
 			engine.labels(GameState.counterAa).setText(0,
 				Labels.localizer().localize(Labels.strings[246]), false);
@@ -14298,14 +14298,14 @@ public static final void markWeekdayFlags(int spriteIndex){
       GameState.counterAa = id;
       // Adds 2880 on every call, so repeated calls accumulate.
       GameState.persistedValues[111] += 2880;
-      int baseY = TimeMath.viewX(engine);
-      int baseX = TimeMath.viewY(engine);
+      int x = TimeMath.viewX(engine);
+      int y = TimeMath.viewY(engine);
       int workingX = Integer.MAX_VALUE;
       boolean shouldDraw = false;
       boolean shouldSnap = true;
 
       ActionDispatcher dispatcher = ActionDispatcher.instance;
-      int spawnedTop = ActionDispatcher.dispatch(147, baseY, baseX, workingX, shouldDraw, 2, shouldSnap);
+      int spawnedTop = ActionDispatcher.dispatch(147, x, y, workingX, shouldDraw, 2, shouldSnap);
       int savedAa = GameState.counterAa;
       int savedZ = GameState.counterZ;
       // counterZ becomes the parent (the id) and counterAa the new sprite, so xAt/yAt/heightAt
@@ -14341,14 +14341,14 @@ public static final void markWeekdayFlags(int spriteIndex){
       localCell.add(GameState.counterAa);
       GameState.counterAa = savedAa;
       GameState.counterZ = savedZ;
-      baseY = TimeMath.viewX(engine);
-      baseX = TimeMath.viewY(engine);
+      x = TimeMath.viewX(engine);
+      y = TimeMath.viewY(engine);
       workingX = Integer.MAX_VALUE;
       shouldDraw = false;
       shouldSnap = true;
 
       ActionDispatcher dispatcher2 = ActionDispatcher.instance;
-      int spawnedMid = ActionDispatcher.dispatch(147, baseY, baseX, workingX, shouldDraw, 2, shouldSnap);
+      int spawnedMid = ActionDispatcher.dispatch(147, x, y, workingX, shouldDraw, 2, shouldSnap);
       savedAa = GameState.counterAa;
       savedZ = GameState.counterZ;
       GameState.counterZ = GameState.counterAa;
@@ -14375,14 +14375,14 @@ public static final void markWeekdayFlags(int spriteIndex){
       localCellMid.add(GameState.counterAa);
       GameState.counterAa = savedAa;
       GameState.counterZ = savedZ;
-      baseY = TimeMath.viewX(engine);
-      baseX = TimeMath.viewY(engine);
+      x = TimeMath.viewX(engine);
+      y = TimeMath.viewY(engine);
       workingX = Integer.MAX_VALUE;
       shouldDraw = false;
       shouldSnap = true;
 
       ActionDispatcher dispatcher3 = ActionDispatcher.instance;
-      int spawnedBottom = ActionDispatcher.dispatch(161, baseY, baseX, workingX, shouldDraw, 6, shouldSnap);
+      int spawnedBottom = ActionDispatcher.dispatch(161, x, y, workingX, shouldDraw, 6, shouldSnap);
       savedAa = GameState.counterAa;
       savedZ = GameState.counterZ;
       GameState.counterZ = GameState.counterAa;
@@ -14453,8 +14453,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 
 	      IntList2 group;
 	      int idx;
-	      int baseY;
-	      int baseX;
+	      int x;
+	      int y;
 	      int workingX;
 	      boolean shouldDraw;
 	      boolean shouldCopy;
@@ -14479,14 +14479,14 @@ public static final void markWeekdayFlags(int spriteIndex){
 	            }
 	         }
 
-	         baseY = TimeMath.viewX(engine);
-	         baseX = TimeMath.viewY(engine);
+	         x = TimeMath.viewX(engine);
+	         y = TimeMath.viewY(engine);
 	         workingX = Integer.MAX_VALUE;
 	         shouldDraw = false;
 	         shouldCopy = true;
 
 	         ActionDispatcher dispatcher = ActionDispatcher.instance;
-	         savedAa = ActionDispatcher.dispatch(53, baseY, baseX, workingX, shouldDraw, 2, shouldCopy);
+	         savedAa = ActionDispatcher.dispatch(53, x, y, workingX, shouldDraw, 2, shouldCopy);
 	         // savedAa holds the dispatched sprite id and savedZ the current id; both are swapped
 	         // back below before group 34 is walked.
 	         savedZ = GameState.counterAa;
@@ -14539,14 +14539,14 @@ public static final void markWeekdayFlags(int spriteIndex){
 	            }
 	         }
 
-	         baseY = TimeMath.viewX(engine);
-	         baseX = TimeMath.viewY(engine);
+	         x = TimeMath.viewX(engine);
+	         y = TimeMath.viewY(engine);
 	         workingX = Integer.MAX_VALUE;
 	         shouldDraw = false;
 	         shouldCopy = true;
 
 	         ActionDispatcher dispatcher = ActionDispatcher.instance;
-	         savedAa = ActionDispatcher.dispatch(53, baseY, baseX, workingX, shouldDraw, 2, shouldCopy);
+	         savedAa = ActionDispatcher.dispatch(53, x, y, workingX, shouldDraw, 2, shouldCopy);
 	         savedZ = GameState.counterAa;
 	         int prevZ = GameState.counterZ;
 	         GameState.counterZ = GameState.counterAa;
@@ -14592,14 +14592,14 @@ public static final void markWeekdayFlags(int spriteIndex){
 	            }
 	         }
 
-	         baseY = TimeMath.viewX(engine);
-	         baseX = TimeMath.viewY(engine);
+	         x = TimeMath.viewX(engine);
+	         y = TimeMath.viewY(engine);
 	         workingX = Integer.MAX_VALUE;
 	         shouldDraw = false;
 	         shouldCopy = true;
 
 	         ActionDispatcher dispatcher = ActionDispatcher.instance;
-	         savedAa = ActionDispatcher.dispatch(53, baseY, baseX, workingX, shouldDraw, 2, shouldCopy);
+	         savedAa = ActionDispatcher.dispatch(53, x, y, workingX, shouldDraw, 2, shouldCopy);
 	         savedZ = GameState.counterAa;
 	         int prevZ = GameState.counterZ;
 	         GameState.counterZ = GameState.counterAa;
@@ -14645,14 +14645,14 @@ public static final void markWeekdayFlags(int spriteIndex){
 	            }
 	         }
 
-	         baseY = TimeMath.viewX(engine);
-	         baseX = TimeMath.viewY(engine);
+	         x = TimeMath.viewX(engine);
+	         y = TimeMath.viewY(engine);
 	         workingX = Integer.MAX_VALUE;
 	         shouldDraw = false;
 	         shouldCopy = true;
 
 	         ActionDispatcher dispatcher = ActionDispatcher.instance;
-	         savedAa = ActionDispatcher.dispatch(53, baseY, baseX, workingX, shouldDraw, 2, shouldCopy);
+	         savedAa = ActionDispatcher.dispatch(53, x, y, workingX, shouldDraw, 2, shouldCopy);
 	         savedZ = GameState.counterAa;
 	         int prevZ = GameState.counterZ;
 	         GameState.counterZ = GameState.counterAa;
@@ -14698,8 +14698,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 	            }
 	         }
 
-	         baseY = TimeMath.viewX(engine);
-	         baseX = TimeMath.viewY(engine);
+	         x = TimeMath.viewX(engine);
+	         y = TimeMath.viewY(engine);
 	         workingX = Integer.MAX_VALUE;
 	         shouldDraw = false;
 	         shouldCopy = true;
@@ -14707,7 +14707,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 	         ActionDispatcher dispatcher = ActionDispatcher.instance;
 	         // This branch uses dispatch 131 and processes the new sprite directly, without the
 	         // counterZ swap or drawHorizonLayers.
-	         savedAa = ActionDispatcher.dispatch(131, baseY, baseX, workingX, shouldDraw, 2, shouldCopy);
+	         savedAa = ActionDispatcher.dispatch(131, x, y, workingX, shouldDraw, 2, shouldCopy);
 	         ActionDispatcher.processEvent(savedAa);
 	         group = SpriteEngine.groups[34];
 	         SpriteEngine.activeCounts[34]++;
@@ -18224,7 +18224,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       SpriteEngine se = GameScreen.instance.sceneManager;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       GameState.screen = se.getSprite(GameState.counterAa);
       // The caller's counterAa, counterY and activeMenu are restored afterwards, so callers get
@@ -18232,14 +18232,14 @@ public static final void markWeekdayFlags(int spriteIndex){
       EventQueue.runAction(6, GameState.counterAa, GameState.screen.token, 300, true);
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 
    public static final void drawHorizonLayers(int slotIndex, long timeId) {
       SpriteEngine se = GameScreen.instance.sceneManager;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       // set returns the value it replaces, which goes back to the pool. The new value is timeId
       // truncated to int.
@@ -18271,7 +18271,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 
    public static final void createAspectChart(int slotIndex) {
