@@ -557,8 +557,8 @@ public final class EventScheduler {
       canvas2.viewFor(GameState.counterAa).setText(3, Labels.text().lookup(Labels.entries[69]), false);
       // Slots 0 and 5 show the current level through the same lookup and pass true as the flag,
       // unlike the fixed entries.
-      canvas2.viewFor(GameState.counterAa).setText(0, Labels.text().lookup(Angle.of((long) GameState.currentLevel[0])), true);
-      canvas2.viewFor(GameState.counterAa).setText(5, Labels.text().lookup(Angle.of((long) GameState.currentLevel[0])), true);
+      canvas2.viewFor(GameState.counterAa).setText(0, Labels.text().lookup(Angle.of(GameState.currentLevel[0])), true);
+      canvas2.viewFor(GameState.counterAa).setText(5, Labels.text().lookup(Angle.of(GameState.currentLevel[0])), true);
       canvas2.viewFor(GameState.counterAa).setValue(2, 1, -40320, true);
       canvas2.viewFor(GameState.counterAa).setValue(3, 1, -40320, true);
       canvas2.viewFor(GameState.counterAa).setText(4, Labels.text().lookup(Labels.entries[72]), false);
@@ -5214,7 +5214,7 @@ public final class EventScheduler {
 	    if(((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 5760L)
 	    {
 	      GameState.counters[29] = (int) (((TimeValue) GameState.slotM.get(GameState.counterAa)).value+51120L); 
-	      GameState.counters[30] = (int) (((TimeValue) GameState.slotL.get(GameState.counterAa)).value-95040); 
+	      GameState.counters[30] = ((TimeValue) GameState.slotL.get(GameState.counterAa)).value - 95040; 
 
 	    } 		  
 	    
@@ -5233,13 +5233,13 @@ public final class EventScheduler {
 	    if(((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 14400L)
 	    {
 	      GameState.counters[29] = (int) (((TimeValue) GameState.slotM.get(GameState.counterAa)).value-51120L); 
-	      GameState.counters[30] = (int) (((TimeValue) GameState.slotL.get(GameState.counterAa)).value+95040); 
+	      GameState.counters[30] = ((TimeValue) GameState.slotL.get(GameState.counterAa)).value + 95040; 
 	    } 
 	    
 	    if(((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 17280L)
 	    {
 	      GameState.counters[29] = (int) (((TimeValue) GameState.slotM.get(GameState.counterAa)).value+51120L); 
-	      GameState.counters[30] = (int) (((TimeValue) GameState.slotL.get(GameState.counterAa)).value+95040); 
+	      GameState.counters[30] = ((TimeValue) GameState.slotL.get(GameState.counterAa)).value + 95040; 
 	    } 
 	    
 	    if(((TimeValue) GameState.slotZ.get(GameState.counterAa)).value == 0L)
@@ -5579,7 +5579,6 @@ public final class EventScheduler {
 		SpriteEngine.activeCounts[58]--;
 		if(SpriteEngine.activeCounts[58] < 0){SpriteEngine.activeCounts[58]=0;} 
 
-		// slotM is truncated to int before it is passed on.
 		applyDayLabels(GameState.counterAa,((TimeValue) GameState.slotM.get(GameState.counterAa)).value); 
 
 		GameState.counterAa = savedCurrent;
@@ -5821,8 +5820,7 @@ public final class EventScheduler {
 	    // half-height arithmetic as relocateUnit. The horizontal placement is left to
 	    // recalcDailyCycle, which gets the origin's left and right edges.
 	    EventQueue.setY(GameState.screen,(int) (TimeMath.getY(sm,GameState.counterZ)+2880L*TimeMath.getHeight(sm,GameState.counterZ)/5760L - 2880L*TimeMath.getHeight(sm,GameState.counterAa)/5760L)); 
-	    int gm = (int) (long) value;
-	    recalcDailyCycle(GameState.counterAa, gm, TimeMath.getX(sm,GameState.counterZ), (int) ((long) TimeMath.getX(sm,GameState.counterZ) + TimeMath.getWidth(sm,GameState.counterZ))); 
+	    recalcDailyCycle(GameState.counterAa, (int) value, TimeMath.getX(sm,GameState.counterZ), (int) ((long) TimeMath.getX(sm,GameState.counterZ) + TimeMath.getWidth(sm,GameState.counterZ))); 
 	  
 	    //a shared list is copied before it is changed
 	    IntList children = (IntList) GameState.slotL.get(GameState.counterZ);
@@ -6345,8 +6343,7 @@ public final class EventScheduler {
         if (((TimeValue) GameState.slotK.get(GameState.counterAa)).value == 2880) {
             GameState.persistedValues[86] = ((TimeValue) GameState.slotJ.get(GameState.counterAa)).value;
 
-            // The cast applies before the division, so the rate is J / 2880 truncated. J 144000
-            // gives 50, and J 2879 gives 0.
+            // The int division truncates, so J 144000 gives a rate of 50 and J 2879 gives 0.
             Rates.setSoundVolume(((TimeValue) GameState.slotJ.get(GameState.counterAa)).value / 2880);
         } else {
             // Start sounds play only on the call where J is positive while the stored [85] is
@@ -11198,7 +11195,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		// Only exactly -2880 takes this branch. Any other negative value is below 23040 and goes
 		// to group 7.
 		if ((((TimeValue) GameState.slotI.get(GameState.counterAa)).value) == -2880L) {
-			GameState.persistedValues[(int) 83] = 0;
+			GameState.persistedValues[83] = 0;
 			GameScreen.instance.resume();
 		} else if ((((TimeValue) GameState.slotI.get(GameState.counterAa)).value) < 23040L) {
 
@@ -11211,8 +11208,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 					continue;
 				GameState.counterY = lowGroup.ids[j];
 
-				openMenuPage(GameState.counterY, (int) ((((TimeValue) GameState.slotI
-								.get(GameState.counterAa)).value)));
+				openMenuPage(GameState.counterY, ((TimeValue) GameState.slotI
+								.get(GameState.counterAa)).value);
 
 			}
 			SpriteEngine.activeCounts[7]--;
@@ -11229,8 +11226,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 					continue;
 				GameState.counterY = highGroup.ids[j];
 
-				applyTimeSlot(GameState.counterY, (int) ((((TimeValue) GameState.slotI
-								.get(GameState.counterAa)).value)));
+				applyTimeSlot(GameState.counterY, ((TimeValue) GameState.slotI
+								.get(GameState.counterAa)).value);
 
 			}
 			SpriteEngine.activeCounts[8]--;
@@ -11309,8 +11306,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 				// TimeValue to the pool for reuse. The event fires only when the item actually
 				// changes.
 				int oldItem = (((TimeValue) (GameState.selectedItem.get(GameState.counterY))).value);
-				int newItem = (int) ((((TimeValue) GameState.slotE
-								.get(GameState.counterAa)).value));
+				int newItem = ((TimeValue) GameState.slotE
+								.get(GameState.counterAa)).value;
 				Labels.valuePool.recycle((TimeValue) (GameState.selectedItem
 								.put(GameState.counterY,
 										(Labels.valueFactory().create(newItem)))));
@@ -11357,8 +11354,8 @@ public static final void markWeekdayFlags(int spriteIndex){
 
 				int holderId = GameState.counterY;
 				int oldItem = (((TimeValue) (GameState.selectedItem.get(GameState.counterY))).value);
-				int newItem = (int) ((((TimeValue) GameState.slotE
-								.get(GameState.counterAa)).value));
+				int newItem = ((TimeValue) GameState.slotE
+								.get(GameState.counterAa)).value;
 				Labels.valuePool.recycle((TimeValue) (GameState.selectedItem
 								.put(GameState.counterY,
 										(Labels.valueFactory().create(newItem)))));
@@ -12678,7 +12675,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         // The factor 2880/5760 is one half, computed in long before the int cast. Example:
         // halfOf(creator) 11520 and halfOf(spawned) 5760 give an x offset of 5760 - 2880 = 2880.
         // The y offset is 158400 + 57600 = 216000.
-        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + (long) 2880 * TimeMath.halfOf(engine, GameState.creator) / (long) 5760 - (long) 2880 * TimeMath.halfOf(engine, GameState.current) / (long) 5760), (int) (TimeMath.yOf(engine, GameState.creator) + (long) 158400 + (long) 57600));
+        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + 2880L * TimeMath.halfOf(engine, GameState.creator) / 5760L - 2880L * TimeMath.halfOf(engine, GameState.current) / 5760L), (int) (TimeMath.yOf(engine, GameState.creator) + 158400L + 57600L));
         int spawnedId = GameState.current;
         // The old value must be read before the put replaces it, so the comparison below can see
         // whether it changed.
@@ -12722,7 +12719,7 @@ public static final void markWeekdayFlags(int spriteIndex){
             // The row factor is (secondVars(creator) - 5760) / 2880, with the multiplication done
             // first. Over the rounds, the values 8640, 11520 and 14400 give 1, 2 and 3 times
             // (offsetOf + 51840) below the first spawn.
-            EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + (long) 2880 * TimeMath.halfOf(engine, GameState.creator) / (long) 5760 - (long) 2880 * TimeMath.halfOf(engine, GameState.current) / (long) 5760), (int) ((long) 57600 + TimeMath.yOf(engine, GameState.creator) + (long) 158400 + (TimeMath.offsetOf(engine, GameState.current) + (long) 51840) * (((TimeValue) GameState.secondVars.get(GameState.creator)).value - (long) 5760) / (long) 2880));
+            EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + 2880L * TimeMath.halfOf(engine, GameState.creator) / 5760L - 2880L * TimeMath.halfOf(engine, GameState.current) / 5760L), (int) (57600L + TimeMath.yOf(engine, GameState.creator) + 158400L + (TimeMath.offsetOf(engine, GameState.current) + 51840L) * (((TimeValue) GameState.secondVars.get(GameState.creator)).value - 5760L) / 2880L));
             int loopSpawnedId = GameState.current;
             int loopOldValue = ((TimeValue) GameState.firstVars.get(GameState.current)).value;
             // The value is 8640, 11520 or 14400 in rounds 0 to 2. The first spawn, outside the
@@ -12846,20 +12843,20 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.current = entity;
         // The slot is refreshed before the value is read.
         EventQueue.refreshSlot(engine, GameState.current, true);
-        if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 2880) {
+        if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == 2880) {
             // As for the other ways out of a level: a level started later must not find this one's counters.
             GameState.resetPerLevelCounters();
-            GameScreen.instance.setPendingAction(Angle.of((long) 5760), false, false);
+            GameScreen.instance.setPendingAction(Angle.of(5760L), false, false);
             GameState.globals[83] = 2880;
         }
         // Each check re-reads the value. If a call in an earlier branch changes it, a later branch
         // can also fire.
-        if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 5760) {
+        if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == 5760) {
             GameState.resetPerLevelCounters();
-            GameScreen.instance.setPendingAction(Angle.of((long) 5760), false, false);
+            GameScreen.instance.setPendingAction(Angle.of(5760L), false, false);
             GameState.globals[83] = 0;
         }
-        if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == (long) 8640) {
+        if (((TimeValue) GameState.thirdVars.get(GameState.current)).value == 8640) {
             GameState.globals[83] = 0;
             GameScreen.instance.resetAll();
         }
@@ -12945,7 +12942,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.current = firstSpawned;
         GameState.sprite = engine.getSprite(GameState.current);
         // This uses the same half-width centring as in updateDayCycle, with a y offset of 201600.
-        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + (long) 2880 * TimeMath.halfOf(engine, GameState.creator) / (long) 5760 - (long) 2880 * TimeMath.halfOf(engine, GameState.current) / (long) 5760), (int) (TimeMath.yOf(engine, GameState.creator) + (long) 201600));
+        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + 2880L * TimeMath.halfOf(engine, GameState.creator) / 5760L - 2880L * TimeMath.halfOf(engine, GameState.current) / 5760L), (int) (TimeMath.yOf(engine, GameState.creator) + 201600L));
         IntList firstList = (IntList) GameState.secondVars.get(GameState.creator);
         // A non-empty list is put back as a clone before the append, and the append goes to the
         // list re-read from the map.
@@ -12965,7 +12962,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.creator = GameState.current;
         GameState.current = secondSpawned;
         GameState.sprite = engine.getSprite(GameState.current);
-        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + (long) 2880 * TimeMath.halfOf(engine, GameState.creator) / (long) 5760 - (long) 2880 * TimeMath.halfOf(engine, GameState.current) / (long) 5760), (int) (TimeMath.yOf(engine, GameState.creator) + (long) 432000));
+        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + 2880L * TimeMath.halfOf(engine, GameState.creator) / 5760L - 2880L * TimeMath.halfOf(engine, GameState.current) / 5760L), (int) (TimeMath.yOf(engine, GameState.creator) + 432000L));
         IntList secondList = (IntList) GameState.secondVars.get(GameState.creator);
         if (secondList.size > 0) {
             GameState.secondVars.put(GameState.creator, secondList.clone());
@@ -12984,7 +12981,7 @@ public static final void markWeekdayFlags(int spriteIndex){
         GameState.creator = GameState.current;
         GameState.current = thirdSpawned;
         GameState.sprite = engine.getSprite(GameState.current);
-        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + (long) 2880 * TimeMath.halfOf(engine, GameState.creator) / (long) 5760 - (long) 2880 * TimeMath.halfOf(engine, GameState.current) / (long) 5760), (int) (TimeMath.yOf(engine, GameState.creator) + (long) 599040));
+        EventQueue.placeSprite(GameState.sprite, (int) (TimeMath.xOf(engine, GameState.creator) + 2880L * TimeMath.halfOf(engine, GameState.creator) / 5760L - 2880L * TimeMath.halfOf(engine, GameState.current) / 5760L), (int) (TimeMath.yOf(engine, GameState.creator) + 599040L));
         int spawnedId = GameState.current;
         int oldValue = ((TimeValue) GameState.firstVars.get(GameState.current)).value;
         Labels.recycler.recycle((TimeValue) GameState.firstVars.put(GameState.current, Labels.timeValues().obtain(17280)));
@@ -13021,12 +13018,12 @@ public static final void markWeekdayFlags(int spriteIndex){
             GameState.sprite = engine.getSprite(GameState.current);
             // The new x is the bound minus half of halfOf. Example: bound 10000 and halfOf 4000
             // place it at 8000.
-            EventQueue.placeSprite(GameState.sprite, (int) (((TimeValue) GameState.secondVars.get(GameState.current)).value - TimeMath.halfOf(engine, GameState.current) * (long) 2880 / (long) 5760));
+            EventQueue.placeSprite(GameState.sprite, (int) (((TimeValue) GameState.secondVars.get(GameState.current)).value - TimeMath.halfOf(engine, GameState.current) * 2880L / 5760L));
         }
         // xOf is read again here, so this check sees any move made by the low-bound step.
         if ((long) TimeMath.xOf(engine, GameState.current) > ((TimeValue) GameState.thirdVars.get(GameState.current)).value) {
             GameState.sprite = engine.getSprite(GameState.current);
-            EventQueue.placeSprite(GameState.sprite, (int) (((TimeValue) GameState.thirdVars.get(GameState.current)).value - TimeMath.halfOf(engine, GameState.current) * (long) 2880 / (long) 5760));
+            EventQueue.placeSprite(GameState.sprite, (int) (((TimeValue) GameState.thirdVars.get(GameState.current)).value - TimeMath.halfOf(engine, GameState.current) * 2880L / 5760L));
         }
         GameState.current = savedCurrent;
         GameState.target = savedTarget;
