@@ -875,7 +875,7 @@ public final class EventScheduler {
                         89,
                         TimeMath.originX(engine),
                         TimeMath.originY(engine),
-                        0x7FFFFFFF,
+                        Integer.MAX_VALUE,
                         false,
                         48,
                         true);
@@ -1070,7 +1070,7 @@ public final class EventScheduler {
         // "More" page: spawn element 159 and build its layout.
         if (page == 0x2D00) {
             ActionDispatcher a_3 = ActionDispatcher.instance;
-            int elem = ActionDispatcher.dispatch(0x9F, TimeMath.originX(engine), TimeMath.originY(engine), 0x7FFFFFFF, false, 6, true);
+            int elem = ActionDispatcher.dispatch(0x9F, TimeMath.originX(engine), TimeMath.originY(engine), Integer.MAX_VALUE, false, 6, true);
             // While the new element is processed and laid out, it is counterAa and the caller's
             // element is counterZ. Both are put back before the method's own restore. Navigation
             // happens only after the layout is built.
@@ -1094,7 +1094,7 @@ public final class EventScheduler {
                 EventQueue.clear();
             } else {
                 // Spawn element 152 and build its buttons.
-                int elem = ActionDispatcher.instance.dispatch(0x98, TimeMath.originX(engine), TimeMath.originY(engine), 0x7FFFFFFF, false, 2, true);
+                int elem = ActionDispatcher.instance.dispatch(0x98, TimeMath.originX(engine), TimeMath.originY(engine), Integer.MAX_VALUE, false, 2, true);
                 // Same swap as the More page: the new element is current while its buttons are
                 // built, then the caller's element and counterZ return.
                 int savedAa = GameState.counterAa;
@@ -4263,7 +4263,7 @@ public final class EventScheduler {
 		refreshVisibleObjects(GameState.currentId);
 		int childId = ActionDispatcher.instance.dispatch(72,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 
 		// Nesting step: the row becomes parentId and the new child becomes currentId, so the
 		// Geometry calls measure child against row. Both are restored after the child is appended.
@@ -4300,7 +4300,7 @@ public final class EventScheduler {
 		GameState.parentId = savedParent;
 		childId = ActionDispatcher.instance.dispatch(69,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 
 		savedInner = GameState.currentId;
 		savedParent = GameState.parentId;
@@ -4332,7 +4332,7 @@ public final class EventScheduler {
 		GameState.parentId = savedParent;
 		childId = ActionDispatcher.instance.dispatch(60,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, true);
+				Integer.MAX_VALUE, false, true);
 
 		savedInner = GameState.currentId;
 		savedParent = GameState.parentId;
@@ -4372,7 +4372,7 @@ public final class EventScheduler {
 		for (int i = 0; i < 2; i++) {
 			childId = ActionDispatcher.instance.dispatch(58,
 					Geometry.getViewX(r), Geometry.getViewY(r),
-					2147483647, false, true);
+					Integer.MAX_VALUE, false, true);
 
 			int savedRowCurrent = GameState.currentId;
 			int savedRowParent = GameState.parentId;
@@ -4471,7 +4471,7 @@ public final class EventScheduler {
 		refreshVisibleObjects(GameState.currentId);
 		int childId = ActionDispatcher.instance.dispatch(70,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 		int savedInner = GameState.currentId;
 		int savedParent = GameState.parentId;
 		GameState.parentId = GameState.currentId;
@@ -4496,7 +4496,7 @@ public final class EventScheduler {
 		GameState.parentId = savedParent;
 		childId = ActionDispatcher.instance.dispatch(69,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 		savedInner = GameState.currentId;
 		savedParent = GameState.parentId;
 		GameState.parentId = GameState.currentId;
@@ -4559,7 +4559,7 @@ public final class EventScheduler {
 						.get(GameState.currentId)).value);
 		int childId = ActionDispatcher.instance.dispatch(149,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 
 		int savedInner = GameState.currentId;
 		int savedParent = GameState.parentId;
@@ -4588,7 +4588,7 @@ public final class EventScheduler {
 		GameState.parentId = savedParent;
 		childId = ActionDispatcher.instance.dispatch(144,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 
 		savedInner = GameState.currentId;
 		savedParent = GameState.parentId;
@@ -4615,7 +4615,7 @@ public final class EventScheduler {
 		GameState.parentId = savedParent;
 		childId = ActionDispatcher.instance.dispatch(150,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 
 		savedInner = GameState.currentId;
 		savedParent = GameState.parentId;
@@ -4644,7 +4644,7 @@ public final class EventScheduler {
 		GameState.parentId = savedParent;
 		childId = ActionDispatcher.instance.dispatch(75,
 				Geometry.getViewX(r), Geometry.getViewY(r),
-				2147483647, false, true);
+				Integer.MAX_VALUE, false, true);
 
 		savedInner = GameState.currentId;
 		savedParent = GameState.parentId;
@@ -5877,7 +5877,7 @@ public final class EventScheduler {
             // given to setShape differs between thresholds.
             int __sfx1 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             // Each effect swaps two globals. counterZ takes the slot, which counterAa still holds
             // at this point, and counterAa takes the new effect's id. Both are set before
@@ -5916,7 +5916,7 @@ public final class EventScheduler {
             // threshold spawns these two effects without condition.
             int __sfx2 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlot2 = GameState.counterAa;
             int __saveZ2 = GameState.counterZ;
@@ -5940,7 +5940,7 @@ public final class EventScheduler {
 
                 int __sfx3 = ActionDispatcher.dispatch(44,
                         TimeMath.xOf(scene),
-                        TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                        TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
                 int __saveSlot3 = GameState.counterAa;
                 int __saveZ3 = GameState.counterZ;
@@ -5969,7 +5969,7 @@ public final class EventScheduler {
 
             int __sfx4 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlot4 = GameState.counterAa;
             int __saveZ4 = GameState.counterZ;
@@ -5989,7 +5989,7 @@ public final class EventScheduler {
 
             int __sfx5 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlot5 = GameState.counterAa;
             int __saveZ5 = GameState.counterZ;
@@ -6011,7 +6011,7 @@ public final class EventScheduler {
 
                 int __sfx6 = ActionDispatcher.dispatch(44,
                         TimeMath.xOf(scene),
-                        TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                        TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
                 int __saveSlot6 = GameState.counterAa;
                 int __saveZ6 = GameState.counterZ;
@@ -6037,7 +6037,7 @@ public final class EventScheduler {
 
             int __sfx7 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlot7 = GameState.counterAa;
             int __saveZ7 = GameState.counterZ;
@@ -6057,7 +6057,7 @@ public final class EventScheduler {
 
             int __sfx8 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlot8 = GameState.counterAa;
             int __saveZ8 = GameState.counterZ;
@@ -6079,7 +6079,7 @@ public final class EventScheduler {
 
                 int __sfx9 = ActionDispatcher.dispatch(44,
                         TimeMath.xOf(scene),
-                        TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                        TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
                 int __saveSlot9 = GameState.counterAa;
                 int __saveZ9 = GameState.counterZ;
@@ -6105,7 +6105,7 @@ public final class EventScheduler {
 
             int __sfxA = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlotA = GameState.counterAa;
             int __saveZA = GameState.counterZ;
@@ -6125,7 +6125,7 @@ public final class EventScheduler {
 
             int __sfxB = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlotB = GameState.counterAa;
             int __saveZB = GameState.counterZ;
@@ -6147,7 +6147,7 @@ public final class EventScheduler {
 
                 int __sfxC = ActionDispatcher.dispatch(44,
                         TimeMath.xOf(scene),
-                        TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                        TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
                 int __saveSlotC = GameState.counterAa;
                 int __saveZC = GameState.counterZ;
@@ -6173,7 +6173,7 @@ public final class EventScheduler {
 
             int __sfxD = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlotD = GameState.counterAa;
             int __saveZD = GameState.counterZ;
@@ -6193,7 +6193,7 @@ public final class EventScheduler {
 
             int __sfxE = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlotE = GameState.counterAa;
             int __saveZE = GameState.counterZ;
@@ -6215,7 +6215,7 @@ public final class EventScheduler {
 
                 int __sfxF = ActionDispatcher.dispatch(44,
                         TimeMath.xOf(scene),
-                        TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                        TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
                 int __saveSlotF = GameState.counterAa;
                 int __saveZF = GameState.counterZ;
@@ -6242,7 +6242,7 @@ public final class EventScheduler {
 
             int __sfx10 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlot10 = GameState.counterAa;
             int __saveZ10 = GameState.counterZ;
@@ -6262,7 +6262,7 @@ public final class EventScheduler {
 
             int __sfx11 = ActionDispatcher.dispatch(44,
                     TimeMath.xOf(scene),
-                    TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                    TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
             int __saveSlot11 = GameState.counterAa;
             int __saveZ11 = GameState.counterZ;
@@ -6284,7 +6284,7 @@ public final class EventScheduler {
 
                 int __sfx12 = ActionDispatcher.dispatch(44,
                         TimeMath.xOf(scene),
-                        TimeMath.yOf(scene), 0x7fffffff, false, 23, true);
+                        TimeMath.yOf(scene), Integer.MAX_VALUE, false, 23, true);
 
                 int __saveSlot12 = GameState.counterAa;
                 int __saveZ12 = GameState.counterZ;
@@ -10973,7 +10973,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		Labels.valuePool.recycle((TimeValue) GameState.slotH.put(GameState.counterAa, Labels.valueFactory().create(2880)));
 		ActionDispatcher dispatcher = ActionDispatcher.instance;
 		int childId1 = ActionDispatcher.dispatch(63, TimeMath.originX(engine), TimeMath.originY(engine),
-				0x7FFFFFFF, false, 2, true);
+				Integer.MAX_VALUE, false, 2, true);
 		int prevSelf1 = GameState.counterAa;
 		int prevCreator1 = GameState.counterZ;
 		GameState.counterZ = GameState.counterAa;
@@ -10996,7 +10996,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterZ = prevCreator1;
 		ActionDispatcher dispatcher2 = ActionDispatcher.instance;
 		int childId2 = ActionDispatcher.dispatch(23, TimeMath.originX(engine), TimeMath.originY(engine),
-				0x7FFFFFFF, false, 6, true);
+				Integer.MAX_VALUE, false, 6, true);
 		int prevSelf2 = GameState.counterAa;
 		int prevCreator2 = GameState.counterZ;
 		GameState.counterZ = GameState.counterAa;
@@ -11019,7 +11019,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterZ = prevCreator2;
 		ActionDispatcher dispatcher3 = ActionDispatcher.instance;
 		int childId3 = ActionDispatcher.dispatch(63, TimeMath.originX(engine), TimeMath.originY(engine),
-				0x7FFFFFFF, false, 2, true);
+				Integer.MAX_VALUE, false, 2, true);
 		int prevSelf3 = GameState.counterAa;
 		int prevCreator3 = GameState.counterZ;
 		GameState.counterZ = GameState.counterAa;
@@ -11039,7 +11039,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterZ = prevCreator3;
 		ActionDispatcher dispatcher4 = ActionDispatcher.instance;
 		int childId4 = ActionDispatcher.dispatch(65, TimeMath.originX(engine), TimeMath.originY(engine),
-				0x7FFFFFFF, false, 41, true);
+				Integer.MAX_VALUE, false, 41, true);
 		int prevSelf4 = GameState.counterAa;
 		int prevCreator4 = GameState.counterZ;
 		GameState.counterZ = GameState.counterAa;
@@ -11059,7 +11059,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterZ = prevCreator4;
 		ActionDispatcher dispatcher5 = ActionDispatcher.instance;
 		int childId5 = ActionDispatcher.dispatch(77, TimeMath.originX(engine), TimeMath.originY(engine),
-				0x7FFFFFFF, false, 5, true);
+				Integer.MAX_VALUE, false, 5, true);
 		int prevSelf5 = GameState.counterAa;
 		int prevCreator5 = GameState.counterZ;
 		GameState.counterZ = GameState.counterAa;
@@ -11083,7 +11083,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		GameState.counterAa = prevSelf5;
 		GameState.counterZ = prevCreator5;
 		int childId6 = engine.addSprite(ActionList.create(GameState.templates[78], 0x50, 5, 71, 68, TimeMath.originX(engine),
-				TimeMath.originY(engine), 0x7FFFFFFF, null, false));
+				TimeMath.originY(engine), Integer.MAX_VALUE, null, false));
 		int prevSelf6 = GameState.counterAa;
 		int prevCreator6 = GameState.counterZ;
 		int prevOther6 = GameState.counterY;
@@ -11118,7 +11118,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		// Lay out five icons in a row, advancing the step counter after each
 		for (int i = 0; i < 5; i++) {
 			int childId = engine.addSprite(ActionList.create(GameState.templates[79], 0x43, 2, 0x2F, 0x2C,
-					TimeMath.originX(engine), TimeMath.originY(engine), 0x7FFFFFFF, null,
+					TimeMath.originX(engine), TimeMath.originY(engine), Integer.MAX_VALUE, null,
 					false));
 			int prevSelf = GameState.counterAa;
 			int prevCreator = GameState.counterZ;
@@ -11153,7 +11153,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 		(engine.getSpriteShape(GameState.counterAa)).setLine(0, ((Labels.localizer()).translate(Labels.strings[122])), false);
 		(engine.getSpriteShape(GameState.counterAa)).setLine(1, ((Labels.localizer()).translate(Labels.strings[0x7B])), false);
 		ActionDispatcher dispatcher6 = ActionDispatcher.instance;
-		int childId8 = ActionDispatcher.runCommand(0x51, TimeMath.originX(engine), TimeMath.originY(engine), 0x7FFFFFFF, false,
+		int childId8 = ActionDispatcher.runCommand(0x51, TimeMath.originX(engine), TimeMath.originY(engine), Integer.MAX_VALUE, false,
 				true);
 		int prevSelf8 = GameState.counterAa;
 		int prevCreator8 = GameState.counterZ;
@@ -11583,7 +11583,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 				== 2880L) {
 			ActionDispatcher dispatcher = ActionDispatcher.instance;
 			int childId = ActionDispatcher.dispatch(108, TimeMath.originX(engine), TimeMath.originY(engine),
-					0x7FFFFFFF, false, 2, true);
+					Integer.MAX_VALUE, false, 2, true);
 			int prevSelf = GameState.counterAa;
 			int prevCreator = GameState.counterZ;
 			GameState.counterZ = GameState.counterAa;
