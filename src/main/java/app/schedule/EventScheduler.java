@@ -5450,28 +5450,28 @@ public final class EventScheduler {
 		EventQueue.setPosition(GameState.screen,(int) (TimeMath.getX(sm,GameState.counterZ)+2880L*TimeMath.getWidth(sm,GameState.counterZ)/5760L - 2880L*TimeMath.getWidth(sm,GameState.counterAa)/5760L),(int) (TimeMath.getY(sm,GameState.counterZ)+2880L*TimeMath.getHeight(sm,GameState.counterZ)/5760L - 2880L*TimeMath.getHeight(sm,GameState.counterAa)/5760L));
 
 		//a shared list is copied before it is changed
-		IntList gsl = (IntList) GameState.slotL.get(GameState.counterAa);
+		IntList links = (IntList) GameState.slotL.get(GameState.counterAa);
 
 		// Only a non-empty list is cloned; an empty one is added to in place.
-		if(gsl.size > 0)
+		if(links.size > 0)
 		{
-			GameState.slotL.put(GameState.counterAa, gsl.clone()); 
-			gsl = (IntList) GameState.slotL.get(GameState.counterAa);	  
+			GameState.slotL.put(GameState.counterAa, links.clone()); 
+			links = (IntList) GameState.slotL.get(GameState.counterAa);	  
 		}
 
 		// The link is stored both ways. The unit lists its origin in slotL, and the origin lists
 		// the unit in slotJ, which refreshMarkers walks.
-		gsl.add(GameState.counterZ);
+		links.add(GameState.counterZ);
 
-		gsl = (IntList) GameState.slotJ.get(GameState.counterZ);
+		links = (IntList) GameState.slotJ.get(GameState.counterZ);
 
-		if(gsl.size > 0)
+		if(links.size > 0)
 		{
-			GameState.slotJ.put(GameState.counterZ, gsl.clone()); 
-			gsl = (IntList) GameState.slotJ.get(GameState.counterZ);	  
+			GameState.slotJ.put(GameState.counterZ, links.clone()); 
+			links = (IntList) GameState.slotJ.get(GameState.counterZ);	  
 		}
 
-		gsl.add(GameState.counterAa);
+		links.add(GameState.counterAa);
 
 		GameState.counterAa = outerIndex;
 		GameState.counterZ = outerOther; 
@@ -6734,18 +6734,18 @@ public final class EventScheduler {
 
         // move every entry linked through the K slot, offset by counters[37]
         int savedLoopY = GameState.counterY;
-        IntList sTs = ((IntList) (GameState.slotK.get(GameState.counterAa)));
-        sTs.lock();
-        for (int i = 0; i < sTs.slotCount(); i++) {
-            if (!sTs.isUsed(i)) continue;
-            GameState.counterY = sTs.valueAt(i);
+        IntList links = ((IntList) (GameState.slotK.get(GameState.counterAa)));
+        links.lock();
+        for (int i = 0; i < links.slotCount(); i++) {
+            if (!links.isUsed(i)) continue;
+            GameState.counterY = links.valueAt(i);
             // The sums are taken in long and cast back to int, so a result beyond int range wraps.
             steerTowards(
                     GameState.counterY,
                     (int) ((long) TimeMath.getX(scheduler, GameState.counterAa) + GameState.counters[37]),
                     (int) ((long) TimeMath.getY(scheduler, GameState.counterAa) + GameState.counters[37]));
         }
-        sTs.unlock();
+        links.unlock();
         GameState.counterY = savedLoopY;
 
         GameState.counterAa = savedAa;
@@ -18276,7 +18276,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       ActionDispatcher act = ActionDispatcher.instance;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       int eventIdx;
       int savedZ;
@@ -18349,7 +18349,7 @@ public static final void markWeekdayFlags(int spriteIndex){
 
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 
    public static final void placeAspectLines(int slotIndex, long timeId) {
@@ -18357,7 +18357,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       ActionDispatcher act = ActionDispatcher.instance;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       refreshVisibleObjects(GameState.counterAa);
       // slotG must be set before the setSeriesColors call at the end, because its 8640 branch
@@ -18488,14 +18488,14 @@ public static final void markWeekdayFlags(int spriteIndex){
       setSeriesColors(GameState.counterAa, ((TimeValue)GameState.slotK.get(GameState.counterAa)).value);
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 
    public static final void initAspectOverlay(int slotIndex) {
       SpriteEngine se = GameScreen.instance.sceneManager;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       // This runs only when both counters[26] and counters[27] are zero. Otherwise the existing
       // group 14 instances are kept and no overlay is made.
@@ -18543,14 +18543,14 @@ public static final void markWeekdayFlags(int spriteIndex){
 
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 
    public static final void setSeriesColors(int slotIndex, long timeId) {
       SpriteEngine se = GameScreen.instance.sceneManager;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       // 5760 and 8640 have their own label pairs. Every other value, 2880 included, falls to the
       // last pair.
@@ -18580,14 +18580,14 @@ public static final void markWeekdayFlags(int spriteIndex){
 
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 
    public static final void redrawAllLayers(int slotIndex) {
       SpriteEngine se = GameScreen.instance.sceneManager;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       // visit every live instance of group 45
       IntList2 marks = SpriteEngine.groups[45];
@@ -18610,20 +18610,20 @@ public static final void markWeekdayFlags(int spriteIndex){
 
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 
    public static final void drawMarker(int slotIndex, long timeId) {
       SpriteEngine se = GameScreen.instance.sceneManager;
       int savedAa = GameState.counterAa;
       int savedY = GameState.counterY;
-      IntList2 savedPos = GameState.activeMenu;
+      IntList2 savedMenu = GameState.activeMenu;
       GameState.counterAa = slotIndex;
       // This only stores timeId in slotM and returns the replaced value to the pool. Nothing is
       // drawn here.
       Labels.valuePool.release((TimeValue)GameState.slotM.set(GameState.counterAa, Labels.valueFactory().create((int)timeId)));
       GameState.counterAa = savedAa;
       GameState.counterY = savedY;
-      GameState.activeMenu = savedPos;
+      GameState.activeMenu = savedMenu;
    }
 }
