@@ -8812,20 +8812,20 @@ public static final void markWeekdayFlags(int spriteIndex){
         // bound. Failing any one of these keeps it.
         if((((TimeValue)GameState.slotE.get( GameState.counterAa )).value == 5760) && (GameState.persistedValues[ 87 ] == 0) && (GameState.persistedValues[ 80 ] == 0 && GameState.currentLevel[ 0 ] < 8640))
         {
-            Labels.pool.release( (TimeValue)GameState.slotF2.put( GameState.counterAa, Labels.obtain().set( 0 ) ) );
+            Labels.pool.release( (TimeValue)GameState.slotF.put( GameState.counterAa, Labels.obtain().set( 0 ) ) );
             EventQueue.remove(sceneManager, GameState.counterAa, true);
         }
 
         if((((TimeValue)GameState.slotE.get( GameState.counterAa )).value == 2880) && (GameState.persistedValues[ 88 ] == 0) && (GameState.persistedValues[ 79 ] == 0 && GameState.currentLevel[ 0 ] < 11520))
         {
             EventQueue.remove(sceneManager, GameState.counterAa, true);
-            Labels.pool.release( (TimeValue)GameState.slotF2.put( GameState.counterAa, Labels.obtain().set( 0 ) ) );
+            Labels.pool.release( (TimeValue)GameState.slotF.put( GameState.counterAa, Labels.obtain().set( 0 ) ) );
         }
 
         if((((TimeValue)GameState.slotE.get( GameState.counterAa )).value == 8640) && (GameState.persistedValues[ 89 ] == 0) && (GameState.persistedValues[ 81 ] == 0 && GameState.currentLevel[ 0 ] < 17280))
         {
             EventQueue.remove(sceneManager, GameState.counterAa, true);
-            Labels.pool.release( (TimeValue)GameState.slotF2.put( GameState.counterAa, Labels.obtain().set( 0 ) ) );
+            Labels.pool.release( (TimeValue)GameState.slotF.put( GameState.counterAa, Labels.obtain().set( 0 ) ) );
         }
 
         GameState.counterAa = savedCounter;

@@ -48,6 +48,8 @@ public final class GameScreen {
     public final Vector cancelledTimers = new Vector();
     /** Game time in milliseconds: the sum of the frame steps. */
     public long time;
+    /** Game time at which the loaded scene was loaded. */
+    public long sceneStart;
 
     /** The view that shows this screen, once there is one. */
     GameView view;
@@ -160,6 +162,7 @@ public final class GameScreen {
             view.touch.reset();
         }
         activeScene = scene;
+        sceneStart = time;
         switch (scene) {
             case 0: ActionDispatcher.showLevel0(); break;
             case 1: ActionDispatcher.showLevel1(); break;

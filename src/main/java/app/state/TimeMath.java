@@ -516,21 +516,13 @@ public final class TimeMath {
         return screenHeight(screen);
     }
 
-    /** The scene whose start {@link #sceneStart} holds, and that start in game milliseconds. */
-    private static int clockScene = -1;
-    private static long sceneStart;
-
     /**
      * Game time since the scene was loaded, in fixed-point milliseconds (2880 = 1 ms; a slot that
      * stamps a time holds this). Counting from the scene's start keeps the value inside an int for
      * the first 12 minutes of each scene.
      */
     public static int currentTime(GameScreen screen) {
-        if (screen.activeScene != clockScene) {
-            clockScene = screen.activeScene;
-            sceneStart = screen.time;
-        }
-        return (int) ((screen.time - sceneStart) * ONE);
+        return (int) ((screen.time - screen.sceneStart) * ONE);
     }
 
     public static int elapsedTime(GameScreen screen) {

@@ -5,6 +5,7 @@ import app.Config;
 import app.state.EventQueue;
 import app.state.GameState;
 import app.state.IntList2;
+import app.state.TimeMath;
 import app.state.time.TimeValue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -233,6 +234,26 @@ public class ClassicLevelTest extends ClassicLevelPlay {
         for (int i = 0; i < board.count; i++) {
             assertTrue(board.items[i] == -1 || ((TimeValue) GameState.slotH2.get(board.items[i])).value > 0);
         }
+    }
+
+    @Test
+    public void poppedBubblesStillGoWhenTheLevelStartsAgainAfterTwelveMinutes() {
+        startClassicLevel();
+        // Twelve minutes in the level: the new game and its shot end 1 s before the clock of the
+        // level's first start would run past an int.
+        GameScreen.instance.time += Integer.MAX_VALUE / 2880 - TimeMath.currentTime(GameScreen.instance) / 2880 - 3000;
+        tap(240, 768);                                 // "Panel 1": the new game's choice
+        frames(5);
+        tap(377, 570);                                 // its corner button: page 2, the modes
+        frames(5);
+        tap(377, 570);                                 // "OK": the level starts again
+        frames(45);
+        EventScheduler.setTileValue(first(15), BOTTOM_COLOUR);
+        tap(240, 150);
+        frames(30);
+        assertTrue(count(47) > 0);                     // popped bubbles
+        frames(120);
+        assertEquals(0, count(47));                    // gone 2 s after they came
     }
 
     @Test
