@@ -14823,7 +14823,7 @@ public static final void markWeekdayFlags(int spriteIndex){
       IntList2 savedGroups = GameState.activeMenu;
       GameState.counterAa = id;
       Labels.timeSlot.set((TimeValue) GameState.slotG2.set(GameState.counterAa, Labels.newTime().withValue(2880)));
-      // slotF2 records the screen x at the time of the call.
+      // slotF2 records the scene time of the call.
       Labels.timeSlot.set((TimeValue) GameState.slotF2.set(GameState.counterAa, Labels.newTime().withValue(TimeMath.screenX(GameScreen.instance))));
       // The score is cast to int, so values outside int range wrap.
       Labels.timeSlot.set((TimeValue) GameState.slotE2.set(GameState.counterAa, Labels.newTime().withValue((int)score)));
